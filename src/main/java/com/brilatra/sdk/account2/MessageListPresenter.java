@@ -1,0 +1,177 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.ResponseParser;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.contract.ToggleCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.coupon.CouponList;
+import com.brilatra.sdk.model.ItemCount;
+import com.brilatra.sdk.util.ThreadUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback {
+
+    private ToggleCallbacks.ToggleMarker view;
+    private List<CouponList.Coupon> firstItems = new ArrayList<>();
+    private List<CouponList.Coupon> secondItems = new ArrayList<>();
+
+    private boolean firstLoaded = false;
+    private boolean secondLoaded = false;
+
+    public MessageListPresenter(ToggleCallbacks.ToggleMarker view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onLoadFirst(boolean isUseCache) {
+        if (isUseCache && firstLoaded) {
+            if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                        view0.onFirstItems(firstItems);
+                    }
+                });
+            }
+        } else {
+            loadFirstPage();
+        }
+    }
+
+    @Override
+    public void onLoadSecond(boolean isUseCache) {
+        if (isUseCache && secondLoaded) {
+            if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                        view0.onSecondItems(secondItems);
+                    }
+                });
+            }
+        } else {
+            loadSecondPage();
+        }
+    }
+
+    public void loadFirstPage() {
+        ItemCount info = new ItemCount();
+        info.setItemName(AccountManager.getCurrentUser().getOrderId());
+        info.setCount(0);
+        SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
+            @Override
+            protected CouponList parseResponse(String response) {
+                return ResponseParser.parseCoupon(response);
+            }
+
+            @Override
+            protected void onSuccess(CouponList result) {
+                firstLoaded = true;
+
+                List<CouponList.Coupon> couponList = result.getCoupons();
+                Iterator<CouponList.Coupon> iterator = couponList.iterator();
+                while (iterator.hasNext()) {
+                    CouponList.Coupon item = iterator.next();
+                    item.setValidAtServer(true);
+                    if (!item.isVoucherOrDiscount()) {
+                        iterator.remove();
+                    }
+                }
+
+                firstItems.clear();
+                firstItems.addAll(couponList);
+
+                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            view0.onFirstItems(firstItems);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            protected void onError(final ApiResult error) {
+                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            view0.onFirstError(error);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void loadSecondPage() {
+        ItemCount info = new ItemCount();
+        info.setItemName(AccountManager.getCurrentUser().getOrderId());
+        info.setCount(1);
+        SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
+            @Override
+            protected CouponList parseResponse(String response) {
+                return ResponseParser.parseCoupon(response);
+            }
+
+            @Override
+            protected void onSuccess(CouponList result) {
+                secondLoaded = true;
+
+                List<CouponList.Coupon> couponList = result.getCoupons();
+                Iterator<CouponList.Coupon> iterator = couponList.iterator();
+                while (iterator.hasNext()) {
+                    CouponList.Coupon item = iterator.next();
+                    item.setValidAtServer(false);
+                    if (!item.isVoucherOrDiscount()) {
+                        iterator.remove();
+                    }
+                }
+
+                secondItems.clear();
+                secondItems.addAll(couponList);
+
+                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            view0.onSecondItems(secondItems);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            protected void onError(final ApiResult error) {
+                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            view0.onSecondError(error);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onProductChanged() {
+        if (null != view && view instanceof ToggleCallbacks.ToggleBaseCallback) {
+            ((ToggleCallbacks.ToggleBaseCallback) view).onProductInfo(ProductCache.getCachedProduct());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.ResponseParser;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.contract.ExitCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.core.ChannelConfig;
+import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
+
+    private ExitCallbacks.ExitStringCallback view = null;
+
+    public RegisterPresenter(ExitCallbacks.ExitStringCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void register(final ContactInfo info) {
+        SdkApi.getInstance().register(info, new ResponseHandler<UserInfo>() {
+            @Override
+            protected UserInfo parseResponse(String response) {
+                return ResponseParser.parseUserInfo(response);
+            }
+
+            @Override
+            protected void onSuccess(UserInfo result) {
+                PayOrder po = new PayOrder();
+                po.setOrderId(result.getToken());
+                po.setRoleId(result.getNickname());
+                po.setAccount(info.getEmail());
+                po.setExtra(result.getAvatarUrl());
+                po.setPayTitle(result.getEmail());
+                po.setAccountType("mobile");
+                AccountManager.setCurrentUser(po);
+
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onSuccess("注册成功");
+                        }
+                    });
+                }
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new LoginProcessPopup().showLoginWithDismissListener(new LoginProcessPopup.DismissListener() {
+                            @Override
+                            public void onDismiss() {
+                                ChannelConfig.setSubmitEnabled(false);
+                                AccountManager.onLoginComplete();
+                            }
+                        });
+                    }
+                });
+            }
+
+            @Override
+            protected void onError(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onFailure(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

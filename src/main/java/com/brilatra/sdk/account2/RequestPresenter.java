@@ -1,0 +1,47 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class RequestPresenter {
+    private CloseCallbacks.CloseStateCallback view = null;
+
+    public RequestPresenter() {
+    }
+
+    public RequestPresenter(CloseCallbacks.CloseStateCallback view) {
+        this.view = view;
+    }
+
+    public void submit(Status status) {
+        SdkApi.getInstance().sendMsg(status, new HttpUtils.ResultListener() {
+            @Override
+            public void onSuccess(String result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onSuccess();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onError(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,443 @@
+package com.brilatra.sdk.api;
+
+import android.text.TextUtils;
+
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.AppCredentials;
+import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SessionTicket;
+import com.brilatra.sdk.api.model.DeviceInfo;
+import com.brilatra.sdk.model.KeyValue;
+import com.brilatra.sdk.model.LoginParam;
+import com.brilatra.sdk.model.AuthCode;
+import com.brilatra.sdk.model.PaymentResult;
+import com.brilatra.sdk.model.NicknameHolder;
+import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.model.LevelInfo;
+import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.PayRequest;
+import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.CodeInfo;
+import com.brilatra.sdk.model.ItemCount;
+import com.brilatra.sdk.bean.PayOrder;
+import com.brilatra.sdk.constant.UserDataField;
+import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core2.ServerUrls;
+import com.brilatra.sdk.data.AccountHistoryStore;
+import com.brilatra.sdk.util.ToastUtils;
+import com.brilatra.sdk.util.DeviceUtils;
+import com.brilatra.sdk.util.Logger;
+import com.brilatra.sdk.util.DebugLog;
+import com.brilatra.sdk.util.Md5Utils;
+import com.brilatra.sdk.util.Validator;
+import com.brilatra.sdk.open.PayInfo;
+import com.brilatra.sdk.open.UserExtraData;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SdkApi {
+    public static ArrayList<String> baseUrls = ServerUrls.prodServerUrls;
+    public static String h5Url = "http://h5.game-platform.example/";
+    private static SdkApi instance = new SdkApi();
+
+    public static SdkApi getInstance() {
+        return instance;
+    }
+
+    private SdkApi() {
+    }
+
+    public void initSdk(DeviceInfo deviceInfo, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        if (deviceInfo.getMac() != null) {
+            requestByForm.put("mac", deviceInfo.getMac());
+        }
+        if (deviceInfo.getImei() != null) {
+            requestByForm.put("imei", deviceInfo.getImei());
+        }
+        if (deviceInfo.getModel() != null) {
+            requestByForm.put("model", deviceInfo.getModel());
+        }
+        if (deviceInfo.getRelease() != null) {
+            requestByForm.put("release", deviceInfo.getRelease());
+        }
+        requestByForm.put("gameVersion", DeviceUtils.getVersionName() + "." + DeviceUtils.getVersionCode());
+        HttpUtils.postForm("Api/SDKInit.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void fetchNotice(HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        HttpUtils.postForm("Api/SDKNotice.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void listCoupons(ItemCount itemCount, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", itemCount.getUserId());
+        requestByForm.put("status", String.valueOf(itemCount.getStatus()));
+        HttpUtils.postForm("Api/ListUserCoupon.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void listOrders(LevelInfo levelInfo, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", levelInfo.getUserId());
+        requestByForm.put("state", String.valueOf(levelInfo.getState()));
+        HttpUtils.postForm("Api/ListUserOrder.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void listUsableCoupons(HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        HttpUtils.postForm("Api/ListUserUseCouponPay.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void listActivities(HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        if (AccountManager.hasCurrentUser()) {
+            requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        }
+        HttpUtils.postForm("Api/ListActivity.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void participateActivity(KeyValue keyValue, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", keyValue.getKey());
+        requestByForm.put("activityId", keyValue.getValue());
+        HttpUtils.postForm("Api/ParticipateActivity.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void checkActivityCondition(PaymentResult paymentResult, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", paymentResult.getOrderId());
+        requestByForm.put("activityId", paymentResult.getTradeNo());
+        requestByForm.put("taskId", paymentResult.getChannel());
+        HttpUtils.postForm("Api/ActivityCondition.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void fastRegister(NicknameHolder nicknameHolder, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("password", Md5Utils.md5Upper(nicknameHolder.getNickname()));
+        HttpUtils.postForm("Api/FastRegister.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void register(ContactInfo contactInfo, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("user_from", contactInfo.getBirthday());
+        String replaceFirst = contactInfo.getMobile();
+        if (replaceFirst.startsWith("+86")) {
+            replaceFirst = replaceFirst.substring(3);
+        }
+        if (replaceFirst.startsWith("86")) {
+            replaceFirst = replaceFirst.substring(2);
+        }
+        requestByForm.put("phoneNumber", replaceFirst);
+        requestByForm.put("password", Md5Utils.md5Upper(contactInfo.getEmail()));
+        requestByForm.put("msgCode", contactInfo.getIdCard());
+        HttpUtils.postForm("Api/Register.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void login(LoginParam loginParam, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("user_from", loginParam.getUserFrom());
+        if (!Validator.isBlank(loginParam.getAccount())) {
+            requestByForm.put("phoneNumber", loginParam.getAccount());
+        }
+        if (!Validator.isBlank(loginParam.getPassword())) {
+            if (loginParam.isPwdAlreadyMd5()) {
+                requestByForm.put("password", loginParam.getPassword());
+            } else {
+                requestByForm.put("password", Md5Utils.md5Upper(loginParam.getPassword()));
+            }
+        }
+        if (!Validator.isBlank(loginParam.getExtra())) {
+            requestByForm.put("msgCode", loginParam.getExtra());
+        }
+        if (!Validator.isBlank(loginParam.getOpenid())) {
+            requestByForm.put("openid", loginParam.getOpenid());
+        }
+        if (!Validator.isBlank(loginParam.getAccessToken())) {
+            requestByForm.put("access_token", loginParam.getAccessToken());
+        }
+        if (!Validator.isBlank(loginParam.getNickname())) {
+            requestByForm.put("nickName", loginParam.getNickname());
+        }
+        if (!Validator.isBlank(loginParam.getUid())) {
+            requestByForm.put("uid", loginParam.getUid());
+        }
+        if (!Validator.isBlank(loginParam.getRecipientId())) {
+            requestByForm.put("recipientId", loginParam.getRecipientId());
+        }
+        if (!Validator.isBlank(loginParam.getTrusteeUserId())) {
+            requestByForm.put("userId", loginParam.getTrusteeUserId());
+        }
+        HttpUtils.postForm("Api/SDKLogin.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void loginByMsgCode(LoginParam loginParam, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("user_from", loginParam.getUserFrom());
+        requestByForm.put("phoneNumber", loginParam.getAccount());
+        requestByForm.put("msgCode", loginParam.getExtra());
+        HttpUtils.postForm("Api/MsgCodeLogin.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void logout(AuthCode authCode, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", authCode.getCode());
+        HttpUtils.postForm("Api/SDKLogout.do?", baseUrls, requestByForm, false, resultListener);
+    }
+
+    public void sendMsg(Status status, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("phoneNumber", status.getMessage());
+        requestByForm.put("smsType", String.valueOf(status.getCode()));
+        HttpUtils.postForm("Api/SendMsg.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void bindMobile(UserInfo userInfo, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", userInfo.getUserId());
+        requestByForm.put("phoneNumber", userInfo.getUserName());
+        requestByForm.put("msgCode", userInfo.getPhone());
+        if (!TextUtils.isEmpty(userInfo.getToken())) {
+            requestByForm.put("newPhoneNumber", userInfo.getToken());
+        }
+        HttpUtils.postForm("Api/BindMobile.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void verifyOldPassword(String str, HttpUtils.ResultListener resultListener) {
+        if (AccountManager.hasCurrentUser()) {
+            Map<String, String> requestByForm = new TreeMap<>();
+            requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+            requestByForm.put("oldPwd", Md5Utils.md5Upper(str));
+            HttpUtils.postForm("Api/VerifyOldPass.do?", baseUrls, requestByForm, resultListener);
+        }
+    }
+
+    public void updatePassword(RoleInfo roleInfo, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", roleInfo.getRoleId());
+        requestByForm.put("phoneNumber", roleInfo.getServerId());
+        requestByForm.put("msgCode", roleInfo.getServerName());
+        if (!Validator.isBlank(roleInfo.getRoleName())) {
+            requestByForm.put("oldPwd", Md5Utils.md5Upper(roleInfo.getRoleName()));
+        }
+        requestByForm.put("password", Md5Utils.md5Upper(roleInfo.getRoleLevel()));
+        HttpUtils.postForm("Api/UpdatePwd.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void getGiftList(SessionTicket sessionTicket, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", sessionTicket.getTicket());
+        HttpUtils.postForm("Api/GameGiftList.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void attainGiftKey(AppCredentials appCredentials, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("giftId", appCredentials.getAppKey());
+        requestByForm.put("userId", appCredentials.getAppSecret());
+        HttpUtils.postForm("Api/AttainGiftKey.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void pay(PayRequest payRequest, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        PayInfo payInfo = payRequest.getPayInfo();
+        requestByForm.put("cpOrderId", payInfo.getOrderID());
+        requestByForm.put("money", String.valueOf(payInfo.getPrice()));
+        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("userName", AccountManager.getCurrentUser().getBestId());
+        requestByForm.put("zoneId", payInfo.getServerId());
+        requestByForm.put("zoneName", payInfo.getServerName());
+        requestByForm.put("notifyUrl", payInfo.getPayNotifyUrl());
+        requestByForm.put("extension", payInfo.getExtension());
+        requestByForm.put("productId", payInfo.getProductId());
+        requestByForm.put("productName", payInfo.getProductName());
+        requestByForm.put("productDesc", payInfo.getProductDesc());
+        requestByForm.put("roleName", payInfo.getRoleName());
+        requestByForm.put("roleId", payInfo.getRoleId());
+        requestByForm.put("appPackage", ActivityTracker.getApplication().getPackageName());
+        requestByForm.put("appName", DeviceUtils.getAppName());
+        if (!TextUtils.isEmpty(payRequest.getOrderTitle())) {
+            requestByForm.put("couponId", payRequest.getOrderTitle());
+        }
+        if (payRequest.getPayType() == 0) {
+            requestByForm.put("payInside", "1");
+        }
+        switch (payRequest.getPayChannel()) {
+            case TYPE_WEIFUTONG_WEIXIN:
+                requestByForm.put("payChannel", "1");
+                break;
+            case TYPE_ZFB:
+                requestByForm.put("payChannel", "2");
+                break;
+            case TYPE_BLACK_BEAN:
+                requestByForm.put("payChannel", "0");
+                break;
+        }
+        Logger.info("支付参数：" + requestByForm.toString());
+        HttpUtils.postForm("Api/PayOrder.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void updateInfo(CodeInfo codeInfo, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("nickName", codeInfo.getVerifyCode());
+        HttpUtils.postForm("Api/UpdateInfo.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void realNameAuth(Endpoint endpoint, HttpUtils.ResultListener resultListener) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("realName", endpoint.getUrl());
+        requestByForm.put("idCard", endpoint.getName());
+        HttpUtils.postForm("Api/RealNameAuth.do?", baseUrls, requestByForm, resultListener);
+    }
+
+    public void fetchQqOpenId(String accessToken, HttpUtil.Callback2 callback2) {
+        HttpUtil.requestAsync("https://graph.qq.com/oauth2.0/me?access_token=" + accessToken, null, callback2);
+    }
+
+    public void sendRequest(String url, Map<String, String> params, final HttpUtils.ResultListener listener) {
+        new Thread() {
+
+            @Override
+            public void run() {
+                try {
+                    String httpPost = HttpUtil.httpPost(url, params);
+                    if (listener != null) {
+                        if (!Validator.isBlank(httpPost)) {
+                            listener.onResult(httpPost);
+                            return;
+                        }
+                        ApiResult apiResult = new ApiResult();
+                        apiResult.setCode(-6);
+                        listener.onResult(apiResult);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (listener != null) {
+                        ApiResult apiResult2 = new ApiResult();
+                        if (e instanceof JSONException) {
+                            ToastUtils.showShort("JSON解析错误");
+                            apiResult2.setCode(-2);
+                            listener.onResult(apiResult2);
+                            return;
+                        }
+                        apiResult2.setCode(-3);
+                        listener.onResult(apiResult2);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    public void getBlackBeanList(HttpUtils.ResultListener resultListener) {
+        HttpUtils.postForm("Api/GetBlackBeanList.do?", baseUrls, new TreeMap<>(), resultListener);
+    }
+
+    public void fetchUserInfo(final HttpUtils.ResultListener resultListener, final UserDataField... userDataFieldArr) {
+        PayOrder user = AccountManager.getCurrentUser();
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", user.getOrderId());
+        for (UserDataField userDataField : userDataFieldArr) {
+            requestByForm.put(userDataField.name(), userDataField.name());
+        }
+        HttpUtils.postForm("Api/GetUserInfo.do?", baseUrls, requestByForm, new ResponseHandler() {
+
+            protected void notifyEmpty(JSONObject jSONObject) {
+                if (resultListener != null) {
+                    resultListener.onResult((String) null);
+                }
+            }
+
+            @Override
+            protected void onError(ApiResult apiResult) {
+                if (resultListener != null) {
+                    resultListener.onResult(apiResult);
+                }
+            }
+
+            @Override
+            protected Object parseResponse(String str) throws JSONException {
+                return parseJson(str);
+            }
+
+            @Override
+            protected void onSuccess(Object obj) {
+                notifyEmpty((JSONObject) obj);
+            }
+
+            // Copies the requested fields from the response into the current user
+            protected JSONObject parseJson(String str) throws JSONException {
+                JSONObject jSONObject = new JSONObject(str);
+                PayOrder currentUser = AccountManager.getCurrentUser();
+                for (UserDataField userDataField : userDataFieldArr) {
+                    switch (userDataField) {
+                        case nickName:
+                            currentUser.setRemark(jSONObject.getString(UserDataField.nickName.name()));
+                            break;
+                        case logo:
+                            currentUser.setNotifyUrl(jSONObject.getString(UserDataField.logo.name()));
+                            break;
+                        case blackBean:
+                            currentUser.setPrice(Double.valueOf(jSONObject.getString(UserDataField.blackBean.name())).doubleValue());
+                            break;
+                        case idCard:
+                            currentUser.setProductDesc(jSONObject.getString(UserDataField.idCard.name()));
+                            currentUser.setProductName(jSONObject.optString("realName"));
+                            break;
+                    }
+                }
+                return jSONObject;
+            }
+        });
+    }
+
+    public String getDownloadUrl() {
+        String str = baseUrls.get(0) + "Api/DownloadGame.do?gameId=YOUR_GAME_ID&mcId=" + SdkConfig.getMcId() + "&scId=" + SdkConfig.getScId() + "&deviceType=1";
+        DebugLog.log("平台APP下载地址: " + str);
+        return str;
+    }
+
+    public synchronized void syncRoleData(final UserExtraData userExtraData) {
+        Map<String, String> requestByForm = new TreeMap<>();
+        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        if (!AccountHistoryStore.getInstance().containsRole(userExtraData.getRoleID())) {
+            userExtraData.setDataType(2);
+        }
+        if (userExtraData.getDataType().intValue() == 2 || userExtraData.getDataType().intValue() == 1) {
+            requestByForm.put("actionType", "1");
+        } else if (userExtraData.getDataType().intValue() == 3 || userExtraData.getDataType().intValue() == 5) {
+            requestByForm.put("actionType", "2");
+        } else if (userExtraData.getDataType().intValue() == 4) {
+            requestByForm.put("actionType", "3");
+        } else {
+            return;
+        }
+        requestByForm.put("zoneId", String.valueOf(userExtraData.getServerID()));
+        requestByForm.put("zoneName", userExtraData.getServerName());
+        requestByForm.put("roleId", userExtraData.getRoleID());
+        requestByForm.put("roleName", userExtraData.getRoleName());
+        requestByForm.put("roleLevel", userExtraData.getRoleLevel());
+        requestByForm.put("gameCoin", String.valueOf(userExtraData.getMoneyNum()));
+        HttpUtils.postForm("Api/SyncData.do?", baseUrls, requestByForm, new HttpUtils.ResultListener() {
+
+            @Override
+            public void onResult(String str) {
+                if (userExtraData.getDataType().intValue() == 2 || userExtraData.getDataType().intValue() == 1) {
+                    AccountHistoryStore.getInstance().addRole(userExtraData.getRoleID());
+                }
+            }
+
+            @Override
+            public void onResult(ApiResult apiResult) {
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.brilatra.sdk.contract;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brilatra.sdk.model.PayRequest;
+
+/**
+ * Activity相关的回调接口集合
+ *
+ * <p>包含Activity状态回调和Activity结果回调</p>
+ */
+public interface ActivityCallbacks {
+
+    /**
+     * Activity状态回调接口
+     *
+     * <p>用于监听Activity的状态变化</p>
+     */
+    interface ActivityStateCallback {
+        /**
+         * 状态变化回调
+         *
+         * @param result 状态码
+         */
+        void onStateChanged(int result);
+
+        /**
+         * 错误回调
+         *
+         * @param result 错误信息
+         */
+        void onError(String result);
+
+        /**
+         * 完成回调
+         */
+        void onComplete();
+    }
+
+    /**
+     * Activity结果回调接口
+     *
+     * <p>用于处理Activity的各种结果和事件</p>
+     */
+    interface ActivityResultCallback {
+        /**
+         * 结果码回调
+         *
+         * @param result 结果码
+         */
+        void onResultCode(int result);
+
+        /**
+         * Activity结果回调
+         *
+         * @param requestCode 请求码
+         * @param resultCode  结果码
+         * @param data        返回的Intent数据
+         */
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        /**
+         * 状态回调
+         *
+         * @param stateCallback Activity状态回调接口
+         */
+        void onState(ActivityStateCallback stateCallback);
+
+        /**
+         * 支付回调
+         *
+         * @param activity       Activity实例
+         * @param payRequestData 支付请求数据
+         */
+        void onPay(Activity activity, PayRequest payRequestData);
+    }
+}

@@ -1,0 +1,35 @@
+package com.brilatra.sdk.contract;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.coupon.OrderList;
+
+import java.util.List;
+
+/**
+ * 角色相关的回调接口集合
+ *
+ * <p>包含角色列表获取回调接口</p>
+ */
+public interface RoleCallbacks {
+
+    /**
+     * 角色列表回调接口
+     *
+     * <p>用于获取角色列表的成功和错误回调</p>
+     */
+    interface RoleListCallback {
+        /**
+         * 成功回调
+         *
+         * @param result 角色列表数据
+         */
+        void onSuccess(List<OrderList.OrderItem> result);
+
+        /**
+         * 错误回调
+         *
+         * @param result API结果对象，包含错误信息
+         */
+        void onError(ApiResult result);
+    }
+}

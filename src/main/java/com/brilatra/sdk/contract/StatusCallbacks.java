@@ -1,0 +1,28 @@
+package com.brilatra.sdk.contract;
+
+/**
+ * 状态监听相关的回调接口集合
+ *
+ * <p>用于监听操作的完成状态和错误信息</p>
+ */
+public interface StatusCallbacks {
+
+    /**
+     * 状态监听接口
+     *
+     * <p>用于监听异步操作的完成状态和错误信息</p>
+     */
+    interface StatusListener {
+        /**
+         * 完成回调
+         */
+        void onComplete();
+
+        /**
+         * 错误回调
+         *
+         * @param result 错误信息
+         */
+        void onError(String result);
+    }
+}

@@ -1,0 +1,106 @@
+package com.brilatra.sdk.core;
+
+import android.text.TextUtils;
+
+import com.brilatra.sdk.event.EventPublisher;
+import com.brilatra.sdk.util.Logger;
+import com.brilatra.sdk.util.ThreadUtil;
+import com.brilatra.sdk.util.ToastUtils;
+import com.brilatra.sdk.util.Validator;
+
+/**
+ * 事件发送器
+ */
+public class LoginEvents {
+
+    /**
+     * 登录成功事件
+     */
+    public static void publishLoginSuccess() {
+        Logger.info("--event-->publishLoginSuccess");
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventPublisher.instance().publish(4, AccountManager.getCurrentUser().getRoleId());
+            }
+        });
+    }
+
+    public static void publishErrorMessage(final String errmsg) {
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventPublisher.instance().publish(5, errmsg);
+            }
+        });
+    }
+
+    /**
+     * 退出成功事件
+     */
+    public static void publishLogoutSuccess() {
+        ThreadUtil.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                EventPublisher.instance().publish(15, "退出成功");
+            }
+        });
+    }
+
+    /**
+     * 退出取消事件
+     */
+    public static void publishLogoutCancel() {
+        ThreadUtil.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                EventPublisher.instance().publish(16, "退出取消");
+            }
+        });
+    }
+
+    public static void publishUnregisterSuccess(final String message) {
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String msg;
+                if (TextUtils.isEmpty(message))
+                    msg = "注销成功";
+                else
+                    msg = message;
+                ToastUtils.showShort(msg);
+                EventPublisher.instance().publish(13, msg);
+            }
+        });
+    }
+
+    public static void publishInitSuccess() {
+        Logger.info("--event-->publishInitSuccess");
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventPublisher.instance().publish(1);
+            }
+        });
+    }
+
+    public static void publishInitFailed(final String msg) {
+
+        final String msgFailed;
+
+        if (Validator.isBlank(msg)) {
+            msgFailed = "SDK初始化失败";
+        } else {
+            msgFailed = msg;
+        }
+        ToastUtils.showShort(msgFailed);
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventPublisher.instance().publish(2, msgFailed);
+            }
+        });
+    }
+}

@@ -1,0 +1,81 @@
+package com.brilatra.sdk.core;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.ResponseParser;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.coupon.CouponPage;
+import com.brilatra.sdk.config.AccountHistoryStore;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ProductCache {
+
+    private static boolean enabled = false;
+    private static Map<String, CouponPage.CouponItem> cachedProducts = new HashMap<>();
+
+    public static void setEnabled(boolean enabled) {
+        ProductCache.enabled = enabled;
+    }
+
+    public static boolean isAvailable() {
+        return isEnabled() && getCachedProduct() != null;
+    }
+
+    public static boolean canUse() {
+        return isAvailable() && !AccountHistoryStore.getInstance().containsAccount(AccountManager.getCurrentUser().getUserId());
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static CouponPage.CouponItem getCachedProduct() {
+        return cachedProducts.get(AccountManager.getCurrentUser().getUserId());
+    }
+
+    public static boolean isAccountBound() {
+        return AccountManager.getCurrentUser().isBound();
+    }
+
+    public static void loadProducts(final Callback callback) {
+        if (isEnabled()) {
+            SdkApi.getInstance().listActivities(new ResponseHandler<CouponPage>() {
+                @Override
+                protected CouponPage parse(String response) {
+                    return ResponseParser.parseCouponPage(response);
+                }
+
+                @Override
+                protected void onSuccess(CouponPage data) {
+                    List<CouponPage.CouponItem> items = data.getItems();
+                    if (items != null && items.size() > 0) {
+                        for (CouponPage.CouponItem item : items) {
+                            if (item.getSortOrder() == 0 && item.getStatus() == 0) {
+                                cachedProducts.put(AccountManager.getCurrentUser().getUserId(), item);
+                                break;
+                            }
+                        }
+                    }
+                    if (callback != null) {
+                        callback.onDone();
+                    }
+                }
+
+                @Override
+                protected void onError(ApiResult result) {
+                    if (callback != null) {
+                        callback.onDone();
+                    }
+                }
+
+            });
+        }
+    }
+
+    public interface Callback {
+        void onDone();
+    }
+}

@@ -1,0 +1,50 @@
+package com.brilatra.sdk.core;
+
+import com.brilatra.sdk.account2.GiftPresenter;
+import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.Notice;
+import com.brilatra.sdk.contract.OrderCallbacks;
+
+import java.util.List;
+
+public class StatusChecker {
+
+    private static boolean flagged = false;
+
+    public static boolean isFlagged() {
+        return flagged;
+    }
+
+    public static void setFlagged(boolean flagged) {
+        StatusChecker.flagged = flagged;
+    }
+
+    public static void checkFlag() {
+        new GiftPresenter(new OrderCallbacks.OrderResultCallback() {
+            @Override
+            public void onActivities(List<ActivityList.Activity2> data) {
+                if (data != null && data.size() > 0) {
+                    for (ActivityList.Activity2 item : data) {
+                        if (item.getSortOrder() == 1) {
+                            flagged = true;
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onNotice(Notice notice) {
+
+            }
+
+            @Override
+            public void onCode(String message, Integer code) {
+            }
+        }).load();
+    }
+}

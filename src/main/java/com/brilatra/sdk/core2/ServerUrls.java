@@ -1,0 +1,19 @@
+package com.brilatra.sdk.core2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ServerUrls {
+    public static final ArrayList<String> devServerUrls = new ArrayList<>(Arrays.asList(
+            "http://192.168.0.13:8241/"
+    ));
+
+
+    public static final ArrayList<String> prodServerUrls = new ArrayList<>(Arrays.asList(
+            "http://api.gameportal.example/"
+    ));
+
+    public static final ArrayList<String> testServerUrls = new ArrayList<>(Arrays.asList(
+            "http://test.api.playhub.example/"
+    ));
+}

@@ -1,0 +1,4 @@
+package com.brilatra.sdk.coupon;
+
+public class CouponReserved {
+}

@@ -1,0 +1,11 @@
+package com.brilatra.sdk.pay;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.brilatra.sdk.contract.ActivityCallbacks.ActivityResultCallback;
+
+public interface PayChannel<T> {
+    void pay(Context context, ActivityResultCallback callback, T data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

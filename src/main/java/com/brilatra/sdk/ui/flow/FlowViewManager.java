@@ -1,0 +1,115 @@
+package com.brilatra.sdk.ui.flow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.core.ChannelConfig;
+import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.util.ResourceUtils;
+import com.brilatra.sdk.util.ThreadUtil;
+import com.brilatra.sdk.util.image.ImageLoader;
+import com.brilatra.sdk.ui.activity.AtyBaseWithNoFlow;
+
+public class FlowViewManager {
+    private static FlowViewManager instance;
+    private int flowSizePx;
+    private int flowMarginPx;
+
+    private FlowViewManager() {
+        flowSizePx = ResourceUtils.getDimensionPixelSize2(null, "dp38");
+        flowMarginPx = ResourceUtils.getDimensionPixelSize2(null, "dp19");
+    }
+
+    public static FlowViewManager getInstance() {
+        if (instance == null) {
+            instance = new FlowViewManager();
+        }
+        return instance;
+    }
+
+    public void showFlowView(Activity activity) {
+        if (!AccountManager.hasCurrentUser()) {
+            showFlowViewOnUiThread(activity);
+        } else {
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        final Bitmap flow;
+                        final Bitmap left;
+                        final Bitmap right;
+                        if (ChannelConfig.isDefaultChannel()) {
+                            flow = decodeScaledBitmap(flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow"));
+                            left = decodeScaledBitmap(flowMarginPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left"));
+                            right = decodeScaledBitmap(flowMarginPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_right"));
+                        } else {
+                            flow = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_default"));
+                            left = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getLeftFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left_default"));
+                            right = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getRightFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_right_default"));
+                        }
+                        ThreadUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!(ActivityTracker.getTopActivity() instanceof AtyBaseWithNoFlow)) {
+                                    try {
+                                        FlowView.getInstanceWithBitmaps(ActivityTracker.getCurrentActivity(), flow, left, right).show();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }.start();
+        }
+    }
+
+    public void showFlowViewOnUiThread(Activity activity) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            try {
+                FlowView.getInstance(activity).destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ThreadUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        FlowView.getInstance(ActivityTracker.getCurrentActivity()).destroy();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    private static Bitmap decodeScaledBitmap(int maxWidth, int maxHeight, Integer drawableId) {
+        final int width = maxWidth;
+        final int height = maxHeight;
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(ResourceUtils.getResources2((Context) null), drawableId, options);
+
+        int outWidth = options.outWidth;
+        int outHeight = options.outHeight;
+
+        if (outWidth > width || outHeight > height) {
+            float tw = outWidth * 1.0f / width;
+            float th = outHeight * 1.0f / height;
+            float scale = Math.max(tw, th);
+            options.outWidth = (int) (options.outWidth / scale);
+            options.outHeight = (int) (options.outHeight / scale);
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(ResourceUtils.getResources2((Context) null), drawableId, options);
+    }
+}

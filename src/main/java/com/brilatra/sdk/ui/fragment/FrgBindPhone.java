@@ -1,0 +1,158 @@
+package com.brilatra.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilatra.sdk.account2.BindPhonePresenter;
+import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.ResultCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.util.RapidClickGuard;
+import com.brilatra.sdk.util.ResourceUtils;
+import com.brilatra.sdk.util.SmsCountdown;
+import com.brilatra.sdk.util.ToastUtils;
+import com.brilatra.sdk.util.Validator;
+
+public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, ResultCallbacks.ModelResultCallback, CloseCallbacks.StringResultCallback {
+    private ResultCallbacks.BindPresenter bindPresenter = new BindPhonePresenter(this);
+    private RequestPresenter codePresenter = new RequestPresenter(this);
+    private SmsCountdown countdownHelper = new SmsCountdown();
+
+    private Button confirmButton;
+    private EditText accountInput;
+    private View tipLayout;
+    private Button bindSendButton;
+    private Button changePhoneSendButton;
+    private EditText verifyCodeInput;
+    private TextView safeTipView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View bindDialog = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_bind_phone"), null);
+        initViews(bindDialog);
+        return bindDialog;
+    }
+
+    private void initViews(View bindDialog) {
+        confirmButton = (Button) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
+        accountInput = (EditText) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
+        bindSendButton = (Button) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
+        changePhoneSendButton = (Button) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode2"));
+        verifyCodeInput = (EditText) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
+        safeTipView = (TextView) bindDialog.findViewById(ResourceUtils.getIdId("tv_accountSafeTip"));
+        tipLayout = bindDialog.findViewById(ResourceUtils.getIdId("lyt_bindPhoneTip"));
+
+        if (AccountManager.hasPhone()) {
+            setupTitleBarWithResKey(bindDialog, "ml_change_bind_phone", true);
+            tipLayout.setVisibility(View.GONE);
+            bindSendButton.setVisibility(View.GONE);
+            changePhoneSendButton.setVisibility(View.VISIBLE);
+            changePhoneSendButton.setOnClickListener(this);
+            accountInput.setHint("新手机号码");
+            verifyCodeInput.setHint("旧手机验证码");
+        } else {
+            setupTitleBarWithResKey(bindDialog, "ml_bind_phone", true);
+            tipLayout.setVisibility(View.VISIBLE);
+            bindSendButton.setOnClickListener(this);
+        }
+
+        confirmButton.setOnClickListener(this);
+
+        SpannableString content = new SpannableString(safeTipView.getText());
+        content.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(activity, "ml_main_color")), 4, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        safeTipView.setText(content);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == confirmButton) {
+            String phone = accountInput.getText().toString().trim();
+            String verifyCode = verifyCodeInput.getText().toString().trim();
+
+            if (Validator.isBlank(phone) || Validator.isBlank(verifyCode)) {
+                ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_verifyCode_can_not_be_empty"));
+            } else if (Validator.isValidPhone(phone)) {
+                UserInfo userInfo = new UserInfo();
+                if (AccountManager.hasPhone()) {
+                    userInfo.setUserName(AccountManager.getCurrentUser().getExtra());
+                    userInfo.setToken(phone);
+                } else {
+                    userInfo.setUserName(phone);
+                }
+
+                userInfo.setUserId(AccountManager.getCurrentUser().getOrderId());
+                userInfo.setPhone(verifyCode);
+                bindPresenter.bind(userInfo);
+            }
+        } else if (v == bindSendButton) {
+            requestVerifyCode(accountInput.getText().toString());
+        } else if (v == changePhoneSendButton) {
+            requestVerifyCode(AccountManager.getCurrentUser().getExtra());
+        }
+    }
+
+    private void requestVerifyCode(String phone) {
+        if (!RapidClickGuard.isRapidRepeat()) {
+            verifyCodeInput.setText("");
+
+            if (Validator.isBlank(phone)) {
+                ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
+            } else if (Validator.isValidPhone(phone)) {
+                Status status = new Status();
+                status.setMessage(phone);
+                if (AccountManager.hasPhone()) {
+                    status.setCode(3);
+                    codePresenter.submit(status);
+                    countdownHelper.startCountdown(changePhoneSendButton);
+                } else {
+                    status.setCode(5);
+                    codePresenter.submit(status);
+                    countdownHelper.startCountdown(bindSendButton);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBindSuccess(String message) {
+        ToastUtils.showShort(message);
+        accountInput.setText("");
+        verifyCodeInput.setText("");
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onBindFailed(String message) {
+        ToastUtils.showLong(message);
+    }
+
+    @Override
+    public void onDestroyView() {
+        countdownHelper.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onVerifyCodeSending() {
+        ToastUtils.showShort("验证码发送中,请稍等!");
+        verifyCodeInput.setText("");
+    }
+
+    @Override
+    public void onVerifyCodeFailed(String message) {
+        ToastUtils.showLong(message);
+        // 复位正在倒计时的那个发送按钮
+        countdownHelper.reset(AccountManager.hasPhone() ? changePhoneSendButton : bindSendButton);
+    }
+}

@@ -1,0 +1,132 @@
+package com.brilatra.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account2.CertificationPresenter;
+import com.brilatra.sdk.account2.PayInfoPresenter;
+import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.constant.UserDataField;
+import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.contract.StatusCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
+import com.brilatra.sdk.ui.view.UserCenterTipView;
+import com.brilatra.sdk.util.ResourceUtils;
+import com.brilatra.sdk.util.ToastUtils;
+import com.brilatra.sdk.util.Validator;
+
+public class FrgCertification extends FrgUserCenterTitleBase implements View.OnClickListener, StatusCallbacks.StatusListener, PayCallbacks.PayStatusCallback {
+    private CertificationPresenter certPresenter = new CertificationPresenter(this);
+    private PayCallbacks.PayResultCallback authPresenter = new PayInfoPresenter(this);
+
+    private EditText nameInput;
+    private EditText idNumberInput;
+    private Button confirmButton;
+    private TextView nameView;
+    private TextView idNumberView;
+    private TextView authAccountView;
+    private View inputLayout;
+    private View showLayout;
+    private UserCenterNetStateTipView netStateTip;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View certificationDialog = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_certification"), null);
+        initViews(certificationDialog);
+        return certificationDialog;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if (AccountManager.isUserIdMissing()) {
+            netStateTip.showLoadingAndHide();
+            authPresenter.load(UserDataField.idCard);
+        } else {
+            updateView();
+        }
+    }
+
+    private void updateView() {
+        boolean isMissing = AccountManager.isUserIdMissing();
+        inputLayout.setVisibility(isMissing ? View.VISIBLE : View.GONE);
+        showLayout.setVisibility(isMissing ? View.GONE : View.VISIBLE);
+
+        if (!isMissing) {
+            PayOrder currentUser = AccountManager.getCurrentUser();
+
+            authAccountView.setText(ResourceUtils.getFormattedString("ml_format_auth_account", currentUser.getBestId()));
+            nameView.setText(currentUser.getProductName());
+            idNumberView.setText(currentUser.getProductDesc());
+        }
+    }
+
+    private void initViews(View view) {
+        setupTitleBarWithResKey(view, "ml_real_name_certification", true);
+        inputLayout = view.findViewById(ResourceUtils.getIdId("lyt_inputInfo"));
+        showLayout = view.findViewById(ResourceUtils.getIdId("lyt_showInfo"));
+        nameInput = (EditText) view.findViewById(ResourceUtils.getIdId("edit_name"));
+        idNumberInput = (EditText) view.findViewById(ResourceUtils.getIdId("edit_certificationNumber"));
+        confirmButton = (Button) view.findViewById(ResourceUtils.getIdId("btn_confirm"));
+        nameView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_name"));
+        idNumberView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_certificationNumber"));
+        authAccountView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_authAccount"));
+        netStateTip = (UserCenterNetStateTipView) view.findViewById(ResourceUtils.getIdId("v_netErrorTip"));
+        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+            @Override
+            public void onConfirm(UserCenterTipView tipView) {
+                authPresenter.load(UserDataField.idCard);
+            }
+        });
+        confirmButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == confirmButton) {
+            String name = nameInput.getText().toString().trim();
+            String idNumber = idNumberInput.getText().toString().trim();
+
+            if (TextUtils.isEmpty(name)) {
+                ToastUtils.showShort("真实姓名不能为空!");
+            } else if (Validator.isValidIdCard(idNumber)) {
+                Endpoint endpoint = new Endpoint();
+                endpoint.setName(idNumber);
+                endpoint.setUrl(name);
+                certPresenter.submit(endpoint);
+            }
+        }
+    }
+
+    @Override
+    public void onAuthStatusChanged() {
+        updateView();
+    }
+
+    @Override
+    public void onCertificationError(String message) {
+        ToastUtils.showShort(message);
+    }
+
+    @Override
+    public void onAuthSuccess() {
+        netStateTip.hide();
+        updateView();
+    }
+
+    @Override
+    public void onLoadFailed(String message) {
+        netStateTip.showNetworkError();
+    }
+}

@@ -1,0 +1,92 @@
+package com.brilatra.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account2.PayInfoPresenter;
+import com.brilatra.sdk.constant.UserDataField;
+import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.util.AppUtils;
+import com.brilatra.sdk.util.ResourceUtils;
+import com.brilatra.sdk.util.Validator;
+import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
+import com.brilatra.sdk.ui.view.UserCenterTipView;
+
+public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.PayStatusCallback {
+
+
+    private TextView accountText;
+    private TextView balanceText;
+    private Button rechargeButton;
+    private PayCallbacks.PayResultCallback walletPresenter = new PayInfoPresenter(this);
+    private UserCenterNetStateTipView netStateTip;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_my_wallet"), null);
+        bindViews(v);
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadWalletData();
+    }
+
+    private void loadWalletData() {
+        netStateTip.showLoadingAndHide();
+        if (Validator.isBlank(AccountManager.getCurrentUser().getRemark())) {
+            walletPresenter.fetchUserInfo(UserDataField.blackBean, UserDataField.nickName);
+        } else {
+            walletPresenter.fetchUserInfo(UserDataField.blackBean);
+        }
+
+    }
+
+    private void bindViews(View v) {
+        setupTitleBarWithResKey(v, "ml_my_wallet", false);
+        netStateTip = (UserCenterNetStateTipView) v.findViewById(ResourceUtils.getIdId("tipv_netError"));
+        netStateTip.hide();
+        accountText = (TextView) v.findViewById(ResourceUtils.getIdId("tv_account"));
+        balanceText = (TextView) v.findViewById(ResourceUtils.getIdId("tv_ml_balance"));
+        rechargeButton = (Button) v.findViewById(ResourceUtils.getIdId("btn_recharge"));
+        rechargeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((FrgRecharge)getParentFragment()).getSwitcher().showRecharge();
+            }
+        });
+        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+            @Override
+            public void onConfirm(UserCenterTipView view) {
+                loadWalletData();
+            }
+        });
+    }
+
+    @Override
+    public void refreshWallet() {
+        updateWalletInfo();
+        netStateTip.hide();
+    }
+
+    public void updateWalletInfo() {
+        PayOrder user = AccountManager.getCurrentUser();
+        accountText.setText(ResourceUtils.getFormattedString("ml_format_already_login_account", user.getDisplayId()));
+        balanceText.setText(AppUtils.formatDecimal(user.getPrice()));
+    }
+
+    @Override
+    public void onLoadError(String message) {
+        netStateTip.showNetworkError();
+    }
+}

@@ -1,0 +1,160 @@
+package com.brilatra.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.brilatra.sdk.account2.ForgetPasswordPresenter;
+import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.DataCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.util.RapidClickGuard;
+import com.brilatra.sdk.util.SmsCountdown;
+import com.brilatra.sdk.util.ResourceUtils;
+import com.brilatra.sdk.util.ToastUtils;
+import com.brilatra.sdk.util.Validator;
+
+public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.OnClickListener, DataCallbacks.DataStringCallback, CloseCallbacks.CloseStateCallback {
+
+    private EditText verifyCodeEdit;
+    private EditText passwordEdit;
+    private ImageView showPasswordIcon;
+    private Button confirmButton;
+    private DataCallbacks.DataResultCallback passwordPresenter = new ForgetPasswordPresenter(this);
+    private Button sendCodeButton;
+    private RequestPresenter codePresenter = new RequestPresenter(this);
+    private RoleInfo submitRequest = new RoleInfo();
+    private SmsCountdown loadingHelper = new SmsCountdown();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(ResourceUtils.getResourceId("R.layout.ml_fragment_set_new_password"), null);
+        initViews(contentView);
+        loadingHelper.reset(sendCodeButton);
+        return contentView;
+    }
+
+    private void initViews(View parentView) {
+        verifyCodeEdit = (EditText) parentView.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
+        passwordEdit = (EditText) parentView.findViewById(ResourceUtils.getResourceId("R.id.edit_password"));
+        showPasswordIcon = (ImageView) parentView.findViewById(ResourceUtils.getResourceId("R.id.iv_showOrHidePassword"));
+        confirmButton = (Button) parentView.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
+        sendCodeButton = (Button) parentView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
+
+        showPasswordIcon.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
+
+        setupTitleBarWithResKey(parentView, "ml_set_password", true);
+
+        togglePasswordVisibility();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == showPasswordIcon) {
+            togglePasswordVisibility();
+        } else if (view == confirmButton) {
+            submitNewPassword();
+        } else if (view == sendCodeButton) {
+            sendVerifyCode();
+        }
+    }
+
+    @Override
+    protected void goBack() {
+        passwordEdit.setText("");
+        verifyCodeEdit.setText("");
+        super.goBack();
+    }
+
+    private void sendVerifyCode() {
+        if (!RapidClickGuard.isRapidRepeat()) {
+            verifyCodeEdit.setText("");
+            String phone = AccountManager.getCurrentUser().getAccountHistory();
+            if (Validator.isBlank(phone)) {
+                ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
+                return;
+            }
+            if (!Validator.isValidPhone(phone)) {
+                return;
+            }
+            Status phoneInfo = new Status();
+            phoneInfo.setCode(2);
+            phoneInfo.setMessage(phone);
+
+            codePresenter.submit(phoneInfo);
+            loadingHelper.startCountdown(sendCodeButton);
+        }
+    }
+
+    private void submitNewPassword() {
+        String phone = AccountManager.getCurrentUser().getAccountHistory();
+        String pwd = passwordEdit.getText().toString();
+        String verifyCode = verifyCodeEdit.getText().toString();
+        if (Validator.isBlank(phone) || Validator.isBlank(pwd) || Validator.isBlank(verifyCode)) {
+            ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_pwd_verifyCode_can_not_be_empty"));
+            return;
+        }
+        if (!Validator.isValidPhone(phone) || !Validator.isValidPassword(pwd)) {
+            return;
+        }
+
+        submitRequest.setServerName(verifyCode);
+        submitRequest.setRoleLevel(pwd);
+        submitRequest.setServerId(phone);
+        passwordPresenter.submit(submitRequest);
+    }
+
+    private void togglePasswordVisibility() {
+        showPasswordIcon.setSelected(!showPasswordIcon.isSelected());
+        passwordEdit.setTransformationMethod(showPasswordIcon.isSelected() ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        passwordEdit.setSelection(passwordEdit.getText().length());
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        ToastUtils.showLong(errorMsg);
+    }
+
+    @Override
+    public void onVerifyFailed(String errorMsg) {
+        ToastUtils.showShort(errorMsg);
+        goBack();
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadingHelper.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onSendingCode() {
+        ToastUtils.showShort("验证码发送中,请稍等!");
+    }
+
+    @Override
+    public void onSubmitFailed(String errorMsg) {
+        ToastUtils.showLong(errorMsg);
+        loadingHelper.reset(sendCodeButton);
+    }
+
+
+}

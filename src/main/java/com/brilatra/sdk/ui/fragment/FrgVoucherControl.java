@@ -1,0 +1,93 @@
+package com.brilatra.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brilatra.sdk.config.AccountHistoryStore;
+import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.util.ResourceUtils;
+
+public class FrgVoucherControl extends FrgBase {
+
+    private VoucherSwitcher switcher = new VoucherSwitcher();
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_voucher_control"), null);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        boolean isValidAccount = AccountHistoryStore.getInstance().isHistoryEmpty();
+
+        if (!activity.isFinishing()) {
+            if (ProductCache.isAvailable() && !isValidAccount) {
+                switcher.showVoucherEvent();
+            } else {
+                switcher.showVoucherList();
+            }
+        }
+    }
+
+    public VoucherSwitcher getSwitcher() {
+        return switcher;
+    }
+
+    public class VoucherSwitcher {
+        private FrgVoucherList listFragment;
+        private FrgVoucherEvent eventFragment;
+        private FrgBindPhone bindPhoneFragment;
+        private Fragment currentFragment;
+        private int containerId = ResourceUtils.getIdId("flyt_voucher_container");
+
+        public void showVoucherList() {
+            if (listFragment == null) {
+                listFragment = new FrgVoucherList();
+            }
+            currentFragment = listFragment;
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(containerId, listFragment).commitAllowingStateLoss();
+        }
+
+        public void showVoucherEvent() {
+            if (eventFragment == null) {
+                eventFragment = new FrgVoucherEvent();
+            }
+            currentFragment = eventFragment;
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(containerId, eventFragment).commitAllowingStateLoss();
+        }
+
+        public void showBindPhone() {
+            if (bindPhoneFragment == null) {
+                bindPhoneFragment = new FrgBindPhone();
+            }
+            currentFragment = bindPhoneFragment;
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+
+            transaction.replace(containerId, bindPhoneFragment).addToBackStack(null).commitAllowingStateLoss();
+        }
+
+        public void goBackOrFinish() {
+            if (ProductCache.isAvailable() && currentFragment == listFragment) {
+                showVoucherEvent();
+            } else if (ProductCache.isAvailable() && currentFragment == bindPhoneFragment && getChildFragmentManager().getBackStackEntryCount() > 0) {
+                getChildFragmentManager().popBackStack();
+            } else {
+                activity.finish();
+            }
+        }
+    }
+}
