@@ -89,7 +89,7 @@ public class MLWSdk {
      * 申请SDK需要的一些权限
      */
     public void requestSDKPermission(Activity activity) {
-        SdkManager.getInstance().checkPermissions(activity);
+        SdkManager.getInstance().onCreate(activity);
     }
 
     /**

@@ -132,4 +132,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	{
 		return mUnityPlayer.injectEvent(event);
 	}	
+	@Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		com.brilatra.sdk.MLWSdk.defaultSdk().onRequestPermissionResult(this, requestCode, permissions, grantResults);
+	}
 }

@@ -64,7 +64,7 @@ public class ListLoader {
         });
     }
 
-    public void refresh(boolean isUseCache) {
+    public void loadRecords(boolean isUseCache) {
         if (isUseCache && null != items) {
             if (null != listener) {
                 ThreadUtil.runOnMainThread(new Runnable() {

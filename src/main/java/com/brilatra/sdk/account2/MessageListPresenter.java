@@ -29,7 +29,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     }
 
     @Override
-    public void onLoadFirst(boolean isUseCache) {
+    public void loadCanUse(boolean isUseCache) {
         if (isUseCache && firstLoaded) {
             if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
                 ThreadUtil.runOnMainThread(new Runnable() {
@@ -46,7 +46,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     }
 
     @Override
-    public void onLoadSecond(boolean isUseCache) {
+    public void loadDue(boolean isUseCache) {
         if (isUseCache && secondLoaded) {
             if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
                 ThreadUtil.runOnMainThread(new Runnable() {
@@ -169,7 +169,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     }
 
     @Override
-    public void onProductChanged() {
+    public void load() {
         if (null != view && view instanceof ToggleCallbacks.ToggleBaseCallback) {
             ((ToggleCallbacks.ToggleBaseCallback) view).onProductInfo(ProductCache.getCachedProduct());
         }

@@ -18,7 +18,7 @@ public class PhoneBindPresenter {
     public void bindPhone(final CodeInfo info) {
         SdkApi.getInstance().updateInfo(info, new HttpUtils.ResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onResult(String result) {
                 String verifyCode = info.getVerifyCode();
                 AccountManager.getCurrentUser().setRemark(verifyCode);
                 if (null != view) {
@@ -32,7 +32,7 @@ public class PhoneBindPresenter {
             }
 
             @Override
-            public void onError(final ApiResult result) {
+            public void onResult(final ApiResult result) {
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

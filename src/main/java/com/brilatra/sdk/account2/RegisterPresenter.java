@@ -26,7 +26,7 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
         SdkApi.getInstance().register(info, new ResponseHandler<UserInfo>() {
             @Override
             protected UserInfo parseResponse(String response) {
-                return ResponseParser.parseUserInfo(response);
+                return ResponseParser.parseAccount(response);
             }
 
             @Override

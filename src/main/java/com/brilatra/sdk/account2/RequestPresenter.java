@@ -20,24 +20,24 @@ public class RequestPresenter {
     public void submit(Status status) {
         SdkApi.getInstance().sendMsg(status, new HttpUtils.ResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onResult(String result) {
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onSuccess();
+                            view.onVerifyCodeSending();
                         }
                     });
                 }
             }
 
             @Override
-            public void onError(final ApiResult result) {
+            public void onResult(final ApiResult result) {
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onError(result.getErrorMessage());
+                            view.onVerifyCodeFailed(result.getErrorMessage());
                         }
                     });
                 }

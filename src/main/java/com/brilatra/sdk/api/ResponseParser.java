@@ -14,7 +14,7 @@ import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.coupon.NoticeList;
 import com.brilatra.sdk.coupon.OrderList;
 import com.brilatra.sdk.coupon.ResponseStatus;
-import com.brilatra.sdk.api.coupon.UserInfo;
+import com.brilatra.sdk.coupon.UserInfo;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.util.Logger;
 
@@ -117,7 +117,7 @@ public class ResponseParser {
 	/**
 	 * 解析初始化接口的返回数据
 	 */
-	public static AppInfo parseInit(String data) {
+	public static AppInfo parseInit(String data) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(data);
 			AppInfo info = new AppInfo();
@@ -286,10 +286,10 @@ public class ResponseParser {
 					try {
 						JSONArray banners = obj.optJSONArray("banners");
 						if (banners != null) {
-							ArrayList<CouponPage.CouponItem.CouponRule> rules = new ArrayList<CouponPage.CouponItem.CouponRule>();
+							ArrayList<CouponPage.CouponItem.Rule> rules = new ArrayList<CouponPage.CouponItem.Rule>();
 							for ( int j = 0; j < banners.length(); j++ ) {
 								JSONObject json1 = banners.getJSONObject(j);
-								CouponPage.CouponItem.CouponRule rule = new CouponPage.CouponItem.CouponRule();
+								CouponPage.CouponItem.Rule rule = new CouponPage.CouponItem.Rule();
 								rule.setIndex(json1.optInt("sort"));
 								rule.setUrl(json1.optString("image"));
 								rules.add(rule);

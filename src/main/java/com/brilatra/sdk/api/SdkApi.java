@@ -21,11 +21,11 @@ import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.model.RoleInfo;
 import com.brilatra.sdk.model.CodeInfo;
 import com.brilatra.sdk.model.ItemCount;
-import com.brilatra.sdk.bean.PayOrder;
+import com.brilatra.sdk.account.PayOrder;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.core2.ActivityTracker;
 import com.brilatra.sdk.core2.ServerUrls;
-import com.brilatra.sdk.data.AccountHistoryStore;
+import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.DeviceUtils;
 import com.brilatra.sdk.util.Logger;
@@ -408,7 +408,7 @@ public class SdkApi {
     public synchronized void syncRoleData(final UserExtraData userExtraData) {
         Map<String, String> requestByForm = new TreeMap<>();
         requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
-        if (!AccountHistoryStore.getInstance().containsRole(userExtraData.getRoleID())) {
+        if (!AccountHistoryStore.getInstance().isRoleCreated(userExtraData.getRoleID())) {
             userExtraData.setDataType(2);
         }
         if (userExtraData.getDataType().intValue() == 2 || userExtraData.getDataType().intValue() == 1) {
@@ -431,7 +431,7 @@ public class SdkApi {
             @Override
             public void onResult(String str) {
                 if (userExtraData.getDataType().intValue() == 2 || userExtraData.getDataType().intValue() == 1) {
-                    AccountHistoryStore.getInstance().addRole(userExtraData.getRoleID());
+                    AccountHistoryStore.getInstance().markRoleCreated(userExtraData.getRoleID());
                 }
             }
 

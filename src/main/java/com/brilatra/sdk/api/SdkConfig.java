@@ -1,13 +1,13 @@
 package com.brilatra.sdk.api;
 
-import com.brilatra.sdk.util.DeviceUtil;
+import com.brilatra.sdk.util.DeviceUtils;
 
 import java.util.Map;
 
 public class SdkConfig {
     private static String appId;
     private static String channelId;
-    private static String deviceId = DeviceUtil.getDeviceId();
+    private static String deviceId = DeviceUtils.getDeviceId();
     private static String mcId;
     private static String scId;
     private static String sdkVersion = "1.2.2";

@@ -23,19 +23,19 @@ public interface ActivityCallbacks {
          *
          * @param result 状态码
          */
-        void onStateChanged(int result);
+        void onPayResult(int result);
 
         /**
          * 错误回调
          *
          * @param result 错误信息
          */
-        void onError(String result);
+        void onOrderFailed(String result);
 
         /**
          * 完成回调
          */
-        void onComplete();
+        void onLoadingFinished();
     }
 
     /**
@@ -49,7 +49,7 @@ public interface ActivityCallbacks {
          *
          * @param result 结果码
          */
-        void onResultCode(int result);
+        void onResult(int result);
 
         /**
          * Activity结果回调
@@ -73,6 +73,6 @@ public interface ActivityCallbacks {
          * @param activity       Activity实例
          * @param payRequestData 支付请求数据
          */
-        void onPay(Activity activity, PayRequest payRequestData);
+        void pay(Activity activity, PayRequest payRequestData);
     }
 }

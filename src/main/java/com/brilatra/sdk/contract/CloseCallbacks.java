@@ -16,13 +16,13 @@ public interface CloseCallbacks {
         /**
          * 完成回调
          */
-        void onComplete();
+        void onVerifyCodeSending();
 
         /**
          * 错误回调
          *
          * @param result 错误信息
          */
-        void onError(String result);
+        void onVerifyCodeFailed(String result);
     }
 }

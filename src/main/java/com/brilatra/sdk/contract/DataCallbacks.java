@@ -27,7 +27,7 @@ public interface DataCallbacks {
          *
          * @param result 错误信息
          */
-        void onFailure(String result);
+        void onError(String result);
     }
 
     /**
@@ -41,6 +41,6 @@ public interface DataCallbacks {
          *
          * @param data 角色信息模型对象
          */
-        void onResult(RoleInfo data);
+        void submit(RoleInfo data);
     }
 }

@@ -18,13 +18,13 @@ public interface ErrorCallbacks {
          *
          * @param result 返回的字符串结果
          */
-        void onSuccess(String result);
+        void onRegisterSuccess(String result);
 
         /**
          * 失败回调
          *
          * @param result 错误信息
          */
-        void onFailure(String result);
+        void onRegisterFailed(String result);
     }
 }

@@ -41,6 +41,6 @@ public interface ExitCallbacks {
          *
          * @param data 联系人信息对象
          */
-        void onResult(ContactInfo data);
+        void register(ContactInfo data);
     }
 }

@@ -20,14 +20,14 @@ public interface LoginCallbacks {
          *
          * @param result 返回的字符串结果
          */
-        void onSuccess(String result);
+        void onModifySuccess(String result);
 
         /**
          * 登录失败回调
          *
          * @param result 错误信息
          */
-        void onFailure(String result);
+        void onModifyFailed(String result);
     }
 
     /**
@@ -41,6 +41,6 @@ public interface LoginCallbacks {
          *
          * @param data 角色信息模型对象
          */
-        void onResult(RoleInfo data);
+        void submitModifyPassword(RoleInfo data);
     }
 }

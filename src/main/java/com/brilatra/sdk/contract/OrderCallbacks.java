@@ -23,7 +23,7 @@ public interface OrderCallbacks {
          *
          * @param result 订单列表数据
          */
-        void onList(List<ActivityList.ActivityItem> result);
+        void onList(List<ActivityList.Activity2> result);
 
         /**
          * 通知回调
@@ -59,11 +59,11 @@ public interface OrderCallbacks {
          *
          * @param result 订单项数据
          */
-        void onItem(ActivityList.ActivityItem result);
+        void claimGift(ActivityList.Activity2 result);
 
         /**
          * 空列表回调
          */
-        void onEmpty();
+        void loadGifts();
     }
 }

@@ -39,6 +39,6 @@ public interface PayCallbacks {
          *
          * @param fields 用户数据字段枚举值列表
          */
-        void onResult(UserDataField... fields);
+        void fetchUserInfo(UserDataField... fields);
     }
 }

@@ -22,14 +22,14 @@ public interface ProductCallbacks {
          *
          * @param result 商品列表数据
          */
-        void onSuccess(List<GoodsResponse.BlackBeanItem> result);
+        void onRechargeListLoaded(List<GoodsResponse.BlackBeanItem> result);
 
         /**
          * 失败回调
          *
          * @param result 错误信息
          */
-        void onError(String result);
+        void onRechargeListFailed(String result);
     }
 
     /**
@@ -41,6 +41,6 @@ public interface ProductCallbacks {
         /**
          * 完成回调
          */
-        void onDone();
+        void load();
     }
 }

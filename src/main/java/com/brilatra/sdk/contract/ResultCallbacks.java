@@ -20,14 +20,14 @@ public interface ResultCallbacks {
          *
          * @param result 返回的字符串结果
          */
-        void onSuccess(String result);
+        void onBindSuccess(String result);
 
         /**
          * 获取失败回调
          *
          * @param result 错误信息
          */
-        void onFailure(String result);
+        void onBindFailed(String result);
     }
 
     /**
@@ -41,6 +41,6 @@ public interface ResultCallbacks {
          *
          * @param data 用户信息模型对象
          */
-        void onResult(UserInfo data);
+        void bind(UserInfo data);
     }
 }

@@ -23,7 +23,7 @@ public interface RoleCallbacks {
          *
          * @param result 角色列表数据
          */
-        void onSuccess(List<OrderList.OrderItem> result);
+        void onListLoaded(List<OrderList.OrderItem> result);
 
         /**
          * 错误回调

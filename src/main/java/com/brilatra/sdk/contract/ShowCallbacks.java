@@ -16,7 +16,7 @@ public interface ShowCallbacks {
         /**
          * 完成回调
          */
-        void onComplete();
+        void onSuccess();
 
         /**
          * 错误回调

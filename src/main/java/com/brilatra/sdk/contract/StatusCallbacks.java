@@ -16,13 +16,13 @@ public interface StatusCallbacks {
         /**
          * 完成回调
          */
-        void onComplete();
+        void onAuthStatusChanged();
 
         /**
          * 错误回调
          *
          * @param result 错误信息
          */
-        void onError(String result);
+        void onCertificationError(String result);
     }
 }

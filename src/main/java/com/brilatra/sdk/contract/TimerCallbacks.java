@@ -18,7 +18,7 @@ public interface TimerCallbacks {
         /**
          * 启动回调
          */
-        void onStart();
+        void onLoginFinished();
 
         /**
          * 失败回调
@@ -26,19 +26,19 @@ public interface TimerCallbacks {
          * @param result 错误码
          * @param msg    错误信息
          */
-        void onFailure(int result, String msg);
+        void onLoginError(int result, String msg);
 
         /**
          * 停止回调
          */
-        void stop();
+        void onRetry();
 
         /**
          * 获取剩余时间
          *
          * @return 剩余时间（毫秒）
          */
-        long getRemaining();
+        long getMinDisplayTime();
     }
 
     /**
@@ -52,13 +52,13 @@ public interface TimerCallbacks {
          *
          * @return 时间戳
          */
-        long getTime();
+        long getElapsedTime();
 
         /**
          * 结果回调
          *
          * @param data 登录参数对象
          */
-        void onResult(LoginParam data);
+        void startLogin(LoginParam data);
     }
 }

@@ -32,7 +32,7 @@ public interface ToggleCallbacks {
          *
          * @param result 优惠券页面项目
          */
-        void onItem(CouponPage.CouponItem result);
+        void onProductInfo(CouponPage.CouponItem result);
     }
 
     /**
@@ -46,28 +46,28 @@ public interface ToggleCallbacks {
          *
          * @param result 优惠券列表
          */
-        void onRefresh(List<CouponList.Coupon> result);
+        void onFirstItems(List<CouponList.Coupon> result);
 
         /**
          * 成功回调
          *
          * @param result 优惠券列表
          */
-        void onSuccess(List<CouponList.Coupon> result);
+        void onSecondItems(List<CouponList.Coupon> result);
 
         /**
          * 错误回调
          *
          * @param result API结果对象，包含错误信息
          */
-        void onError(ApiResult result);
+        void onFirstError(ApiResult result);
 
         /**
          * 失败回调
          *
          * @param result API结果对象，包含失败信息
          */
-        void onFailure(ApiResult result);
+        void onSecondError(ApiResult result);
     }
 
     /**
@@ -79,20 +79,20 @@ public interface ToggleCallbacks {
         /**
          * 开始回调
          */
-        void onStart();
+        void load();
 
         /**
          * 变更回调
          *
          * @param result 是否已变更的状态标识
          */
-        void onChanged(boolean result);
+        void loadCanUse(boolean result);
 
         /**
          * 完成回调
          *
          * @param result 是否已完成的状态标识
          */
-        void onFinished(boolean result);
+        void loadDue(boolean result);
     }
 }

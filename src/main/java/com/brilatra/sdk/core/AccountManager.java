@@ -96,7 +96,7 @@ public class AccountManager {
 
     public static boolean needsLoginPrompt() {
         return !getCurrentUser().isPaid() &&
-                !hasPhone() && !"trusteeship".equals(getCurrentUser().getAccountType()) && !AccountHistoryStore.getInstance().isHistoryEmpty();
+                !hasPhone() && !"trusteeship".equals(getCurrentUser().getAccountType()) && !AccountHistoryStore.getInstance().isBindPhoneTipShown();
     }
 
     public static boolean isLoggedIn() {
@@ -107,7 +107,7 @@ public class AccountManager {
             return false;
         } else {
             PayOrder payload = getLastAccount();
-            if (payload != null && AccountHistoryStore.getInstance().containsAccount(payload.getBestId()) && !TextUtils.isEmpty(payload.getAccount())) {
+            if (payload != null && AccountHistoryStore.getInstance().isAutoLogin(payload.getBestId()) && !TextUtils.isEmpty(payload.getAccount())) {
                 loginState = true;
             }
         }
@@ -193,7 +193,7 @@ public class AccountManager {
                     }).build().show();
                 }
             } else {
-                if (AccountHistoryStore.getInstance().shouldShowOverlayHint()) {
+                if (AccountHistoryStore.getInstance().shouldShowWindowPermissionTip()) {
                     if (!AppUtils.isAppOpsAllowed(ActivityTracker.getApplication())) {
                         ToastUtils.showLong("检测到没有悬浮窗权限!请在设置打开");
                     }
@@ -210,7 +210,7 @@ public class AccountManager {
     public static void saveAccountHistoryAsync() {
         if ("mobile".equals(getCurrentUser().getAccountType()) ||
                 "msgCode".equals(getCurrentUser().getAccountType())) {
-            AccountHistoryStore.getInstance().persistAll();
+            AccountHistoryStore.getInstance().saveCurrentAccount();
             new Thread() {
                 @Override
                 public void run() {
@@ -278,12 +278,12 @@ public class AccountManager {
      * @see AccountManager#saveAccountHistoryAsync()
      */
     public static void saveAccount(PayOrder account) {
-        AccountHistoryStore.getInstance().addAccount(account);
+        AccountHistoryStore.getInstance().removeLastAccount(account);
     }
 
     public static void cacheAccount(PayOrder order) {
-        AccountHistoryStore.getInstance().addAccount(order);
-        AccountHistoryStore.getInstance().persistAccount(order);
+        AccountHistoryStore.getInstance().removeLastAccount(order);
+        AccountHistoryStore.getInstance().removeHistoryAccount(order);
     }
 
     /**
@@ -299,11 +299,11 @@ public class AccountManager {
      * 获取账号历史列表信息
      */
     public static List<PayOrder> getAccountHistory() {
-        List<PayOrder> cachedItems = AccountHistoryStore.getInstance().getCachedAccounts();
+        List<PayOrder> cachedItems = AccountHistoryStore.getInstance().getLastAccounts();
         if (cachedItems != null && cachedItems.size() > 0) {
             return cachedItems;
         }
-        List<PayOrder> persistedItems = AccountHistoryStore.getInstance().getPersistedAccounts();
+        List<PayOrder> persistedItems = AccountHistoryStore.getInstance().getHistoryAccounts();
         if (persistedItems != null && persistedItems.size() > 0) {
             // 已持久化时仍返回内存中的列表
             return cachedItems;
@@ -339,8 +339,8 @@ public class AccountManager {
             code = 1;
         }
         if (code == 0) {
-            PrefsUtils.putString2("KEY_LAST_ACCOUNT_JSON", histJson);
-            PrefsUtils.putString2("KEY_HISTORY_ACCOUNT_LIST_JSON", histJson);
+            PrefsUtils.putString("KEY_LAST_ACCOUNT_JSON", histJson);
+            PrefsUtils.putString("KEY_HISTORY_ACCOUNT_LIST_JSON", histJson);
         }
         return items;
     }
@@ -354,7 +354,7 @@ public class AccountManager {
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         // 延时后再弹出下一个弹窗
-                        ThreadUtil.runOnUiThreadDelayed(new Runnable() {
+                        ThreadUtil.runDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showRetryDialog();
@@ -368,7 +368,7 @@ public class AccountManager {
                         onLoginComplete();
                     }
                 }).show();
-                AccountHistoryStore.getInstance().refreshHistory();
+                AccountHistoryStore.getInstance().markBindPhoneTipShown();
             }
         });
     }

@@ -66,8 +66,8 @@ public class ChannelConfig {
         setInitialized(true);
         // 通知SDK初始化完成
         LoginEvents.publishInitSuccess();
-        if (!AccountHistoryStore.getInstance().isLoaded()) {
-            AccountHistoryStore.getInstance().load();
+        if (!AccountHistoryStore.getInstance().isDeviceInfoCollected()) {
+            AccountHistoryStore.getInstance().markDeviceInfoCollected();
         }
     }
 

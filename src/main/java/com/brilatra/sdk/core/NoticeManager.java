@@ -15,15 +15,15 @@ import java.util.List;
 
 public class NoticeManager {
 
-    private static List<NoticeList.NoticeItem> notices;
+    private static List<NoticeList.Notice> notices;
 
-    public static List<NoticeList.NoticeItem> getNotices() {
+    public static List<NoticeList.Notice> getNotices() {
         return notices;
     }
 
     public static void setNoticeClosed(boolean isClosed) {
         Logger.debug("公告关闭");
-        AccountHistoryStore.getInstance().saveNoticeClosed(isClosed);
+        AccountHistoryStore.getInstance().setNoticeClosed(isClosed);
     }
 
     public static boolean showNotice() {
@@ -44,8 +44,8 @@ public class NoticeManager {
     public static void fetchNotices() {
         SdkApi.getInstance().fetchNotice(new ResponseHandler<NoticeList>() {
             @Override
-            protected NoticeList parse(String response) {
-                return ResponseParser.parseNoticeList(response);
+            protected NoticeList parseResponse(String response) {
+                return ResponseParser.parseNotice(response);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class ProductCache {
     }
 
     public static boolean canUse() {
-        return isAvailable() && !AccountHistoryStore.getInstance().containsAccount(AccountManager.getCurrentUser().getUserId());
+        return isAvailable() && !AccountHistoryStore.getInstance().isVoucherActivityClicked(AccountManager.getCurrentUser().getOrderId());
     }
 
     public static boolean isEnabled() {
@@ -33,19 +33,19 @@ public class ProductCache {
     }
 
     public static CouponPage.CouponItem getCachedProduct() {
-        return cachedProducts.get(AccountManager.getCurrentUser().getUserId());
+        return cachedProducts.get(AccountManager.getCurrentUser().getOrderId());
     }
 
     public static boolean isAccountBound() {
-        return AccountManager.getCurrentUser().isBound();
+        return AccountManager.getCurrentUser().isEnabled();
     }
 
     public static void loadProducts(final Callback callback) {
         if (isEnabled()) {
             SdkApi.getInstance().listActivities(new ResponseHandler<CouponPage>() {
                 @Override
-                protected CouponPage parse(String response) {
-                    return ResponseParser.parseCouponPage(response);
+                protected CouponPage parseResponse(String response) {
+                    return ResponseParser.parseActivity(response);
                 }
 
                 @Override
@@ -54,7 +54,7 @@ public class ProductCache {
                     if (items != null && items.size() > 0) {
                         for (CouponPage.CouponItem item : items) {
                             if (item.getSortOrder() == 0 && item.getStatus() == 0) {
-                                cachedProducts.put(AccountManager.getCurrentUser().getUserId(), item);
+                                cachedProducts.put(AccountManager.getCurrentUser().getOrderId(), item);
                                 break;
                             }
                         }

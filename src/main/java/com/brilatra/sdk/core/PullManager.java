@@ -79,9 +79,9 @@ public class PullManager {
         if (AccountManager.hasCurrentUser() && currentPull != null) {
             boolean isRepeat = false;
             if (currentPull.getOpenType() == 1) {
-                isRepeat = AccountManager.getCurrentUser().getUserId().equals(currentPull.getTrusteeUserId());
+                isRepeat = AccountManager.getCurrentUser().getOrderId().equals(currentPull.getTrusteeUserId());
             } else if (currentPull.getOpenType() == 2) {
-                isRepeat = AccountManager.getCurrentUser().getPhoneNum().equals(currentPull.getPhoneNum());
+                isRepeat = AccountManager.getCurrentUser().getBestId().equals(currentPull.getPhoneNum());
             }
             Logger.warn("是否重复拉起: " + isRepeat);
             if (isRepeat) {
@@ -102,7 +102,7 @@ public class PullManager {
                 if (timeout > 15 * 60 * 1000) {
                     Logger.warn("拉起间隔超过十五分钟视为超时");
                 } else {
-                    StringBuilder sb = FileWriter.read(pullFile.getAbsolutePath(), "utf-8");
+                    StringBuilder sb = FileWriter.readFileText(pullFile.getAbsolutePath(), "utf-8");
                     DesCipher desCipher = new DesCipher();
                     String info = desCipher.decrypt(sb.toString());
                     DebugLog.debug("APP拉起信息已读取");
@@ -116,7 +116,7 @@ public class PullManager {
                         }
                     }
                 }
-                FileWriter.delete(pullFile.getAbsolutePath());
+                FileWriter.deleteFile(pullFile.getAbsolutePath());
             }
         } catch (Exception e) {
             DebugLog.debug("读取拉起信息发生错误");

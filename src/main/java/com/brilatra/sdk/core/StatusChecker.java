@@ -22,7 +22,7 @@ public class StatusChecker {
     public static void checkFlag() {
         new GiftPresenter(new OrderCallbacks.OrderResultCallback() {
             @Override
-            public void onActivities(List<ActivityList.Activity2> data) {
+            public void onList(List<ActivityList.Activity2> data) {
                 if (data != null && data.size() > 0) {
                     for (ActivityList.Activity2 item : data) {
                         if (item.getSortOrder() == 1) {
@@ -34,7 +34,7 @@ public class StatusChecker {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
             }
 
             @Override
@@ -43,8 +43,8 @@ public class StatusChecker {
             }
 
             @Override
-            public void onCode(String message, Integer code) {
+            public void onError(String message, Integer code) {
             }
-        }).load();
+        }).loadGifts();
     }
 }

@@ -85,7 +85,7 @@ public class ActivityTracker {
                 application = activity.getApplication();
             }
 
-            DebugLog.info("=========onCreate()====== " + activity.getClass().getName());
+            DebugLog.log("=========onCreate()====== " + activity.getClass().getName());
 
         }
 
@@ -103,7 +103,7 @@ public class ActivityTracker {
                 application = activity.getApplication();
             }
 
-            DebugLog.info(" =============onActivityResumed()=============" + activity.getClass().getSimpleName());
+            DebugLog.log(" =============onActivityResumed()=============" + activity.getClass().getSimpleName());
             if (AccountManager.hasCurrentUser()) {
                 if (activity == currentActivity) {
                     FlowViewManager.getInstance().showFlowView(currentActivity);

@@ -191,7 +191,7 @@ public class CpCheckRecorder {
                             sb.append(entry.getKey() + "--->" + entry.getValue() + "<br/>");
                         }
                     }
-                    FileWriter.write(resultFile.getAbsolutePath(), sb.toString());
+                    FileWriter.writeFileText(resultFile.getAbsolutePath(), sb.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,9 +11,9 @@ import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.api.SdkConfig;
 import com.brilatra.sdk.coupon.AppInfo;
-import com.brilatra.sdk.api.ResultListener;
+import com.brilatra.sdk.api.HttpUtils.ResultListener;
 import com.brilatra.sdk.model.AuthCode;
-import com.brilatra.sdk.api.model.InitRequest;
+import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.core.AccountManager;
@@ -141,8 +141,8 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
         SdkConfig.setMcId(mcId);
 
         // 设置设备信息
-        InitRequest deviceOrder = new InitRequest();
-        if (!AccountHistoryStore.getInstance().hasDeviceInfo()) {
+        DeviceInfo deviceOrder = new DeviceInfo();
+        if (!AccountHistoryStore.getInstance().isDeviceInfoCollected()) {
             DeviceUtils.collectDeviceInfo(deviceOrder);
         }
 
@@ -160,7 +160,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                     // 更新渠道配置信息
                     ChannelConfig.setChannelConfig(appInfo.getBrandInfo());
                     // 优惠券缓存
-                    ProductCache.loadProducts(appInfo.isShowNotice());
+                    ProductCache.setEnabled(appInfo.isShowNotice());
                     if (!TextUtils.isEmpty(scId)) {
                         SdkConfig.setScId(scId);
                     }
@@ -233,7 +233,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                 LoginParam loginParam = new LoginParam();
                 loginParam.setUserFrom("mobile");
                 if (PullManager.hasSelfPull()) {
-                    loginParam.setAccount(PullManager.getCurrentPull().getAccount());
+                    loginParam.setAccount(PullManager.getCurrentPull().getPhoneNum());
                     loginParam.setPassword(PullManager.getCurrentPull().getPassword());
                     loginParam.setPwdAlreadyMd5(true);
                 } else {
@@ -446,7 +446,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                 AccountManager.saveAccountHistoryAsync();
 
                 // 记录角色数据
-                CpCheckRecorder.getInstance().recordRoleData(data);
+                CpCheckRecorder.getInstance().recordSubmitRoleData(data);
             }
         }.start();
     }

@@ -27,7 +27,7 @@ public class NoticeList {
                 if (n.isAlwayOpen()) {
                     list.add(n);
                 } else {
-                    boolean opend = AccountHistoryStore.getInstance().isNoticeOpened(n.getNoticeId());
+                    boolean opend = AccountHistoryStore.getInstance().isNoticePopupShown(n.getNoticeId());
                     if (!opend) list.add(n);
                 }
             }

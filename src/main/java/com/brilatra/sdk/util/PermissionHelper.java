@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 import com.brilatra.sdk.ui.dialog.BaseDialog;
@@ -59,7 +58,7 @@ public class PermissionHelper {
                 }
                 try {
                     // 6.0系统以下 这个方法不会执行
-                    ActivityCompat.requestPermissions(activity, items, 1);
+                    activity.requestPermissions(items, 1);
                 } catch (Exception e) {
                     ToastUtils.showLong("请求必要权限时发生错误,请在设置中将游戏的权限打开");
                     e.printStackTrace();

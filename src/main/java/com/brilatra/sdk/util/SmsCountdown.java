@@ -20,7 +20,7 @@ public class SmsCountdown {
 
         remainingSeconds = 60;
         button.setEnabled(true);
-        button.setText(ResourceUtils.getResources2((Context) null).getString(ResourceUtils
+        button.setText(ResourceUtils.getResources((Context) null).getString(ResourceUtils
         .getStringId("ml_send_verify_code")));
     }
 

@@ -38,10 +38,10 @@ public final class FileDownloader extends AbstractResponseCallback {
         try {
             this.url = url.toString();
             this.decodeContent = (Boolean)params.getOrDefault(RequestParams.KEY_DECODE_CONTENT, true);
-            this.partSuffix = (String)params.getOrDefault(RequestParams.KEY_FILE_SUFFIX, "");
+            this.partSuffix = (String)params.getOrDefault(RequestParams.KEY_FILE_SUFFIX, ".tmp");
             this.partFile = new File(this.destinationFile.getAbsolutePath() + this.partSuffix);
             this.resumeEnabled = (Boolean)params.getOrDefault(RequestParams.KEY_ALLOW_RESUME, false);
-            this.metaSuffix = (String)params.getOrDefault(RequestParams.KEY_META_SUFFIX, "");
+            this.metaSuffix = (String)params.getOrDefault(RequestParams.KEY_META_SUFFIX, ".meta");
             this.metaFile = new File(this.destinationFile.getAbsoluteFile() + this.metaSuffix);
             if(this.partFile.exists()) {
                 if(!this.partFile.isFile()) {

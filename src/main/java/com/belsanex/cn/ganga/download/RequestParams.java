@@ -25,18 +25,18 @@ public final class RequestParams {
     public Map extras = new HashMap();
 
     static {
-        KEY_SOURCE = Utils.decodeString(new byte[]{});
-        KEY_DESTINATION = Utils.decodeString(new byte[]{});
-        KEY_TIMEOUT = Utils.decodeString(new byte[]{});
-        KEY_HEADERS = Utils.decodeString(new byte[]{});
-        KEY_ALLOW_RESUME = Utils.decodeString(new byte[]{});
-        KEY_FILE_SUFFIX = Utils.decodeString(new byte[]{});
-        KEY_META_SUFFIX = Utils.decodeString(new byte[]{});
-        KEY_RETRY = Utils.decodeString(new byte[]{});
-        KEY_PRIORITY = Utils.decodeString(new byte[]{});
-        KEY_TAG_NAME = Utils.decodeString(new byte[]{});
-        KEY_CHARSET = Utils.decodeString(new byte[]{});
-        KEY_DECODE_CONTENT = Utils.decodeString(new byte[]{});
+        KEY_SOURCE = Utils.decodeString(new byte[]{116,104,114,117,100,98}); // "source"
+        KEY_DESTINATION = Utils.decodeString(new byte[]{99,98,116,115,110,105,102,115,110,104,105}); // "destination"
+        KEY_TIMEOUT = Utils.decodeString(new byte[]{115,110,106,98,104,114,115}); // "timeout"
+        KEY_HEADERS = Utils.decodeString(new byte[]{111,98,102,99,98,117,116}); // "headers"
+        KEY_ALLOW_RESUME = Utils.decodeString(new byte[]{102,107,107,104,112,85,98,116,114,106,98}); // "allowResume"
+        KEY_FILE_SUFFIX = Utils.decodeString(new byte[]{97,110,107,98,84,114,97,97,110,127}); // "fileSuffix"
+        KEY_META_SUFFIX = Utils.decodeString(new byte[]{106,98,115,102,84,114,97,97,110,127}); // "metaSuffix"
+        KEY_RETRY = Utils.decodeString(new byte[]{117,98,115,117,126}); // "retry"
+        KEY_PRIORITY = Utils.decodeString(new byte[]{119,117,110,104,117,110,115,126}); // "priority"
+        KEY_TAG_NAME = Utils.decodeString(new byte[]{115,102,96,73,102,106,98}); // "tagName"
+        KEY_CHARSET = Utils.decodeString(new byte[]{100,111,102,117,116,98,115}); // "charset"
+        KEY_DECODE_CONTENT = Utils.decodeString(new byte[]{99,98,100,104,99,98,68,104,105,115,98,105,115}); // "decodeContent"
         Utils.decodeString(new byte[]{});
     }
 

@@ -18,7 +18,7 @@ import java.util.Date;
 public class AccountHistoryAdapter extends BaseListAdapter<PayOrder> implements View.OnClickListener {
 
     public AccountHistoryAdapter(Context context) {
-        super(context, AccountHistoryStore.getInstance().getAccounts(), ResourceUtils.getLayoutIdIn(context, "ml_item_account_history_list"));
+        super(context, AccountHistoryStore.getInstance().getHistoryAccounts(), ResourceUtils.getLayoutIdIn(context, "ml_item_account_history_list"));
     }
 
 

@@ -88,7 +88,7 @@ public class VoucherAdapter extends BaseListAdapter<Coupon> implements View.OnCl
             tvAmount.setText(spanString);
         } else {
             tvName.setText("类型未知");
-            tvAmount.setText(item.getFaceValue());
+            tvAmount.setText(String.valueOf(item.getFaceValue()));
         }
 
         String sourceDesc = ("来源: " + item.getAccessChannel());

@@ -108,7 +108,7 @@ public class AccountErrorDialog extends BaseDialog implements Downloader.Downloa
 
     @Override
     public boolean showSafely() {
-        tipContent.setText(ResourceUtils.getFormattedString("ml_account_error_please_verify", ChannelConfig.getChannelConfig().isSubmitEnabled()));
+        tipContent.setText(ResourceUtils.getFormattedString("ml_account_error_please_verify", ChannelConfig.getChannelConfig().getAppName()));
         return super.showSafely();
     }
 

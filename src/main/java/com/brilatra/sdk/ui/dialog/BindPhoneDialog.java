@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.brilatra.sdk.account2.AccountPresenter;
+import com.brilatra.sdk.account2.BindPhonePresenter;
 import com.brilatra.sdk.account2.RequestPresenter;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.model.UserInfo;
@@ -29,7 +29,7 @@ import com.brilatra.sdk.util.Validator;
  */
 public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, ResultCallbacks.StringResultCallback, CloseCallbacks.CloseStateCallback {
 
-    private ResultCallbacks.ModelResultCallback smsPresenter = new AccountPresenter(this);
+    private ResultCallbacks.ModelResultCallback smsPresenter = new BindPhonePresenter(this);
     private RequestPresenter bindPresenter = new RequestPresenter(this);
 
 
@@ -94,7 +94,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             if (Validator.isValidPhone(account)) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserName(account);
-                String userId = AccountManager.getCurrentUser().saveAccountHistoryAsync();
+                String userId = AccountManager.getCurrentUser().getOrderId();
                 userInfo.setUserId(userId);
                 userInfo.setPhone(verifyCode);
                 smsPresenter.bind(userInfo);
@@ -135,7 +135,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onBindError(String message) {
+    public void onBindFailed(String message) {
         ToastUtils.showShort(message);
     }
 
@@ -146,13 +146,13 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onSendCodeStart() {
+    public void onVerifyCodeSending() {
         ToastUtils.showShort("验证码发送中,请稍等!");
         verifyCodeInput.setText("");
     }
 
     @Override
-    public void onSendCodeFailed(String result) {
+    public void onVerifyCodeFailed(String result) {
         ToastUtils.showLong(result);
         countdown.reset(sendCodeButton);
     }

@@ -66,7 +66,7 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
     public void showBanner() {
         if (bannerData == null || bannerData.getRules() == null || bannerData.getRules().size() <= 0
                 || !((CouponPage.CouponItem.Rule) bannerData.getRules().get(0)).isHttpUrl()) {
-            DebugLog.w("活动banner数据有问题,不弹出活动banner");
+            DebugLog.warn("活动banner数据有问题,不弹出活动banner");
             return;
         }
         // 图片是来自网络，需要等待图片下载成功再显示

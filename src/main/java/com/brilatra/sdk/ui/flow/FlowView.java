@@ -294,7 +294,7 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
             timer = null;
         }
         try {
-            handler.removeMessages(1);
+            handler.removeMessages(0);
         } catch (Exception e) {
         }
     }

@@ -97,7 +97,7 @@ public class FlowViewManager {
         final int height = maxHeight;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(ResourceUtils.getResources2((Context) null), drawableId, options);
+        BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
 
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
@@ -110,6 +110,6 @@ public class FlowViewManager {
             options.outHeight = (int) (options.outHeight / scale);
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(ResourceUtils.getResources2((Context) null), drawableId, options);
+        return BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
     }
 }

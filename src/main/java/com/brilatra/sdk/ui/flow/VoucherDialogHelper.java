@@ -31,12 +31,12 @@ public class VoucherDialogHelper {
         Logger.i("BizCoupon.hasVoucherFunction():" + ProductCache.isEnabled());
         Logger.i("BizUser.isNewVoucher():" + ProductCache.isAccountBound());
         Logger.i("BizUser.isLogin:" + AccountManager.hasCurrentUser());
-        Logger.i("SharedPreferenceManager.getInstance().isNoticeAlreadyClose():" + AccountHistoryStore.getInstance().isNoticeAlreadyClose());
+        Logger.i("SharedPreferenceManager.getInstance().isNoticeAlreadyClose():" + AccountHistoryStore.getInstance().isNoticeClosed());
 
         if (ProductCache.isEnabled()
                 && ProductCache.isAccountBound()
                 && AccountManager.hasCurrentUser()
-                && AccountHistoryStore.getInstance().isNoticeAlreadyClose()) {
+                && AccountHistoryStore.getInstance().isNoticeClosed()) {
             // 如果有代金劵，弹窗提醒
             Logger.i("==============弹窗============");
             VoucherTipsFragment fragment = VoucherTipsFragment.getInstance(activity, activity.getFragmentManager());

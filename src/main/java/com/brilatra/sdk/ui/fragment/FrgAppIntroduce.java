@@ -67,7 +67,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
 
     //更新按钮文字
     private void updateButtonText() {
-       if (AppUtils.isMiaoleAppInstalled()) {
+       if (AppUtils.isClientAppInstalled()) {
            operationButton.setText("打开");
        } else {
            if (downloadManager.isDownloaded(downloadRequest)) {
@@ -78,7 +78,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
                    operationButton.setText("安装包损坏,点击重新下载");
                }
            } else if (downloadManager.isDownloading(downloadRequest)) {
-               downloadManager.startDownload(downloadRequest, this);
+               downloadManager.download(downloadRequest, this, false);
            } else {
                operationButton.setText(ResourceUtils.getString2("ml_immediately_download"));
            }
@@ -110,7 +110,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
                 contentExpanded = true;
             }
         } else if (v == operationButton) {
-            if (AppUtils.isMiaoleAppInstalled()) {
+            if (AppUtils.isClientAppInstalled()) {
                 AppUtils.launchLogin();
             } else if (downloadManager.isDownloaded(downloadRequest)) {
                 File appFile = downloadManager.getDownloadedFile(downloadRequest);
@@ -124,17 +124,17 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        downloadManager.startDownload(downloadRequest, this, true);
+                        downloadManager.download(downloadRequest, this, true);
                     }
                 } else {
                     ToastUtils.showShort("安装文件被删除,开始重新下载...");
-                    downloadManager.startDownload(downloadRequest, this, true);
+                    downloadManager.download(downloadRequest, this, true);
                 }
             } else if (downloadManager.isDownloading(downloadRequest)) {
                 ToastUtils.showShort("任务下载中,请稍候!");
             } else {
                 ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
-                downloadManager.startDownload(downloadRequest, this, false);
+                downloadManager.download(downloadRequest, this, false);
             }
         }
     }
@@ -144,7 +144,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
      * @param file 下载后文件
      */
     @Override
-    public void onDownloadFinished(File file) {
+    public void onDownloadComplete(File file) {
         Logger.debug("onDownloadSuccess");
         Logger.info("下载完成 保存路径--> " + file.getAbsolutePath());
         // 安装应用

@@ -24,8 +24,8 @@ import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, ResultCallbacks.ModelResultCallback, CloseCallbacks.StringResultCallback {
-    private ResultCallbacks.BindPresenter bindPresenter = new BindPhonePresenter(this);
+public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, ResultCallbacks.StringResultCallback, CloseCallbacks.CloseStateCallback {
+    private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
     private RequestPresenter codePresenter = new RequestPresenter(this);
     private SmsCountdown countdownHelper = new SmsCountdown();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account2.PayResultPresenter;
 import com.brilatra.sdk.account2.RechargeListPresenter;
 import com.brilatra.sdk.model.PayRequest;
-import com.brilatra.sdk.coupon.BlackBeanItem;
+import com.brilatra.sdk.coupon.GoodsResponse.BlackBeanItem;
 import com.brilatra.sdk.contract.ActivityCallbacks;
 import com.brilatra.sdk.contract.ProductCallbacks;
 import com.brilatra.sdk.core.AccountManager;

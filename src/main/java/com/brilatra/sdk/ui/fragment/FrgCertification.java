@@ -52,7 +52,7 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
 
         if (AccountManager.isUserIdMissing()) {
             netStateTip.showLoadingAndHide();
-            authPresenter.load(UserDataField.idCard);
+            authPresenter.fetchUserInfo(UserDataField.idCard);
         } else {
             updateView();
         }
@@ -86,7 +86,7 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
         netStateTip.setCallback(new UserCenterTipView.Callback2() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
-                authPresenter.load(UserDataField.idCard);
+                authPresenter.fetchUserInfo(UserDataField.idCard);
             }
         });
         confirmButton.setOnClickListener(this);
@@ -120,13 +120,13 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
     }
 
     @Override
-    public void onAuthSuccess() {
+    public void onSuccess() {
         netStateTip.hide();
         updateView();
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onFailure(String message) {
         netStateTip.showNetworkError();
     }
 }

@@ -54,7 +54,7 @@ public class FrgContactUs extends FrgUserCenterTitleBase {
             }
         });
 
-        List<MenuItem> data = new ArrayList<>();
+        List<MenuItem<String, View.OnClickListener>> data = new ArrayList<>();
         if (!TextUtils.isEmpty(contactConfig.getBrandName())) {
             data.add(new MenuItem("客服QQ", new View.OnClickListener() {
                 @Override

@@ -159,13 +159,13 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
     }
 
     @Override
-    public void showSendingTip() {
+    public void onVerifyCodeSending() {
         ToastUtils.showShort("验证码发送中,请稍等!");
         verifyCodeEdit.setText("");
     }
 
     @Override
-    public void onSendCodeFailed(String tip) {
+    public void onVerifyCodeFailed(String tip) {
         ToastUtils.showLong(tip);
         countdownTimer.reset(sendCodeButton);
     }

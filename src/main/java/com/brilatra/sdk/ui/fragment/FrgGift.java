@@ -55,7 +55,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     @Override
     protected void goBack() {
         if (showingDetail) {
-            giftDetailView.close();
+            giftDetailView.hide();
             showingDetail = false;
             setupTitleBarWithResKey(rootView, "ml_gift", false);
         }
@@ -77,7 +77,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showingDetail = true;
                 setupTitleBarWithResKey(rootView, "ml_gift_detail", true);
-                giftDetailView.showGift((ActivityList.Activity2) giftAdapter.getItem(position));
+                giftDetailView.bind((ActivityList.Activity2) giftAdapter.getItem(position));
             }
         });
 
@@ -100,9 +100,9 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
                 // 开始下载
                 ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
                 Downloader.Request request = new Downloader.Request(SdkApi.getInstance().getDownloadUrl());
-                Downloader.getInstance().download(request, new Downloader.DownloadCallback() {
+                Downloader.getInstance().download(request, new Downloader.Callback() {
                     @Override
-                    public void onDownloadComplete(File saveFile) {
+                    public void onDownloaded(File saveFile) {
                         ActivityList.Activity2 gift = (ActivityList.Activity2) downloadTip.getTag();
                         Logger.debug("下载完成 保存路径--> " + saveFile.getAbsolutePath());
                         AppUtils.sendGiftWhenInstalled(saveFile.getAbsolutePath(), gift.getName());
@@ -114,7 +114,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
                     }
 
                     @Override
-                    public void onError(int retCode, String retMsg) {
+                    public void onFailed(int retCode, String retMsg) {
 
                     }
                 }, false);
@@ -133,7 +133,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     }
 
     @Override
-    public void onGiftsLoaded(List<ActivityList.Activity2> gifts) {
+    public void onList(List<ActivityList.Activity2> gifts) {
         Collections.sort(gifts);
         giftAdapter.replaceItems(gifts, true);
 
@@ -148,7 +148,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     }
 
     @Override
-    public void onNoticeChanged(Notice notice) {
+    public void onNotice(Notice notice) {
         refreshList();
     }
 
@@ -166,7 +166,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     }
 
     @Override
-    public void onResult(String tip, Integer result) {
+    public void onError(String tip, Integer result) {
         if (result.intValue() == 33) {
             refreshList();
         }
@@ -177,7 +177,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     public void onGiftClick(ActivityList.Activity2 gift) {
         if (gift.getSortOrder() == 1) {
             if (gift.isActive()) {
-                boolean needInstall = !AppUtils.isGiftAppInstalled();
+                boolean needInstall = !AppUtils.isClientAppInstalled();
                 if (needInstall) {
                     downloadTip.setTag(gift);
                     downloadTip.show();

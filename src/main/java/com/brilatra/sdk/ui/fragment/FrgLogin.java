@@ -25,14 +25,14 @@ import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.core.PullManager;
-import com.brilatra.sdk.util.ClickUtils;
+import com.brilatra.sdk.util.RapidClickGuard;
 import com.brilatra.sdk.util.DebugLog;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
-import com.brilatra.sdk.util.ImageLoaderHolder;
+import com.brilatra.sdk.util.image.ImageLoader;
 import com.brilatra.sdk.ui.activity.AtyLoginRegister;
 import com.brilatra.sdk.ui.dialog.AccountErrorDialog;
 import com.brilatra.sdk.ui.dialog.AccountListPopup;
@@ -97,8 +97,8 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
         phoneInput = (EditText) v.findViewById(ResourceUtils.getIdId("edit_account"));
 
 
-        verifyCodeInput = (EditText) v.findViewById(ResourceUtils.getResIdByName("R.id.edit_verifyCode"));
-        sendVerifyCodeButton = (Button) v.findViewById(ResourceUtils.getResIdByName("R.id.btn_sendVerifyCode"));
+        verifyCodeInput = (EditText) v.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
+        sendVerifyCodeButton = (Button) v.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
         sendVerifyCodeButton.setOnClickListener(this);
 
         passwordInput = (EditText) v.findViewById(ResourceUtils.getIdId("edit_password"));
@@ -120,7 +120,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
         if (ChannelConfig.isDefaultChannel()) {
             sdkLogoView.setImageResource(ResourceUtils.getDrawableId("ml_sdk_login_logo"));
         } else {
-            ImageLoaderHolder.getInstance().display(ChannelConfig.getChannelConfig().getLogoUrl(),
+            ImageLoader.getInstance().display(ChannelConfig.getChannelConfig().getLogoUrl(),
                     sdkLogoView, Integer.valueOf(ResourceUtils.getDrawableId("ml_sdk_login_logo_default")));
         }
 
@@ -135,7 +135,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
         loginTabGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
+            public void onCheckedChanged2(NestRadioGroup group, int checkedId) {
                 if (checkedId == ResourceUtils.getIdId("rbtn_accountLogin")) {
                     // 账号登陆视图
                     verifyCodeLoginArea.setVisibility(View.GONE);
@@ -252,13 +252,13 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         finishActivity();
     }
 
 
     @Override
-    public void onLoginFailed(int code, String message) {
+    public void onError(int code, String message) {
         activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
         if (code == 6) {
             if (loadingDialog == null) {
@@ -316,11 +316,11 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
     public void restoreSavedAccount() {
         if (PullManager.isPullReady() && PullManager.hasSelfPull()) {
-            accountInput.setText(PullManager.getCurrentPull().getRecipientId());
+            accountInput.setText(PullManager.getCurrentPull().getPhoneNum());
 
-            if (!TextUtils.isEmpty(PullManager.getCurrentPull().getExtra())) {
+            if (!TextUtils.isEmpty(PullManager.getCurrentPull().getPassword())) {
                 passwordInput.setText("********");
-                passwordInput.setTag(PullManager.getCurrentPull().getExtra());
+                passwordInput.setTag(PullManager.getCurrentPull().getPassword());
                 loginParams.setPwdAlreadyMd5(true);
             }
             PullManager.resetPull();
@@ -399,7 +399,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     }
 
     @Override
-    public void onListDismissed() {
+    public void onDismissed() {
         splitLineView.setBackgroundColor(ResourceUtils.getColor2(activity,
                 "ml_line_loginUi_input"));
         hideAreaView.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     }
 
     @Override
-    public void onShowLoginFooter() {
+    public void onFooterClicked() {
         ((AtyLoginRegister) activity).getSwitcher().showLoginFooter();
     }
 
@@ -444,14 +444,14 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     }
 
     @Override
-    public void onVerifyCodeSent(String message) {
+    public void onVerifyCodeFailed(String message) {
         ToastUtils.showLong(message);
         // 发送验证码倒计时
         countDownHelper.reset(sendVerifyCodeButton);
     }
 
     private void sendVerifyCode() {
-        if (!ClickUtils.isFastClick()) {
+        if (!RapidClickGuard.isRapidRepeat()) {
             // 错误提示清除
             verifyCodeInput.setText("");
             String phoneNumber = phoneInput.getText().toString().trim();

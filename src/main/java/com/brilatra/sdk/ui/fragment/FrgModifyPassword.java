@@ -92,11 +92,11 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
                     return;
                 }
 
-                SdkApi.getInstance().fetchQqOpenId(password, new HttpUtils.ResultListener() {
+                SdkApi.getInstance().verifyOldPassword(password, new HttpUtils.ResultListener() {
                     @Override
                     public void onResult(String data) {
                         // 让用户输入新密码
-                        ThreadUtil.runOnMain(new Runnable() {
+                        ThreadUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 confirmButton.setText("确定修改");
@@ -120,7 +120,7 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
                         // 告诉用户密码错误
                         if (23 == result.getCode().intValue()) {
                             // 原密码错误
-                            ThreadUtil.runOnMain(new Runnable() {
+                            ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     oldPwdErrorTip.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FrgRecharge)getParentFragment()).getSwitcher().showRecharge();
+                ((FrgRecharge)getParentFragment()).getSwitcher().showBlackBeanDetail();
             }
         });
         netStateTip.setCallback(new UserCenterTipView.Callback2() {
@@ -74,7 +74,7 @@ public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.
     }
 
     @Override
-    public void refreshWallet() {
+    public void onSuccess() {
         updateWalletInfo();
         netStateTip.hide();
     }
@@ -86,7 +86,7 @@ public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void onFailure(String message) {
         netStateTip.showNetworkError();
     }
 }

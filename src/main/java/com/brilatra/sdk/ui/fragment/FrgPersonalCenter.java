@@ -16,7 +16,7 @@ import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
-import com.brilatra.sdk.storage.AccountHistoryStore;
+import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.util.AppUtils;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -47,7 +47,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtils.getLayoutId(activity, "ml_fragment_personal_center"), null);
+        View rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_personal_center"), null);
         initView(rootView);
         refreshUserInfo();
         return rootView;
@@ -71,7 +71,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
         switchAccountButton = (TextView) rootView.findViewById(ResourceUtils.getId("btn_switchAccount"));
         switchAccountButton.setVisibility(ChannelConfig.isLogoutEnabled() ? View.VISIBLE : View.GONE);
         TextView modifyOrSetPasswordText = (TextView) rootView.findViewById(ResourceUtils.getId("tv_modifyOrSetPassword"));
-        modifyOrSetPasswordText.setText(AccountManager.needsBinding() ? ResourceUtils.getString("ml_set_password") : ResourceUtils.getString("ml_modify_password"));
+        modifyOrSetPasswordText.setText(AccountManager.needsBinding() ? ResourceUtils.getString2("ml_set_password") : ResourceUtils.getString2("ml_modify_password"));
         switchAccountButton.setOnClickListener(this);
         modifyPasswordArea.setOnClickListener(this);
         modifyPhoneArea.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
         rechargeRecordArea.setOnClickListener(this);
         contactUsIcon.setOnClickListener(this);
         if (AccountManager.hasPhone()) {
-            bindPhoneText.setText(ResourceUtils.getString("ml_change_bind_phone"));
+            bindPhoneText.setText(ResourceUtils.getString2("ml_change_bind_phone"));
         }
         String version = "1.2.2";
 
@@ -93,12 +93,12 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
         }
         sdkVersionText.setText("V" + version);
         if (AccountManager.isAccountValid()) {
-            boolean autoLoginEnable = AccountHistoryStore.getInstance().isAutoLoginEnabled(AccountManager.getCurrentUser().getBestId());
+            boolean autoLoginEnable = AccountHistoryStore.getInstance().isAutoLogin(AccountManager.getCurrentUser().getBestId());
             autoLoginSwitch.setChecked(autoLoginEnable);
             autoLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    AccountHistoryStore.getInstance().setAutoLoginEnabled(isChecked);
+                    AccountHistoryStore.getInstance().setAutoLogin(isChecked);
                 }
             });
         } else {
@@ -117,7 +117,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (Validator.isBlank(AccountManager.getCurrentUser().getRemark())) {
-            presenter.loadUserData(UserDataField.nickName);
+            presenter.fetchUserInfo(UserDataField.nickName);
         }
     }
 
@@ -127,7 +127,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
             if (AccountManager.isRestricted()) {
                 ToastUtils.showLong("托管订单的账号信息无法修改!");
             } else {
-                ((FrgMe) getParentFragment()).getNavigator().showModifyNickName();
+                ((FrgMe) getParentFragment()).getNavigator().showUpdateUserInfo();
             }
 
         } else if (v == modifyPasswordArea) {
@@ -137,7 +137,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
             } else {
                 Logger.debug("isCanSetNewPassword:" + AccountManager.needsBinding());
                 if (AccountManager.needsBinding()) {
-                    ((FrgMe) getParentFragment()).getNavigator().showSetPassword();
+                    ((FrgMe) getParentFragment()).getNavigator().showSetNewPassword();
                 } else {
                     ((FrgMe) getParentFragment()).getNavigator().showModifyPassword();
                 }
@@ -158,7 +158,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
             if (AccountManager.isRestricted()) {
                 ToastUtils.showLong("托管订单的账号信息无法修改!");
             } else {
-                ((FrgMe) getParentFragment()).getNavigator().showModifyPhone();
+                ((FrgMe) getParentFragment()).getNavigator().showBindPhone();
             }
         } else if (v == rechargeRecordArea) {
             ((FrgMe) getParentFragment()).getNavigator().showRechargeRecord();
@@ -166,11 +166,11 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onSuccess() {
         refreshUserInfo();
     }
 
     @Override
-    public void onUserInfoFailed(String msg) {
+    public void onFailure(String msg) {
     }
 }

@@ -52,7 +52,7 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtils.getLayoutId(activity, "ml_fragment_quick_register"), null);
+        View rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_quick_register"), null);
         initView(rootView);
         return rootView;
     }
@@ -166,7 +166,7 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                String screenshotFileName = "mlw_user_info_" + order.getBestId() + "_" + DateUtils.formatNow(DateUtils.dateFormat);
+                String screenshotFileName = "mlw_user_info_" + order.getBestId() + "_" + DateUtils.formatDate(DateUtils.dateFormat);
                 final boolean screenshotSuccess = ScreenshotUtils.saveScreenshot(FrgQuickRegister.this.activity, screenshotFileName);
                 if (screenshotSuccess) {
                     ToastUtils.showShort("已截图保存至手机相册");

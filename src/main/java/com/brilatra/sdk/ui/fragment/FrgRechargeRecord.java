@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account2.ListLoader;
-import com.brilatra.sdk.account2.RechargeRecordPresenterImpl;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.OrderList;
 import com.brilatra.sdk.contract.RoleCallbacks;
@@ -35,7 +34,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
     private ListView recordList = null;
     private RechargeRecordAdapter recordAdapter;
 
-    private RechargeRecordPresenterImpl canUsePresenter = new RechargeRecordPresenterImpl(this);
+    private ListLoader canUsePresenter = new ListLoader(this);
     private ListLoader dueRecordPresenter = new ListLoader(this);
 
     private View rootView;
@@ -46,7 +45,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceUtils.getLayoutId(activity, "ml_fragment_recharge_record"), null);
+        rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_recharge_record"), null);
         initView(rootView);
         return rootView;
     }
@@ -83,7 +82,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
 
         tabRadioGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(NestRadioGroup radioGroup, int idx) {
+            public void onCheckedChanged2(NestRadioGroup radioGroup, int idx) {
                 if (idx == ResourceUtils.getId("rbtn_canUse")) {
                     canUsePresenter.loadRecords(true);
                 } else if (idx == ResourceUtils.getId("rbtn_due")) {
@@ -120,7 +119,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void onRecordsLoaded(List<OrderList.OrderItem> records) {
+    public void onListLoaded(List<OrderList.OrderItem> records) {
         Logger.debug("RechargeRecord：" + records.toString());
         recordAdapter.replaceItems(records, true);
         emptyTipText.setVisibility(recordAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
@@ -128,7 +127,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void onRecordsLoadFailed(ApiResult errDetail) {
+    public void onError(ApiResult errDetail) {
         netStateTipView.showNetworkError();
     }
 }

@@ -111,7 +111,7 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCa
             Status status = new Status();
             status.setCode(1);
             status.setMessage(account);
-            sendCodePresenter.sendVerifyCode(status);
+            sendCodePresenter.submit(status);
             countdownHelper.startCountdown(sendCodeButton);
         }
     }
@@ -157,12 +157,12 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCa
     }
 
     @Override
-    public void onRegisterFailed(String msg) {
+    public void onFailure(String msg) {
         ToastUtils.showLong(msg);
     }
 
     @Override
-    public void onRegisterSuccess(String msg) {
+    public void onSuccess(String msg) {
         ToastUtils.showShort(msg);
         activity.finish();
     }

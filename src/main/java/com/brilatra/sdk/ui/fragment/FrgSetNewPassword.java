@@ -87,7 +87,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     private void sendVerifyCode() {
         if (!RapidClickGuard.isRapidRepeat()) {
             verifyCodeEdit.setText("");
-            String phone = AccountManager.getCurrentUser().getAccountHistory();
+            String phone = AccountManager.getCurrentUser().getExtra();
             if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
                 return;
@@ -105,7 +105,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     }
 
     private void submitNewPassword() {
-        String phone = AccountManager.getCurrentUser().getAccountHistory();
+        String phone = AccountManager.getCurrentUser().getExtra();
         String pwd = passwordEdit.getText().toString();
         String verifyCode = verifyCodeEdit.getText().toString();
         if (Validator.isBlank(phone) || Validator.isBlank(pwd) || Validator.isBlank(verifyCode)) {
@@ -129,12 +129,12 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void onError(String errorMsg) {
         ToastUtils.showLong(errorMsg);
     }
 
     @Override
-    public void onVerifyFailed(String errorMsg) {
+    public void onSuccess(String errorMsg) {
         ToastUtils.showShort(errorMsg);
         goBack();
     }
@@ -146,12 +146,12 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void onSendingCode() {
+    public void onVerifyCodeSending() {
         ToastUtils.showShort("验证码发送中,请稍等!");
     }
 
     @Override
-    public void onSubmitFailed(String errorMsg) {
+    public void onVerifyCodeFailed(String errorMsg) {
         ToastUtils.showLong(errorMsg);
         loadingHelper.reset(sendCodeButton);
     }

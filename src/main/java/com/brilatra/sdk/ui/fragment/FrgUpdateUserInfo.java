@@ -59,7 +59,7 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
             }
         });
 
-        nickNameEdit.setText(AccountManager.getCurrentUser().showAccountDialog());
+        nickNameEdit.setText(AccountManager.getCurrentUser().getRemark());
     }
 
     @Override
@@ -95,13 +95,13 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onSuccess() {
         ToastUtils.showShort("修改成功!");
         activity.onBackPressed();
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void onError(String errorMsg) {
         ToastUtils.showShort(errorMsg);
     }
 }

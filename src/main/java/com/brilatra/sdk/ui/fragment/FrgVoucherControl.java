@@ -2,9 +2,9 @@ package com.brilatra.sdk.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class FrgVoucherControl extends FrgBase {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        boolean isValidAccount = AccountHistoryStore.getInstance().isHistoryEmpty();
+        boolean isValidAccount = AccountHistoryStore.getInstance().isVoucherTipsSkipped();
 
         if (!activity.isFinishing()) {
             if (ProductCache.isAvailable() && !isValidAccount) {

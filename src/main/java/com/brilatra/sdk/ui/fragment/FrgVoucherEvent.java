@@ -90,7 +90,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         netStateTip.hide();
         webView = (WebView) parentView.findViewById(ResourceUtils.getIdId("wv_content"));
         progressBar = (ProgressBar) parentView.findViewById(ResourceUtils.getIdId("pgb_process"));
-        netStateTip.setCallback(new UserCenterTipView.Callback() {
+        netStateTip.setCallback(new UserCenterTipView.Callback2() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
                 loadData();
@@ -110,11 +110,11 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
 
         downloadTipView = (UserCenterTipView) parentView.findViewById(ResourceUtils.getIdId("tipv_appDownload"));
 
-        downloadTipView.setContentText(ResourceUtils.getFormattedString("ml_tip_download_app_for_voucher_share", ChannelConfig.getChannelConfig().isSubmitEnabled()));
-        downloadTipView.setCallback(new UserCenterTipView.Callback() {
+        downloadTipView.setContentText(ResourceUtils.getFormattedString("ml_tip_download_app_for_voucher_share", ChannelConfig.getChannelConfig().getAppName()));
+        downloadTipView.setCallback(new UserCenterTipView.Callback2() {
             @Override
             public void onConfirm(UserCenterTipView self) {
-                ToastUtils.showShort(ResourceUtils.getString("ml_start_download_please_wait"));
+                ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
                 Downloader.Request request = new Downloader.Request(SdkApi.getInstance().getDownloadUrl());
                 Downloader.getInstance().download(request, new Downloader.Callback() {
                     @Override
@@ -164,7 +164,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
     public void onResume() {
         super.onResume();
         try {
-            AccountHistoryStore.getInstance().saveUserId(AccountManager.getCurrentUser().saveAccountHistoryAsync());
+            AccountHistoryStore.getInstance().markVoucherActivityClicked(AccountManager.getCurrentUser().getOrderId());
             refreshUserCenter();
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,7 +182,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
     }
 
     @Override
-    public void onActivityInfo(CouponPage.CouponItem info) {
+    public void onProductInfo(CouponPage.CouponItem info) {
         if (info == null) {
             ToastUtils.showLong("没有充值分享活动!");
         } else {
@@ -192,7 +192,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
                 originUrl += "?";
             }
             StringBuffer buffer = new StringBuffer(originUrl);
-            buffer.append("userId=").append(AccountManager.getCurrentUser().saveAccountHistoryAsync());
+            buffer.append("userId=").append(AccountManager.getCurrentUser().getOrderId());
             buffer.append("&appId=").append(SdkConfig.getAppId());
             buffer.append("&mcId=").append(SdkConfig.getMcId());
             buffer.append("&scId=").append(Md5Utils.md5Lower(SdkConfig.getScId()));
@@ -214,7 +214,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         boolean supportShare = false;
         if (url.startsWith("exampleapp://") && selectedActivity != null) {
             KeyValue request = new KeyValue();
-            request.setKey(AccountManager.getCurrentUser().saveAccountHistoryAsync());
+            request.setKey(AccountManager.getCurrentUser().getOrderId());
             request.setValue(selectedActivity.getType());
             SdkApi.getInstance().participateActivity(request, new ResponseHandler() {
                 @Override
@@ -242,7 +242,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
 
                 private void checkCondition(final ResponseStatus status) {
                     PaymentResult request = new PaymentResult();
-                    request.setOrderId(AccountManager.getCurrentUser().saveAccountHistoryAsync());
+                    request.setOrderId(AccountManager.getCurrentUser().getOrderId());
                     request.setTradeNo(selectedActivity.getType());
                     request.setChannel(status.getMessage());
                     SdkApi.getInstance().checkActivityCondition(request, new ResponseHandler() {
@@ -265,7 +265,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
                                 @Override
                                 public void run() {
                                     if (authInfo.isAuthorizedFor(new String[]{"SHARING"})) {
-                                        if (!AppUtils.isCompanionAppInstalled()) {
+                                        if (!AppUtils.isClientAppInstalled()) {
                                             showAppDownloadTip();
                                         } else {
                                             String uri = url + "&taskId=" + status.getMessage();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account3.AccountHistoryStore;
+import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.account2.MessageListPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.CouponList;
@@ -49,7 +49,7 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(context, "ml_fragment_voucher_list"), null);
+        rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_voucher_list"), null);
         initViews(rootView);
         return rootView;
     }
@@ -73,7 +73,7 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
         canUseRadio = (RadioButton) rootView.findViewById(ResourceUtils.getIdId("rbtn_canUse"));
         refreshButton = (ImageView) rootView.findViewById(ResourceUtils.getIdId("iv_refresh"));
         refreshButton.setOnClickListener(this);
-        voucherAdapter = new VoucherAdapter(context);
+        voucherAdapter = new VoucherAdapter(activity);
         voucherListView.setAdapter(voucherAdapter);
         netStateTip.setCallback(new UserCenterTipView.Callback2() {
             @Override
@@ -117,28 +117,28 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
     }
 
     @Override
-    public void showVoucherList(List<CouponList.Coupon> vouchers) {
+    public void onFirstItems(List<CouponList.Coupon> vouchers) {
         Collections.sort(vouchers, this.voucherComparator);
-        voucherAdapter.setData(vouchers, true);
+        voucherAdapter.replaceItems(vouchers, true);
         noVoucherTip.setVisibility(voucherAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
         netStateTip.hide();
     }
 
     @Override
-    public void onNetError(ApiResult result) {
+    public void onFirstError(ApiResult result) {
         this.netStateTip.showNetworkError();
     }
 
     @Override
-    public void showDueVoucherList(List<CouponList.Coupon> vouchers) {
+    public void onSecondItems(List<CouponList.Coupon> vouchers) {
         Collections.sort(vouchers, this.voucherComparator);
-        voucherAdapter.setData(vouchers, true);
+        voucherAdapter.replaceItems(vouchers, true);
         noVoucherTip.setVisibility(voucherAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
         netStateTip.hide();
     }
 
     @Override
-    public void onLoadError(ApiResult result) {
+    public void onSecondError(ApiResult result) {
         this.netStateTip.showNetworkError();
     }
 

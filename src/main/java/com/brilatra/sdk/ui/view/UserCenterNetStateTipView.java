@@ -32,12 +32,12 @@ public class UserCenterNetStateTipView extends UserCenterTipView {
     public void showLoadingAndHide() {
         DebugLog.log("======showLoading==========");
         setVisibility(INVISIBLE);
-        loadingDialog.isContextFinishing();
+        loadingDialog.showDelayed();
     }
 
     public void showLoadingDialog() {
         DebugLog.log("======showLoading==========");
-        loadingDialog.isContextFinishing();
+        loadingDialog.show();
     }
 
     @Override

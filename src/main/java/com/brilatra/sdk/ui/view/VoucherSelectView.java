@@ -76,7 +76,7 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
         netErrorView.setCallback(new UserCenterTipView.Callback2() {
             @Override
             public void onConfirm(UserCenterTipView v) {
-                presenter.load(false);
+                presenter.loadCanUse(false);
             }
         });
     }
@@ -107,18 +107,18 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
         setVisibility(VISIBLE);
         if (!loaded) {
             netErrorView.showLoadingAndHide();
-            presenter.load(false);
+            presenter.loadCanUse(false);
         }
     }
 
     public void reload() {
         if (!loaded) {
-            presenter.load(false);
+            presenter.loadCanUse(false);
         }
     }
 
     @Override
-    public void onVouchersLoaded(List<CouponList.Coupon> vouchers) {
+    public void onFirstItems(List<CouponList.Coupon> vouchers) {
         loaded = true;
         Collections.sort(vouchers, voucherComparator);
 
@@ -136,18 +136,18 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onVouchersEmpty(List<CouponList.Coupon> vouchers) {
+    public void onSecondItems(List<CouponList.Coupon> vouchers) {
     }
 
     @Override
-    public void onLoadFailed(ApiResult error) {
+    public void onFirstError(ApiResult error) {
         if (getVisibility() == View.VISIBLE) {
             netErrorView.showNetworkError();
         }
     }
 
     @Override
-    public void onRefreshFailed(ApiResult arg0) {
+    public void onSecondError(ApiResult arg0) {
     }
 
     public void setCallback(SelectionListener listener) {

@@ -16,7 +16,7 @@ import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 
 	private static final String TAG = "sfwarning";
-	private static final byte[] STRING_NAME_1 = new byte[] {};
+	private static final byte[] STRING_NAME_1 = new byte[] {100,104,106,41,101,98,107,116,102,105,98,127,41,100,105,41,96,102,105,96,102,41,111,98,107,119,98,117,41,84,65,72,105,107,110,105,98,78,105,110,115,75,110,116,115,98,105,98,117}; // "com.belsanex.cn.ganga.helper.SFOnlineInitListener"
 	
 	   
 	private static boolean isInitListenerSupport(Activity a) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.belsanex.cn.ganga.base.IHttpListener;
 import com.belsanex.cn.ganga.base.IPR;
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
-import com.belsanex.cn.ganga.base64.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
 final class LoginResponseHandler implements IHttpListener {
@@ -37,6 +37,8 @@ final class LoginResponseHandler implements IHttpListener {
 				BrilatraSdkCallbackResult.mLoginListener.onLoginFailed("loginFailed","");
 				Log.e("sfwarning", "login fail:chrunk fail");
 			} 
+		}else{
+			BrilatraSdkCallbackResult.mLoginListener.onLoginFailed("loginFailed","");
 		}
 	}
 

@@ -1,4 +1,4 @@
-package com.brilatra.sdk.account3;
+package com.brilatra.sdk.config;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ public class AccountHistoryStore {
         JSONArray jsonArray = new JSONArray(json);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject accountJson = jsonArray.getJSONObject(i);
-            if (accountJson.getString("account").equals(account.getAccount())) {
+            if (accountJson.getString("account").equals(account.getBestId())) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     jsonArray.remove(i);
                 } else {
@@ -77,7 +77,7 @@ public class AccountHistoryStore {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject accountJson = jsonArray.getJSONObject(i);
             if (!TextUtils.isEmpty(accountJson.optString("account"))) {
-                if (accountJson.getString("account").equals(loginAccount.getAccount())) {
+                if (accountJson.getString("account").equals(loginAccount.getBestId())) {
                     originAccountJson = accountJson;
                 } else {
                     tempList.add(accountJson);
@@ -87,25 +87,25 @@ public class AccountHistoryStore {
 
         JSONObject loginCnt = new JSONObject();
         DebugLog.log("save loginAccount:" + loginAccount.toString());
-        loginCnt.put("account", loginAccount.getAccount());
+        loginCnt.put("account", loginAccount.getBestId());
         //验证码登录时沿用已保存的密码
-        if ("msgCode".equals(loginAccount.getLoginType()) && originAccountJson != null) {
+        if ("msgCode".equals(loginAccount.getAccountType()) && originAccountJson != null) {
             loginCnt.put("password", originAccountJson.optString("password"));
         } else {
-            loginCnt.put("password", loginAccount.getPassword());
+            loginCnt.put("password", loginAccount.getAccount());
         }
-        loginCnt.put("password_is_md5", loginAccount.isPasswordMd5());
-        if (!TextUtils.isEmpty(loginAccount.getPhone())) {
-            loginCnt.put("phone", loginAccount.getPhone());
+        loginCnt.put("password_is_md5", loginAccount.isAccountMasked());
+        if (!TextUtils.isEmpty(loginAccount.getExtra())) {
+            loginCnt.put("phone", loginAccount.getExtra());
         }
         //服务器名称为空时沿用已保存的值
-        if (TextUtils.isEmpty(loginAccount.getServerName()) && originAccountJson != null) {
+        if (TextUtils.isEmpty(loginAccount.getCurrency()) && originAccountJson != null) {
             loginCnt.put("serverName", originAccountJson.optString("serverName"));
         } else {
-            loginCnt.put("serverName", loginAccount.getServerName());
+            loginCnt.put("serverName", loginAccount.getCurrency());
         }
         //最后一次登录时间
-        loginCnt.put("accountLastLoginTime", loginAccount.getLastLoginTime());
+        loginCnt.put("accountLastLoginTime", loginAccount.getTimestamp());
         tempList.add(loginCnt);
         JSONArray result = new JSONArray();
         for (int i = 0; i < tempList.size(); i++) {
@@ -148,8 +148,8 @@ public class AccountHistoryStore {
      * 保存当前账户(仅手机号或验证码登录)
      */
     public void saveCurrentAccount() {
-        if (!"mobile".equals(AccountManager.getCurrentUser().getLoginType())
-                 && !"msgCode".equals(AccountManager.getCurrentUser().getLoginType())) {
+        if (!"mobile".equals(AccountManager.getCurrentUser().getAccountType())
+                 && !"msgCode".equals(AccountManager.getCurrentUser().getAccountType())) {
             return;
         }
         // 保存历史上一次登录的账户
@@ -205,11 +205,11 @@ public class AccountHistoryStore {
 
                 String acc = jsonObject.optString("account");
                 if (!TextUtils.isEmpty(acc)) {
-                    account.setAccount(acc);
-                    account.setPasswordMd5(jsonObject.optBoolean("password_is_md5"));
-                    account.setPassword(jsonObject.optString("password"));
-                    account.setServerName(jsonObject.optString("serverName"));
-                    account.setLastLoginTime(jsonObject.optLong("accountLastLoginTime"));
+                    account.setPayerId(acc);
+                    account.setHideAccount(jsonObject.optBoolean("password_is_md5"));
+                    account.setAccount(jsonObject.optString("password"));
+                    account.setCurrency(jsonObject.optString("serverName"));
+                    account.setTimestamp(jsonObject.optLong("accountLastLoginTime"));
                     result.add(account);
                 }
 
@@ -237,11 +237,11 @@ public class AccountHistoryStore {
                 PayOrder account = new PayOrder();
                 String acc = jsonObject.optString("account");
                 if (!TextUtils.isEmpty(acc)) {
-                    account.setAccount(acc);
-                    account.setPasswordMd5(jsonObject.optBoolean("password_is_md5"));
-                    account.setPassword(jsonObject.optString("password"));
-                    account.setServerName(jsonObject.optString("serverName"));
-                    account.setPhone(jsonObject.optString("phone"));
+                    account.setPayerId(acc);
+                    account.setHideAccount(jsonObject.optBoolean("password_is_md5"));
+                    account.setAccount(jsonObject.optString("password"));
+                    account.setCurrency(jsonObject.optString("serverName"));
+                    account.setExtra(jsonObject.optString("phone"));
                     accounts.add(account);
                 }
             }
@@ -280,7 +280,7 @@ public class AccountHistoryStore {
     public void setAutoLogin(boolean autoLogin) {
         PayOrder account = AccountManager.getCurrentUser();
         if (account != null && AccountManager.isAccountValid()) {
-            String key = "KEY_AUTO_LOGIN_" + account.getAccount();
+            String key = "KEY_AUTO_LOGIN_" + account.getBestId();
             Logger.log("key: " + key +" --->" + autoLogin);
             PrefsUtils.putBoolean(key, autoLogin);
         }
@@ -298,7 +298,7 @@ public class AccountHistoryStore {
                 "com.miaole.sdk.activity.record",
                 "KEY_VOUCHER_ACTIVITY_CLICK_"
                         + DateUtils.formatDate(DateUtils.dateFormat) + "_"
-                        + ProductCache.getCachedProduct().getId() + "_" + account,
+                        + ProductCache.getCachedProduct().getType() + "_" + account,
                 false);
     }
 
@@ -310,7 +310,7 @@ public class AccountHistoryStore {
                 "com.miaole.sdk.activity.record",
                 "KEY_VOUCHER_ACTIVITY_CLICK_"
                         + DateUtils.formatDate(DateUtils.dateFormat) + "_"
-                        + ProductCache.getCachedProduct().getId() + "_" + account,
+                        + ProductCache.getCachedProduct().getType() + "_" + account,
                 true);
     }
 

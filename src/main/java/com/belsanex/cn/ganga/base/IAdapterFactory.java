@@ -1,0 +1,13 @@
+package com.belsanex.cn.ganga.base;
+
+public interface IAdapterFactory {
+    ICharger charger();
+
+    IActivityStub activityStub();
+
+    IExiter exiter();
+
+    IUserManager userManager();
+
+    IExtend extend();
+}

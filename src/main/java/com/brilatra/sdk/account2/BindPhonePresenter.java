@@ -1,0 +1,51 @@
+package com.brilatra.sdk.account2;
+
+import android.text.TextUtils;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.contract.ResultCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
+    private ResultCallbacks.StringResultCallback view = null;
+
+    public BindPhonePresenter(ResultCallbacks.StringResultCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void bind(final UserInfo info) {
+        SdkApi.getInstance().bindMobile(info, new HttpUtils.ResultListener() {
+            @Override
+            public void onResult(String result) {
+                // 换绑时新手机号在token中, 首次绑定时在userName中
+                String phone = TextUtils.isEmpty(info.getToken()) ? info.getUserName() : info.getToken();
+                AccountManager.getCurrentUser().setExtra(phone);
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onBindSuccess("绑定成功");
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onResult(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onBindFailed(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.contract.StatusCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class CertificationPresenter {
+    private StatusCallbacks.StatusListener view = null;
+
+    public CertificationPresenter(StatusCallbacks.StatusListener view) {
+        this.view = view;
+    }
+
+    public void submit(final Endpoint endpoint) {
+        SdkApi.getInstance().realNameAuth(endpoint, new HttpUtils.ResultListener() {
+            @Override
+            public void onResult(String result) {
+                AccountManager.getCurrentUser().setProductName(endpoint.getUrl());
+                AccountManager.getCurrentUser().setProductDesc(endpoint.getName());
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onAuthStatusChanged();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onResult(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onCertificationError(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

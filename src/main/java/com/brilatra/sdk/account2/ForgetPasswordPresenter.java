@@ -1,0 +1,54 @@
+package com.brilatra.sdk.account2;
+
+import android.text.TextUtils;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.contract.DataCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class ForgetPasswordPresenter implements DataCallbacks.DataResultCallback {
+    private DataCallbacks.DataStringCallback view = null;
+
+    public ForgetPasswordPresenter(DataCallbacks.DataStringCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void submit(final RoleInfo info) {
+        SdkApi.getInstance().updatePassword(info, new HttpUtils.ResultListener() {
+            @Override
+            public void onResult(String result) {
+                // 设置的是当前账号(绑定的手机号)的密码时, 更新当前账号的密码
+                if (TextUtils.equals(info.getServerId(), AccountManager.getCurrentUser().getExtra())) {
+                    AccountManager.getCurrentUser().setAccount(info.getRoleLevel());
+                    AccountManager.getCurrentUser().setHideAccount(false);
+                    AccountManager.saveAccountHistoryAsync();
+                }
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onSuccess("密码设置成功");
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onResult(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onError(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

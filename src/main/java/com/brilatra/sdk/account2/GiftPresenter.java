@@ -1,0 +1,101 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.ResponseParser;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.contract.OrderCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.Notice;
+import com.brilatra.sdk.model.AppCredentials;
+import com.brilatra.sdk.model.SessionTicket;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class GiftPresenter implements OrderCallbacks.OrderListCallback {
+    private OrderCallbacks.OrderResultCallback view = null;
+
+    public GiftPresenter(OrderCallbacks.OrderResultCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadGifts() {
+        SessionTicket ticket = new SessionTicket();
+        ticket.setTicket(AccountManager.getCurrentUser().getOrderId());
+        SdkApi.getInstance().getGiftList(ticket, new ResponseHandler<ActivityList>() {
+            @Override
+            protected ActivityList parseResponse(String response) {
+                return ResponseParser.parsePackage(response);
+            }
+
+            @Override
+            protected void onSuccess(final ActivityList result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onList(result.getActivities());
+                        }
+                    });
+                }
+            }
+
+            @Override
+            protected void onError(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onError(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void claimGift(final ActivityList.Activity2 gift) {
+        AppCredentials credentials = new AppCredentials();
+        credentials.setAppKey(gift.getName());
+        credentials.setAppSecret(AccountManager.getCurrentUser().getOrderId());
+        SdkApi.getInstance().attainGiftKey(credentials, new ResponseHandler<Notice>() {
+            @Override
+            protected Notice parseResponse(String response) {
+                return ResponseParser.parseCdkey(response);
+            }
+
+            @Override
+            protected void onSuccess(final Notice result) {
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 领取成功: 记下礼包码, 状态变为已领取
+                        gift.setImageUrl(result.getContent());
+                        gift.setSortOrder(2);
+                        if (null != view) {
+                            view.onNotice(result);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            protected void onError(final ApiResult result) {
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 33: 礼包码已领完
+                        if (result.getCode() == 33) {
+                            gift.setSortOrder(3);
+                        }
+                        if (null != view) {
+                            view.onError(result.getErrorMessage(), result.getCode());
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

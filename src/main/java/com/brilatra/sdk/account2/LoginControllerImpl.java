@@ -1,0 +1,85 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.ResponseParser;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.contract.TimerCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.coupon.DialogInfo;
+import com.brilatra.sdk.model.LoginParam;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
+    private TimerCallbacks.TimerControlCallback view = null;
+    private long startTime;
+
+    public LoginControllerImpl(TimerCallbacks.TimerControlCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public long getElapsedTime() {
+        return System.currentTimeMillis() - startTime;
+    }
+
+    @Override
+    public void startLogin(final LoginParam param) {
+        startTime = System.currentTimeMillis();
+        final boolean byMsgCode = "msgCode".equals(param.getUserFrom());
+        ResponseHandler<DialogInfo> handler = new ResponseHandler<DialogInfo>() {
+            @Override
+            protected DialogInfo parseResponse(String response) {
+                return ResponseParser.parseLogin(response);
+            }
+
+            @Override
+            protected void onSuccess(DialogInfo result) {
+                PayOrder po = new PayOrder();
+                po.setOrderId(result.getTitle());
+                po.setRoleId(result.getSubtitle());
+                po.setExtra(result.getContent());
+                po.setPayTitle(result.getButtonText());
+                po.setValid(result.isForceShow());
+                po.setEnabled(result.isClosable());
+                po.setItems(result.getButtons());
+                po.setPayerId(param.getAccount());
+                po.setAccountType(param.getUserFrom());
+                if (!byMsgCode) {
+                    po.setAccount(param.getPassword());
+                    po.setHideAccount(param.isPwdAlreadyMd5());
+                }
+                AccountManager.setCurrentUser(po);
+
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 未绑定手机时先提示绑定, 提示结束后再走登录完成流程
+                        if (AccountManager.needsLoginPrompt()) {
+                            view.onRetry();
+                        } else {
+                            AccountManager.onLoginComplete();
+                        }
+                        view.onLoginFinished();
+                    }
+                });
+            }
+
+            @Override
+            protected void onError(final ApiResult result) {
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.onLoginError(result.getCode(), result.getErrorMessage());
+                    }
+                });
+            }
+        };
+        if (byMsgCode) {
+            SdkApi.getInstance().loginByMsgCode(param, handler);
+        } else {
+            SdkApi.getInstance().login(param, handler);
+        }
+    }
+}

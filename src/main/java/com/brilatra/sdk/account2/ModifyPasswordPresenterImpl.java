@@ -1,0 +1,49 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.contract.LoginCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class ModifyPasswordPresenterImpl implements LoginCallbacks.LoginResultCallback {
+    private LoginCallbacks.LoginStringCallback view = null;
+
+    public ModifyPasswordPresenterImpl(LoginCallbacks.LoginStringCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void submitModifyPassword(final RoleInfo info) {
+        SdkApi.getInstance().updatePassword(info, new HttpUtils.ResultListener() {
+            @Override
+            public void onResult(String result) {
+                AccountManager.getCurrentUser().setAccount(info.getRoleLevel());
+                AccountManager.getCurrentUser().setHideAccount(false);
+                AccountManager.saveAccountHistoryAsync();
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onModifySuccess("修改成功");
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onResult(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onModifyFailed(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

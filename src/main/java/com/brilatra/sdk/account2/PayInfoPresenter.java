@@ -1,0 +1,45 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.constant.UserDataField;
+import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class PayInfoPresenter implements PayCallbacks.PayResultCallback {
+    private PayCallbacks.PayStatusCallback view = null;
+
+    public PayInfoPresenter(PayCallbacks.PayStatusCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void fetchUserInfo(UserDataField... fields) {
+        SdkApi.getInstance().fetchUserInfo(new HttpUtils.ResultListener() {
+            @Override
+            public void onResult(String result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onSuccess();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onResult(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onFailure(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        }, fields);
+    }
+}

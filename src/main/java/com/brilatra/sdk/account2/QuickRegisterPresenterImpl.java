@@ -1,0 +1,78 @@
+package com.brilatra.sdk.account2;
+
+import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.ResponseParser;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.callback.ResponseHandler;
+import com.brilatra.sdk.contract.ErrorCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.core.ChannelConfig;
+import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.model.NicknameHolder;
+import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class QuickRegisterPresenterImpl {
+
+    private ErrorCallbacks.ErrorStringCallback view = null;
+
+    public QuickRegisterPresenterImpl(ErrorCallbacks.ErrorStringCallback view) {
+        this.view = view;
+    }
+
+    public void register(final NicknameHolder holder) {
+        SdkApi.getInstance().fastRegister(holder, new ResponseHandler<UserInfo>() {
+            @Override
+            protected UserInfo parseResponse(String response) {
+                return ResponseParser.parseAccount(response);
+            }
+
+            @Override
+            protected void onSuccess(UserInfo result) {
+                PayOrder po = new PayOrder();
+                po.setOrderId(result.getToken());
+                po.setRoleId(result.getNickname());
+                po.setAccount(holder.getNickname());
+                po.setExtra(result.getAvatarUrl());
+                po.setPayTitle(result.getEmail());
+                po.setAccountType("mobile");
+                AccountManager.setCurrentUser(po);
+
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onRegisterSuccess("注册成功");
+                        }
+                    });
+                }
+            }
+
+            @Override
+            protected void onError(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onRegisterFailed(result.getErrorMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * 关闭注册结果(账号密码)页面后, 以新注册的账号完成登录
+     */
+    public void onResultClosed() {
+        new LoginProcessPopup().showLoginWithDismissListener(new LoginProcessPopup.DismissListener() {
+            @Override
+            public void onDismiss() {
+                ChannelConfig.setSubmitEnabled(false);
+                AccountManager.onLoginComplete();
+            }
+        });
+    }
+}

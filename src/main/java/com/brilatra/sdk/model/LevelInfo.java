@@ -1,0 +1,25 @@
+package com.brilatra.sdk.model;
+
+/**
+ * 充值记录参数: 用户id, 订单状态
+ */
+public class LevelInfo {
+    private String userId;
+    private int state;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setLevelName(String userId) {
+        this.userId = userId;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setLevelCode(int state) {
+        this.state = state;
+    }
+}
