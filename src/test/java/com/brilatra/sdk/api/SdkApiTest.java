@@ -1,0 +1,116 @@
+package com.brilatra.sdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.brilatra.sdk.api.model.DeviceInfo;
+import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.coupon.AppInfo;
+import com.brilatra.sdk.coupon.DialogInfo;
+import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.LoginParam;
+import com.brilatra.sdk.model.Status;
+import host.Game;
+import host.StandInServer;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** SdkApi's requests against the platform stand-in, read back through ResponseParser. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkApiTest {
+    static final String PHONE = "13800138000";
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Game.server();
+        ActivityTracker.initContext(RuntimeEnvironment.getApplication());
+        // as SdkController.doInit caches them: the app key goes in as the channel id
+        SdkConfig.setAppId(StandInServer.APP_ID);
+        SdkConfig.setChannelId(StandInServer.APP_KEY);
+    }
+
+    public static Object call(Consumer<HttpUtils.ResultListener> request) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        request.accept(new HttpUtils.ResultListener() {
+            public void onResult(String result) {
+                got.set(result);
+            }
+
+            public void onResult(ApiResult result) {
+                got.set(result);
+            }
+        });
+        assertTrue(Game.await(() -> got.get() != null));
+        return got.get();
+    }
+
+    static LoginParam login(String account, String password) {
+        LoginParam param = new LoginParam();
+        param.setUserFrom("mobile");
+        param.setAccount(account);
+        param.setPassword(password);
+        return param;
+    }
+
+    @Test
+    public void initAnswersAppInfo() throws Exception {
+        AppInfo info = ResponseParser.parseInit((String) call(l -> SdkApi.getInstance().initSdk(new DeviceInfo(), l)));
+        assertEquals(StandInServer.APP_ID, info.getIconUrl());
+        assertEquals("10", info.getGameId());
+        assertEquals("喵乐游戏", info.getBrandInfo().getAppName());
+    }
+
+    @Test
+    public void registeredPhoneLogsInAsSameUserAndWrongPasswordGetsServerState() {
+        Status sms = new Status();
+        sms.setCode(1);
+        sms.setMessage(PHONE);
+        assertTrue(call(l -> SdkApi.getInstance().sendMsg(sms, l)) instanceof String);
+        ContactInfo reg = new ContactInfo();
+        reg.setBirthday("mobile");
+        reg.setMobile(PHONE);
+        reg.setEmail("secret12");
+        reg.setIdCard(server.lastVerifyCode(PHONE));
+        UserInfo user = ResponseParser.parseAccount((String) call(l -> SdkApi.getInstance().register(reg, l)));
+
+        DialogInfo login = ResponseParser.parseLogin((String) call(l -> SdkApi.getInstance().login(login(PHONE, "secret12"), l)));
+        assertEquals(user.getToken(), login.getTitle()); // userId
+        assertEquals(user.getToken(), server.userForToken(login.getSubtitle())[0]);
+        assertTrue(server.account(user.getToken()).contains("\"phone\":\"" + PHONE + "\""));
+
+        ApiResult wrong = (ApiResult) call(l -> SdkApi.getInstance().login(login(PHONE, "wrong123"), l));
+        assertEquals(23, (int) wrong.getCode());
+        assertEquals("密码不正确", wrong.getErrorMessage());
+    }
+
+    @Test
+    public void requestSignedWithAnotherKeyIsRefused() {
+        SdkConfig.setChannelId("not-the-app-key");
+        ApiResult refused = (ApiResult) call(l -> SdkApi.getInstance().fetchNotice(l));
+        assertEquals(101, (int) refused.getCode());
+    }
+
+    @Test
+    public void withoutNetworkTheRequestAnswersNoNetworkAtOnce() {
+        ConnectivityManager cm = (ConnectivityManager) ActivityTracker.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ApiResult none = (ApiResult) call(l -> SdkApi.getInstance().fetchNotice(l));
+        assertEquals(-1, (int) none.getCode());
+        assertEquals("没有网络!", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
