@@ -400,7 +400,7 @@ public class SdkApi {
     }
 
     public String getDownloadUrl() {
-        String str = baseUrls.get(0) + "Api/DownloadGame.do?gameId=YOUR_GAME_ID&mcId=" + SdkConfig.getMcId() + "&scId=" + SdkConfig.getScId() + "&deviceType=1";
+        String str = baseUrls.get(0) + "Api/DownloadGame.do?gameId=" + SdkConfig.getAppId() + "&mcId=" + SdkConfig.getMcId() + "&scId=" + SdkConfig.getScId() + "&deviceType=1";
         DebugLog.log("平台APP下载地址: " + str);
         return str;
     }

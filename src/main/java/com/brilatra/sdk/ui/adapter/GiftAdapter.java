@@ -37,7 +37,7 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
         lytGiftCode.setVisibility(gift.getSortOrder() == 2 ? View.VISIBLE : View.GONE);
         btnGetGift.setVisibility(gift.getSortOrder() == 2 ? View.GONE : View.VISIBLE);
         lytGiftFlag.setVisibility(gift.isActive() ? View.VISIBLE : View.GONE);
-        tvBrandName.setText(ChannelConfig.getChannelConfig().getLabel());
+        tvBrandName.setText(ChannelConfig.getChannelConfig().getAppName());
         switch (gift.getSortOrder()) {
             case 1:// 领取
                 btnGetGift.setText("\u9886\u53d6");

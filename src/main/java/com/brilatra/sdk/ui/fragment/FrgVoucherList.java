@@ -64,7 +64,7 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
      */
     private void initViews(View rootView) {
         Logger.debug("FrgVoucherList.hasVoucherEvent():" + ProductCache.isAvailable());
-        setupTitleBar(rootView, "ml_coupon",
+        setupTitleBarWithResKey(rootView, "ml_coupon",
                 ProductCache.isAvailable() || AccountHistoryStore.getInstance().isVoucherTipsSkipped());
         netStateTip = (UserCenterNetStateTipView) rootView.findViewById(ResourceUtils.getIdId("tipv_netError"));
         tabGroup = (NestRadioGroup) rootView.findViewById(ResourceUtils.getIdId("rgroup_tab"));

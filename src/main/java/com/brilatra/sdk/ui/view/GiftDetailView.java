@@ -131,7 +131,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
         codeLayout.setVisibility(gift.getSortOrder() == 2 ? VISIBLE : GONE);
         actionButton.setVisibility(gift.getSortOrder() != 2 ? VISIBLE : GONE);
         flagLayout.setVisibility(gift.isActive() ? VISIBLE : GONE);
-        this.brandText.setText(ChannelConfig.getChannelConfig().getLabel());
+        this.brandText.setText(ChannelConfig.getChannelConfig().getAppName());
         switch (gift.getSortOrder()) {
             case 1:
                 actionButton.setText("领取");
