@@ -1,5 +1,6 @@
 package com.mimeno.kkamscgb;
 
+import static host.Player.initGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ public class GameInitTest {
     @Test
     public void initReachesGameWithShippedApp() {
         Game.launch();
-        assertTrue(GameSession.gameGot("success"));
+        assertTrue(initGot("success"));
         List<Map<String, String>> inits = Game.server().forms("SDKInit");
         assertEquals(GameConfig.getInstance().appId, inits.get(inits.size() - 1).get("appId"));
         assertEquals(StandInServer.APP_ID, GameConfig.getInstance().appId);
@@ -32,7 +33,7 @@ public class GameInitTest {
         Game.server().addApp(StandInServer.APP_ID, "another-key");
         try {
             Game.launch();
-            assertTrue(GameSession.gameGot("fail"));
+            assertTrue(initGot("fail"));
         } finally {
             Game.server().addApp(StandInServer.APP_ID, StandInServer.APP_KEY);
         }

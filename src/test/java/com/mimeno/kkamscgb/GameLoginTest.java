@@ -1,5 +1,6 @@
 package com.mimeno.kkamscgb;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,87 +18,94 @@ import host.Game;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** login (account + password, phone + verify code), logout and exit: from the game's SFOnlineHelper call to its listeners. */
-public class GameLoginTest extends GameSession {
+@RunWith(RobolectricTestRunner.class)
+public class GameLoginTest {
+    @Before
+    public void launch() {
+        AccountManager.setCurrentUser(null);// the SDK's statics outlive a test: each starts logged out
+        start();
+    }
+
+    @After
+    public void close() {
+        game.pause().stop().destroy();
+    }
+
     @Test
     public void passwordLoginOnScreenReachesGameAsPlatformUser() throws Exception {
-        String phone = "13800000001", userId = register(phone);
-        login(game.get(), phone, PWD);
+        String phone = "13800000001", userId = account(phone, PWD);
+        logIn(phone, PWD);
         assertTrue(Game.await(() -> got.size() > 0));
-        assertEquals("[success " + userId + "]", got.toString());
+        assertEquals("[login:" + userId + "]", got.toString());
         assertEquals(userId, AccountManager.getCurrentUser().getOrderId());
         assertEquals(phone, AccountManager.getCurrentUser().getBestId());
-        assertTrue(server.account(userId).contains("\"online\":true"));
+        assertTrue(Game.server().account(userId).contains("\"online\":true"));
     }
 
     @Test
     public void verifyCodeLoginOnSameScreen() throws Exception {
-        String phone = "13800000002", userId = register(phone);
-        pastGuard();
-        SFOnlineHelper.login(game.get(), null);
-        Activity screen = loginScreen();
-        view(screen, "rbtn_mobileLogin").performClick();
-        fill(screen, "edit_account", phone);
-        pastGuard();
-        view(screen, "btn_sendVerifyCode").performClick();
-        assertTrue(Game.await(() -> server.lastVerifyCode(phone) != null));
-        fill(screen, "edit_verifyCode", server.lastVerifyCode(phone));
-        view(screen, "btn_enterGame").performClick();
+        String phone = "13800000002", userId = account(phone, PWD);
+        logInByCode(phone);
         assertTrue(Game.await(() -> got.size() > 0));
-        assertEquals("[success " + userId + "]", got.toString());
+        assertEquals("[login:" + userId + "]", got.toString());
         assertEquals(userId, AccountManager.getCurrentUser().getOrderId());
     }
 
     @Test
     public void emptyFieldsSendNothingWrongPasswordShowsServerError() throws Exception {
         String phone = "13800000003";
-        register(phone);
-        int logins = server.forms("SDKLogin").size();
-        Activity screen = login(game.get(), phone, "");
+        account(phone, PWD);
+        int logins = Game.server().forms("SDKLogin").size();
+        Activity screen = logIn(phone, "").get();
         assertEquals("账号密码不能为空!", ShadowToast.getTextOfLatestToast());
-        view(screen, "rbtn_mobileLogin").performClick();
-        view(screen, "btn_enterGame").performClick();
+        click(screen, "rbtn_mobileLogin");
+        click(screen, "btn_enterGame");
         assertEquals("手机号和验证码不能为空!", ShadowToast.getTextOfLatestToast());
-        view(screen, "rbtn_accountLogin").performClick();
-        fill(screen, "edit_password", "wrong123");
-        view(screen, "btn_enterGame").performClick();
-        assertTrue(Game.await(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(logins + 1, server.forms("SDKLogin").size());
+        click(screen, "rbtn_accountLogin");
+        type(screen, "edit_password", "wrong123");
+        click(screen, "btn_enterGame");
+        assertTrue(toast("密码不正确"));
+        assertEquals(logins + 1, Game.server().forms("SDKLogin").size());
         assertEquals("[]", got.toString());
         assertFalse(AccountManager.hasCurrentUser());
     }
 
     @Test
     public void logoutEndsSessionAndTellsGame() throws Exception {
-        String phone = "13800000004", userId = register(phone);
-        login(game.get(), phone, PWD);
+        String phone = "13800000004", userId = account(phone, PWD);
+        logIn(phone, PWD);
         assertTrue(Game.await(() -> got.size() > 0));
         SFOnlineHelper.logout(game.get(), null);
         assertTrue(Game.await(() -> got.contains("logout")));
-        assertTrue(server.account(userId).contains("\"online\":false"));
+        assertTrue(Game.server().account(userId).contains("\"online\":false"));
         assertFalse(AccountManager.hasCurrentUser());
     }
 
     @Test
     public void exitDialogCancelKeepsPlayingConfirmExits() throws Exception {
-        String phone = "13800000005", userId = register(phone);
-        login(game.get(), phone, PWD);
+        String phone = "13800000005", userId = account(phone, PWD);
+        logIn(phone, PWD);
         assertTrue(Game.await(() -> got.size() > 0));
         List<Boolean> exits = new ArrayList<>();
         for (String button : new String[]{"btn_cancel", "btn_confirm"}) {
             SFOnlineHelper.exit(game.get(), exits::add);
             Game.await(() -> true);
             Dialog confirm = ShadowDialog.getLatestDialog();
-            TextView tip = confirm.findViewById(ResourceUtils.getIdId("tv_tipContent"));
+            TextView tip = view(confirm, "tv_tipContent");
             assertEquals(game.get().getString(ResourceUtils.getStringId("ml_tip_exit_game")), tip.getText().toString());
-            confirm.findViewById(ResourceUtils.getIdId(button)).performClick();
+            view(confirm, button).performClick();
             assertTrue(Game.await(() -> exits.size() > 0));
             assertEquals(button.equals("btn_confirm"), exits.remove(0));
-            assertEquals(button.equals("btn_cancel"), server.account(userId).contains("\"online\":true"));
+            assertEquals(button.equals("btn_cancel"), Game.server().account(userId).contains("\"online\":true"));
         }
     }
 }

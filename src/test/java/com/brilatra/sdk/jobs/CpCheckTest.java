@@ -1,5 +1,6 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,10 @@ public class CpCheckTest {
         PackageInfo checkApp = new PackageInfo();
         checkApp.packageName = "com.brilatra.sdk.cpcheck";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(checkApp);
-        String userId = Game.server().addAccount("13800000021", "E10ADC3949BA59ABBE56E057F20F883E");
-        Activity game = Game.launch().get();
-        assertTrue(Play.initSucceeded());
-        Play.listen(game);
-        Play.logIn(game, "13800000021", "123456");
-        assertTrue(Game.await(() -> Play.got.contains("login:" + userId)));
+        String userId = account("13800000021", "123456");
+        Activity game = start();
+        logIn("13800000021", "123456");
+        assertTrue(Game.await(() -> got.contains("login:" + userId)));
 
         SFOnlineHelper.setData(game, "enterServer", "{\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"1\",\"zoneId\":\"1\",\"zoneName\":\"一区\"}");
         File dir = new File(Environment.getExternalStorageDirectory(), "brilatra");
@@ -51,11 +50,11 @@ public class CpCheckTest {
         });
         assertTrue(Game.await(() -> read(dir, "cpCheckInfo.txt").contains("调用了pay()")));
         SFOnlineHelper.logout(game, null);
-        assertTrue(Game.await(() -> Play.last().equals("logout")));
+        assertTrue(Game.await(() -> last().equals("logout")));
         List<Boolean> exited = new ArrayList<>();
         SFOnlineHelper.exit(game, exited::add);
         Game.await(() -> true);
-        Play.view(ShadowDialog.getLatestDialog(), "btn_confirm").performClick();
+        view(ShadowDialog.getLatestDialog(), "btn_confirm").performClick();
         assertTrue(Game.await(() -> exited.contains(true)));
 
         String[] lines = read(dir, "cpCheckInfo.txt").split("\n");

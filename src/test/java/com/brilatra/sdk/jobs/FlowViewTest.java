@@ -1,5 +1,6 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import com.brilatra.sdk.core.ProductCache;
 import com.brilatra.sdk.core.StatusChecker;
 import com.brilatra.sdk.ui.activity.AtyNotice;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
-import com.brilatra.sdk.util.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,40 +24,38 @@ import host.Game;
 public class FlowViewTest {
     @Test
     public void flowShowsOnGameNotOnSdkPagesOpensUserCentreAndGoesAtLogout() {
-        String userId = Game.server().addAccount("13800000002", "E10ADC3949BA59ABBE56E057F20F883E");
-        ActivityController<?> game = Game.launch();
-        assertTrue(Play.initSucceeded());
-        Play.listen(game.get());
-        Play.logIn(game.get(), "13800000002", "123456");
-        assertTrue(Game.await(() -> Play.got.contains("login:" + userId)));
+        String userId = account("13800000002", "123456");
+        start();
+        logIn("13800000002", "123456");
+        assertTrue(Game.await(() -> got.contains("login:" + userId)));
 
         game.pause();
-        ActivityController<AtyNotice> notice = Play.next(AtyNotice.class);
+        ActivityController<AtyNotice> notice = next(AtyNotice.class);
         Game.await(() -> true);
-        assertEquals(0, Play.flowViews().size());
+        assertEquals(0, flowViews().size());
         Game.await(() -> StatusChecker.isFlagged() && ProductCache.canUse()); // the gift and voucher answers are in
-        Play.click(notice.get(), "iv_exit");
-        notice.pause().stop().destroy();
+        click(notice.get(), "iv_exit");
+        assertTrue(closed(notice));
         game.resume();
-        assertTrue(Game.await(() -> Play.flowViews().size() == 1));
-        View flow = Play.flowViews().get(0);
+        assertTrue(Game.await(() -> flowViews().size() == 1));
+        View flow = flowViews().get(0);
         // the red dot: claimable gifts (GameGiftList.do) and the voucher activity (ListActivity.do)
-        assertEquals(View.VISIBLE, flow.findViewById(ResourceUtils.getIdId("iv_giftFlag_rightTop")).getVisibility());
+        assertEquals(View.VISIBLE, view(flow, "iv_giftFlag_rightTop").getVisibility());
 
-        flow.findViewById(ResourceUtils.getIdId("flow_image")).performClick();
+        view(flow, "flow_image").performClick();
         game.pause().stop();
-        ActivityController<AtyUserCenter> centre = Play.next(AtyUserCenter.class);
+        ActivityController<AtyUserCenter> centre = next(AtyUserCenter.class);
         Activity page = centre.get();
-        assertEquals(View.VISIBLE, page.findViewById(ResourceUtils.getIdId("iv_giftTip")).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(ResourceUtils.getIdId("iv_voucherTip")).getVisibility());
-        assertTrue(Game.await(() -> Play.flowViews().isEmpty()));
+        assertEquals(View.VISIBLE, view(page, "iv_giftTip").getVisibility());
+        assertEquals(View.VISIBLE, view(page, "iv_voucherTip").getVisibility());
+        assertTrue(Game.await(() -> flowViews().isEmpty()));
         page.finish();
-        centre.pause().stop().destroy();
+        assertTrue(closed(centre));
         game.restart().start().resume();
-        assertTrue(Game.await(() -> Play.flowViews().size() == 1));
+        assertTrue(Game.await(() -> flowViews().size() == 1));
 
         SFOnlineHelper.logout(game.get(), null);
-        assertTrue(Game.await(() -> Play.got.contains("logout")));
-        assertEquals(0, Play.flowViews().size());
+        assertTrue(Game.await(() -> got.contains("logout")));
+        assertEquals(0, flowViews().size());
     }
 }

@@ -1,5 +1,6 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class FrameworkTest {
     public void lifecycleCallsReachTheAdapterAndDestroyUnregistersIt() {
         ActivityController<?> first = Game.launch();
         Activity game = first.get();
-        assertTrue(Play.initSucceeded());
+        assertTrue(initGot("success"));
         SFOnlineHelper.onPause(game);
         SFOnlineHelper.onStop(game);
         SFOnlineHelper.onRestart(game);
@@ -40,9 +41,9 @@ public class FrameworkTest {
 
         Game.launch();
         // only the new activity's receiver hands the second init to the game's listener
-        assertTrue(Game.await(() -> Play.initSuccesses() == 2));
+        assertTrue(Game.await(() -> inits("success") == 2));
         Game.await(() -> true);
-        assertEquals(2, Play.initSuccesses());
+        assertEquals(2, inits("success"));
     }
 
     @Test

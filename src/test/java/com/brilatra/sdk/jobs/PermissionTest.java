@@ -1,5 +1,6 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,17 +39,17 @@ public class PermissionTest {
 
         assertTrue(Game.await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog rationale = ShadowDialog.getLatestDialog();
-        TextView content = Play.view(rationale, "tv_tipContent");
+        TextView content = view(rationale, "tv_tipContent");
         assertTrue(content.getText().toString().contains("必要权限"));
-        Play.view(rationale, "btn_cancel").performClick();
-        assertTrue(Play.initSucceeded());
+        view(rationale, "btn_cancel").performClick();
+        assertTrue(initGot("success"));
 
         // the game asks again through the SDK; the player allows; the forwarded result reaches the SDK
         MLWSdk.defaultSdk().requestSDKPermission(game);
         Game.await(() -> true);
         assertTrue(shadowOf(game).getLastRequestedPermission() != prompt);
         Game.allowPermissions(game);
-        assertTrue(Game.await(() -> Play.initSuccesses() == 2));
+        assertTrue(Game.await(() -> inits("success") == 2));
         assertEquals(1, ShadowDialog.getShownDialogs().size()); // no rationale this time
     }
 }

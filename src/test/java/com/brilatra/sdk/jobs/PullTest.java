@@ -1,9 +1,9 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -32,21 +32,21 @@ public class PullTest {
         String b = Game.server().addAccount("13800000012", PWD);
         String c = Game.server().addAccount("13800000013", PWD);
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), UnityPlayerNativeActivity.class).putExtras(pull("13800000011"));
-        Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class, launch).setup().get();
-        Game.allowPermissions(game);
-        assertTrue(Play.initSucceeded());
-        Play.listen(game);
-        assertTrue(logsInAs(game, a));
+        game = Robolectric.buildActivity(UnityPlayerNativeActivity.class, launch).setup();
+        Game.allowPermissions(game.get());
+        assertTrue(initGot("success"));
+        listen(game.get());
+        assertTrue(logsInAs(a));
 
-        Intent start = new Intent(game, RemoteService.class).putExtras(pull("13800000012"));
+        Intent start = new Intent(game.get(), RemoteService.class).putExtras(pull("13800000012"));
         Robolectric.buildService(RemoteService.class, start).create().startCommand(0, 1);
-        assertTrue(logsInAs(game, b));
+        assertTrue(logsInAs(b));
 
         Message msg = Message.obtain();
         msg.setData(pull("13800000013"));
         new Messenger(Robolectric.buildService(RemoteService.class).create().get().onBind(new Intent())).send(msg);
-        assertTrue(logsInAs(game, c));
-        assertNull(Play.next(AtyLoginRegister.class)); // no login screen on the way
+        assertTrue(logsInAs(c));
+        assertNull(started(of(AtyLoginRegister.class))); // no login screen on the way
     }
 
     static Bundle pull(String phone) {
@@ -58,12 +58,12 @@ public class PullTest {
     }
 
     /** The game logs out if logged in, then its next login call logs in without the login screen. */
-    private static boolean logsInAs(Activity game, String userId) {
-        if (!Play.got.isEmpty()) {
-            SFOnlineHelper.logout(game, null);
-            Game.await(() -> Play.last().equals("logout"));
+    private static boolean logsInAs(String userId) {
+        if (!got.isEmpty()) {
+            SFOnlineHelper.logout(game.get(), null);
+            Game.await(() -> last().equals("logout"));
         }
-        Play.login(game);
-        return Game.await(() -> Play.last().equals("login:" + userId));
+        login();
+        return Game.await(() -> last().equals("login:" + userId));
     }
 }

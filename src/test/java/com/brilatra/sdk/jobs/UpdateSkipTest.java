@@ -1,5 +1,6 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +25,12 @@ public class UpdateSkipTest {
         Game.launch();
         assertTrue(Game.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(0, Play.initSuccesses());
+        assertEquals(0, inits("success"));
 
-        View enterGame = Play.view(dialog, "btn_enterGame");
+        View enterGame = view(dialog, "btn_enterGame");
         assertEquals(View.VISIBLE, enterGame.getVisibility());
         enterGame.performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(Play.initSucceeded());
+        assertTrue(initGot("success"));
     }
 }

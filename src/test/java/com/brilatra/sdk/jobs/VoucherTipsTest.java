@@ -1,5 +1,6 @@
 package com.brilatra.sdk.jobs;
 
+import static host.Player.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import android.widget.RadioButton;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.brilatra.sdk.ui.activity.AtyNotice;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
-import com.brilatra.sdk.util.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,36 +24,33 @@ import host.Game;
 public class VoucherTipsTest {
     @Test
     public void newVoucherLoginShowsTipsThatOpenTheVoucherTab() {
-        String userId = Game.server().addAccount("13800000003", "E10ADC3949BA59ABBE56E057F20F883E");
-        ActivityController<?> game = Game.launch();
-        Activity g = game.get();
-        assertTrue(Play.initSucceeded());
-        Play.listen(g);
-        Play.logIn(g, "13800000003", "123456");
-        assertTrue(Game.await(() -> Play.got.contains("login:" + userId)));
-        closeNotice(game);
+        String userId = account("13800000003", "123456");
+        Activity g = start();
+        logIn("13800000003", "123456");
+        assertTrue(Game.await(() -> got.contains("login:" + userId)));
+        closeNotice();
         DialogFragment tips = (DialogFragment) g.getFragmentManager().findFragmentByTag(g.getClass().getName());
-        tips.getDialog().findViewById(ResourceUtils.getIdId("ml_rl_voucher_tips")).performClick();
+        view(tips.getDialog(), "ml_rl_voucher_tips").performClick();
 
-        Activity centre = Play.next(AtyUserCenter.class).get();
-        assertTrue(((RadioButton) centre.findViewById(ResourceUtils.getIdId("rbtn_voucher"))).isChecked());
-        ListView vouchers = centre.findViewById(ResourceUtils.getIdId("lv_voucher"));
+        Activity centre = next(AtyUserCenter.class).get();
+        assertTrue(((RadioButton) view(centre, "rbtn_voucher")).isChecked());
+        ListView vouchers = view(centre, "lv_voucher");
         assertTrue(Game.await(() -> vouchers.getAdapter().getCount() == 2));
 
         // the next login's answer has no new voucher: no tips
         SFOnlineHelper.logout(g, null);
-        assertTrue(Game.await(() -> Play.got.contains("logout")));
-        Play.logIn(g, "13800000003", "123456");
-        assertTrue(Game.await(() -> Play.got.lastIndexOf("login:" + userId) > 0));
-        closeNotice(game);
+        assertTrue(Game.await(() -> got.contains("logout")));
+        logIn("13800000003", "123456");
+        assertTrue(Game.await(() -> got.lastIndexOf("login:" + userId) > 0));
+        closeNotice();
         assertNull(g.getFragmentManager().findFragmentByTag(g.getClass().getName()));
     }
 
-    private static void closeNotice(ActivityController<?> game) {
+    private static void closeNotice() {
         game.pause();
-        ActivityController<AtyNotice> notice = Play.next(AtyNotice.class);
-        Play.click(notice.get(), "iv_exit");
-        notice.pause().stop().destroy();
+        ActivityController<AtyNotice> notice = next(AtyNotice.class);
+        click(notice.get(), "iv_exit");
+        assertTrue(closed(notice));
         game.resume();
         Game.await(() -> true);
     }

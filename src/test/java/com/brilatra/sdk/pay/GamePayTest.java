@@ -1,5 +1,6 @@
 package com.brilatra.sdk.pay;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -28,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Pay from the game: SFOnlineHelper.pay → aggregator order → MLWSdk.pay → the H5 cashier → the game's listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +53,20 @@ public class GamePayTest {
 
     @After
     public void closeGame() {
-        Player.game.pause().stop().destroy();
+        host.Player.game.pause().stop().destroy();
     }
 
     @Test
     public void a_payBeforeLoginOpensNoCashier() {
-        SFOnlineHelper.pay(Player.started(), 600, "钻石", 1, "role-1", "", listener);
-        assertTrue(Game.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(Player.follow(AtyMLH5.class, false));
+        SFOnlineHelper.pay(start(), 600, "钻石", 1, "role-1", "", listener);
+        assertTrue(toast("请先登录"));
+        assertNull(started(of(AtyMLH5.class)));
         assertEquals(Arrays.asList(), got);
     }
 
     @Test
     public void b_paidOrDoneInCashierReachesGameAsSuccess() throws Exception {
-        game = Player.loggedIn();
+        game = loggedIn();
         SFOnlineHelper.setRoleData(game, "r7", "小明", "5", "3", "三区");
         JSONObject order = openCashier(600, 2);
         assertTrue(page, page.contains("角色: 小明 (三区)"));
@@ -74,7 +77,7 @@ public class GamePayTest {
         openCashier(600, 1);
         pick("pay-done");
         assertEquals(Arrays.asList("success:success", "success:success"), got);
-        assertTrue(Player.follow(AtyUserCenter.class, true) != null);
+        next(AtyUserCenter.class);
     }
 
     @Test
@@ -98,23 +101,24 @@ public class GamePayTest {
 
     @Test
     public void e_payWithoutZoneOpensNoCashier() {
-        game = Player.loggedIn();
+        game = loggedIn();
         SFOnlineHelper.setRoleData(game, "r7", "小明", "5", "", "");
         SFOnlineHelper.pay(game, 600, "钻石", 1, "role-1", "", listener);
-        assertTrue(Game.await(() -> "区服Id和区服名不能为空!".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(Player.follow(AtyMLH5.class, false));
+        assertTrue(toast("区服Id和区服名不能为空!"));
+        assertNull(started(of(AtyMLH5.class)));
         assertEquals(Arrays.asList(), got);
     }
 
     /** The game pays; the cashier page opens on the signed URL; returns the server's order the page shows. */
     private JSONObject openCashier(int fen, int count) throws Exception {
-        game = game == null ? Player.loggedIn() : game;
+        game = game == null ? loggedIn() : game;
         SFOnlineHelper.pay(game, fen, "钻石", count, "role-1", "", listener);
-        cashier = Player.follow(AtyMLH5.class, true);
-        page = Player.fetch(cashier.getIntent().getStringExtra("KEY_URL"));
+        cashier = next(AtyMLH5.class).get();
+        String url = cashier.getIntent().getStringExtra("KEY_URL"); // as the WebView would load it, through the proxy
+        page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         Matcher m = Pattern.compile("id=\"orderId\">(\\d+)<").matcher(page);
         assertTrue(page, m.find());
-        for (String o : Game.server().orders(Player.userId)) {
+        for (String o : Game.server().orders(userId)) {
             if (new JSONObject(o).getString("orderId").equals(m.group(1))) {
                 return new JSONObject(o);
             }
@@ -126,7 +130,7 @@ public class GamePayTest {
     private void pick(String id) {
         Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]*)\"").matcher(page);
         assertTrue(m.find());
-        WebView web = (WebView) Player.view(cashier, "wv_content");
+        WebView web = view(cashier, "wv_content");
         int before = got.size();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1)));
         assertTrue(Game.await(() -> got.size() > before));

@@ -1,5 +1,6 @@
 package com.brilatra.sdk.pay;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.brilatra.sdk.MLWSdk;
-import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.activity.PayResultActivity;
 
@@ -46,13 +45,13 @@ public class RechargeTest {
     public void closeGame() {
         PayTask.setPaidForTests(false);
         PayPlugin.setPaidForTests(false);
-        Player.game.pause().stop().destroy();
+        game.pause().stop().destroy();
     }
 
     @Test
     public void a_alipayUnpaidKeepsOrderOpen() throws Exception {
         JSONObject order = recharge(ALIPAY, false);
-        assertTrue(Game.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("支付失败"));
         assertUnpaid(order);
     }
 
@@ -81,11 +80,11 @@ public class RechargeTest {
 
     @Test
     public void e_recordsListServerOrdersOnBothTabs() throws Exception {
-        MLWSdk.defaultSdk().showUserCenter(Player.loggedIn());
-        centre = Player.follow(AtyUserCenter.class, true);
-        Player.click(centre, "llyt_rechargeRecord");
+        loggedIn();
+        centre = userCentre();
+        click(centre, "llyt_rechargeRecord");
         List<String> paid = new ArrayList<>();
-        for (String o : Game.server().orders(Player.userId)) {
+        for (String o : Game.server().orders(userId)) {
             JSONObject order = new JSONObject(o);
             if (order.getInt("state") == 2) {
                 paid.add("订单编号: " + order.getString("orderId"));
@@ -93,34 +92,34 @@ public class RechargeTest {
         }
         assertEquals(2, paid.size());
         for (String tab : new String[]{"rbtn_canUse", "rbtn_due"}) {
-            Player.click(centre, tab);
-            ListView list = (ListView) Player.view(centre, "lv_record");
+            click(centre, tab);
+            ListView list = view(centre, "lv_record");
             assertTrue(tab, Game.await(() -> shown(list).equals(paid)));
         }
     }
 
     /** Logs in, opens the user centre's recharge tab and recharges the first item with the pay way. */
     private JSONObject recharge(int way, boolean providerPaid) throws Exception {
-        MLWSdk.defaultSdk().showUserCenter(Player.loggedIn());
-        centre = Player.follow(AtyUserCenter.class, true);
-        Player.click(centre, "rbtn_recharge");
-        Player.click(centre, "btn_recharge");
-        assertTrue(Game.await(() -> ((ViewGroup) Player.view(centre, "grid_rechargeList")).getChildCount() == 4));
-        Player.click(centre, "tv_payway");
-        ListView ways = (ListView) Player.view(centre, "lv_payWay");
+        loggedIn();
+        centre = userCentre();
+        click(centre, "rbtn_recharge");
+        click(centre, "btn_recharge");
+        assertTrue(Game.await(() -> ((ViewGroup) view(centre, "grid_rechargeList")).getChildCount() == 4));
+        click(centre, "tv_payway");
+        ListView ways = view(centre, "lv_payWay");
         ways.performItemClick(ways.getChildAt(way), way, way);
-        Player.click(centre, "btn_submit_order");
-        int before = Game.server().orders(Player.userId).size();
+        click(centre, "btn_submit_order");
+        int before = Game.server().orders(userId).size();
         beans = balance();
-        Player.calm();
-        Player.view(centre, "btn_recharge").performClick();
+        pastGuard();
+        view(centre, "btn_recharge").performClick();
         // The provider's notice reaches the platform before the app hears the pay result: wait for the order without
         // running the main looper, so the SDK has not yet seen the server's answer.
-        for (long end = System.nanoTime() + 10_000_000_000L; Game.server().orders(Player.userId).size() == before; ) {
+        for (long end = System.nanoTime() + 10_000_000_000L; Game.server().orders(userId).size() == before; ) {
             assertTrue(System.nanoTime() < end);
             Thread.sleep(10);
         }
-        JSONObject order = new JSONObject(Game.server().orders(Player.userId).get(0));
+        JSONObject order = new JSONObject(Game.server().orders(userId).get(0));
         assertEquals(600, order.getInt("orderMoney"));
         assertEquals(way == ALIPAY ? 2 : 1, order.getInt("payChannel"));
         if (providerPaid) {
@@ -131,14 +130,14 @@ public class RechargeTest {
 
     /** The SwiftPass pay screen finishes; Android hands its result back to the user centre. */
     private void returnFromWechat() {
-        PayResultActivity pay = Player.follow(PayResultActivity.class, true);
+        PayResultActivity pay = next(PayResultActivity.class).get();
         ShadowActivity shadow = shadowOf(pay);
         shadowOf(centre).receiveResult(pay.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         Game.await(() -> true);
     }
 
     private void assertUnpaid(JSONObject order) throws Exception {
-        assertEquals(View.VISIBLE, Player.view(centre, "lyt_orderDetail").getVisibility());
+        assertEquals(View.VISIBLE, view(centre, "lyt_orderDetail").getVisibility());
         assertEquals(1, state(order));
         assertEquals(beans, balance());
     }
@@ -147,16 +146,16 @@ public class RechargeTest {
     private void assertPaid(JSONObject order) throws Exception {
         assertEquals(2, state(order));
         assertEquals(beans + 60, balance());
-        assertTrue(Game.await(() -> Player.view(centre, "tv_ml_balance") != null
-                && ((TextView) Player.view(centre, "tv_ml_balance")).getText().toString().equals((beans + 60) + ".00")));
+        assertTrue(Game.await(() -> view(centre, "tv_ml_balance") != null
+                && ((TextView) view(centre, "tv_ml_balance")).getText().toString().equals((beans + 60) + ".00")));
     }
 
     private static long balance() throws Exception {
-        return new JSONObject(Game.server().account(Player.userId)).getLong("blackBean");
+        return new JSONObject(Game.server().account(userId)).getLong("blackBean");
     }
 
     private static int state(JSONObject order) throws Exception {
-        for (String o : Game.server().orders(Player.userId)) {
+        for (String o : Game.server().orders(userId)) {
             if (new JSONObject(o).getString("orderId").equals(order.getString("orderId"))) {
                 return new JSONObject(o).getInt("state");
             }

@@ -1,5 +1,6 @@
 package com.brilatra.sdk.ui.fragment;
 
+import static host.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.util.ResourceUtils;
 
 import java.util.Map;
 
@@ -33,34 +33,29 @@ public class RoleDataTest {
 
     @Test
     public void roleDataReachesServerAndForbiddenZoneShowsItsDialog() {
-        GameScreens g = new GameScreens();
-        String user = GameScreens.account("13700000003", "rolepass");
+        Activity game = start();
+        String user = account("13700000003", "rolepass");
         Game.server().forbidZone(user, "9", "S9");
-        Activity screen = g.login();
-        GameScreens.type(screen, "edit_account_normalLoginArea", "13700000003");
-        GameScreens.type(screen, "edit_password", "rolepass");
-        GameScreens.click(screen, "btn_enterGame");
-        assertTrue(g.screenClosed());
-        assertTrue(Game.await(() -> !g.logins.isEmpty()));
-        assertEquals(user, g.logins.get(0));
+        assertTrue(closed(logIn("13700000003", "rolepass")));
+        assertTrue(Game.await(() -> !got.isEmpty()));
+        assertEquals("login:" + user, got.get(0));
 
-        SFOnlineHelper.setData(g.game, "enterServer", role("3", "10"));
+        SFOnlineHelper.setData(game, "enterServer", role("3", "10"));
         // the SDK marks the role created once the server has answered; a level-up before that is sent as a creation
         assertTrue(Game.await(() -> synced("1", "10") && AccountHistoryStore.getInstance().isRoleCreated("r1")));
         Map<String, String> sent = Game.server().lastRoleData();
         assertEquals(user + " r1 剑客 3 S3 50", sent.get("userId") + " " + sent.get("roleId") + " " + sent.get("roleName")
                 + " " + sent.get("zoneId") + " " + sent.get("zoneName") + " " + sent.get("gameCoin"));
-        SFOnlineHelper.setData(g.game, "levelup", role("3", "11"));
+        SFOnlineHelper.setData(game, "levelup", role("3", "11"));
         assertTrue(Game.await(() -> synced("2", "11")));
-        SFOnlineHelper.setData(g.game, "gameexit", role("3", "11"));
+        SFOnlineHelper.setData(game, "gameexit", role("3", "11"));
         assertTrue(Game.await(() -> synced("3", "11")));
 
-        SFOnlineHelper.setData(g.game, "enterServer", role("9", "12"));
+        SFOnlineHelper.setData(game, "enterServer", role("9", "12"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        assertEquals("【当前区服已申请转游，不可登录，请选择其他区服体验游戏】",
-                ((TextView) tip.findViewById(ResourceUtils.getIdId("tv_tipContent"))).getText().toString());
-        tip.findViewById(ResourceUtils.getIdId("btn_confirm")).performClick();
+        assertEquals("【当前区服已申请转游，不可登录，请选择其他区服体验游戏】", ((TextView) view(tip, "tv_tipContent")).getText().toString());
+        view(tip, "btn_confirm").performClick();
         assertTrue(Game.await(() -> Game.server().account(user).contains("\"online\":false")));
         assertTrue(synced("3", "11"));
     }

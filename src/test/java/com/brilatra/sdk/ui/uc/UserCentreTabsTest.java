@@ -1,6 +1,6 @@
 package com.brilatra.sdk.ui.uc;
 
-import static com.brilatra.sdk.ui.uc.UserCentre.*;
+import static host.Player.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
-import com.brilatra.sdk.util.ResourceUtils;
 
 import host.Game;
 import org.json.JSONObject;
@@ -35,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserCentreTabsTest {
     @Before
-    public void start() {
-        UserCentre.start("13700000001");
+    public void launch() {
+        loggedIn("13700000001");
     }
 
     /** The row the list's adapter renders at this position, as the ListView shows it. */
@@ -46,12 +45,12 @@ public class UserCentreTabsTest {
     }
 
     static String rowText(View row, String id) {
-        return ((TextView) row.findViewById(ResourceUtils.getIdId(id))).getText().toString();
+        return ((TextView) view(row, id)).getText().toString();
     }
 
     @Test
     public void giftsListedClaimedAndCopied() throws Exception {
-        AtyUserCenter uc = open();
+        AtyUserCenter uc = userCentre();
         assertTrue(shown(uc, "iv_giftTip"));
         click(uc, "rbtn_gift");
         ListView lv = view(uc, "lv_gift");
@@ -64,12 +63,12 @@ public class UserCentreTabsTest {
         assertEquals("喵乐游戏", rowText(row(uc, "lv_gift", 2), "tv_brandName"));
         lv.performItemClick(null, 2, 0);
         assertEquals("喵乐游戏", rowText(view(uc, "v_giftDetail"), "tv_brandName"));
-        row(uc, "lv_gift", 1).findViewById(ResourceUtils.getIdId("btn_getGift")).performClick();
+        view(row(uc, "lv_gift", 1), "btn_getGift").performClick();
         assertTrue(Game.await(() -> rowText(row(uc, "lv_gift", 1), "tv_giftCode").length() > 0));
-        String code = new JSONObject(account("giftCodes")).getString("g2");
+        String code = new JSONObject(stored("giftCodes")).getString("g2");
         View claimed = row(uc, "lv_gift", 1);
         assertEquals("礼包码: " + code, rowText(claimed, "tv_giftCode"));
-        claimed.findViewById(ResourceUtils.getIdId("tv_copy")).performClick();
+        view(claimed, "tv_copy").performClick();
         ClipboardManager clip = (ClipboardManager) uc.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(toast("礼包码已复制到剪贴板!"));
@@ -78,7 +77,7 @@ public class UserCentreTabsTest {
 
     @Test
     public void vouchersInTwoTabs() {
-        AtyUserCenter uc = open();
+        AtyUserCenter uc = userCentre();
         click(uc, "rbtn_voucher");
         click(uc, "lyt_backArea");
         ListView lv = view(uc, "lv_voucher");
@@ -93,7 +92,7 @@ public class UserCentreTabsTest {
 
     @Test
     public void voucherShareEventShowsConditions() {
-        AtyUserCenter uc = open();
+        AtyUserCenter uc = userCentre();
         click(uc, "rbtn_voucher");
         WebView web = view(uc, "wv_content");
         String page = shadowOf(web).getLastLoadedUrl();
@@ -109,14 +108,14 @@ public class UserCentreTabsTest {
 
     @Test
     public void contactUsOpensQqGroupAndPhone() {
-        AtyUserCenter uc = open();
+        AtyUserCenter uc = userCentre();
         click(uc, "iv_contactUs");
         ListView lv = view(uc, "lv_service");
         String[] uris = {"mqqwpa://im/chat?chat_type=wpa&uin=800000001",
                 "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Fk%3Dstandin", "tel:4000000000"};
         assertEquals(3, lv.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
-            row(uc, "lv_service", i).findViewById(ResourceUtils.getIdId("tv_serviceInfo")).performClick();
+            view(row(uc, "lv_service", i), "tv_serviceInfo").performClick();
             String uri = uris[i];
             assertNotNull(uri, started(x -> uri.equals(x.getDataString())));
         }
@@ -124,7 +123,7 @@ public class UserCentreTabsTest {
 
     @Test
     public void a_appIntroduceDownloadsAndInstalls() throws Exception {
-        AtyUserCenter uc = open();
+        AtyUserCenter uc = userCentre();
         click(uc, "rbtn_sdkLogo");
         Button button = view(uc, "btn_operation");
         assertEquals("立即下载", button.getText().toString());
