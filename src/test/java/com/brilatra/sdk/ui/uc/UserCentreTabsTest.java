@@ -101,7 +101,7 @@ public class UserCentreTabsTest {
         assertTrue(Game.await(() -> shown(uc, "lyt_conditionArea")));
         ListAdapter conditions = ((ListView) view(uc, "lv_condition")).getAdapter();
         assertEquals(2, conditions.getCount());
-        assertEquals("累计充值", rowText(row(uc, "lv_condition", 1), "tv_condition"));
+        assertEquals("累计充值6.00元", rowText(row(uc, "lv_condition", 1), "tv_condition"));
         assertTrue(shown(uc, "btn_toRecharge"));
         assertFalse(shown(uc, "btn_bind"));
     }
