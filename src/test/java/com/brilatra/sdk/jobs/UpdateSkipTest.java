@@ -33,4 +33,12 @@ public class UpdateSkipTest {
         assertFalse(dialog.isShowing());
         assertTrue(initGot("success"));
     }
+
+    @Test
+    public void gameAlreadyAtPublishedVersionInitsWithoutUpdate() {
+        Game.server().publishVersion("1.0.1", 2);
+        Game.launch();
+        assertTrue(initGot("success"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
 }

@@ -136,7 +136,7 @@ public final class ImageLoader {
         if (file.isFile()) {
             return file;
         }
-        File tmpFile = new File(dir, file.getName() + ".tmp");
+        File tmpFile = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
         Response response = client.newCall(new Request.Builder().url(url).build()).execute();
         try {
             if (!response.isSuccessful()) {
@@ -158,6 +158,9 @@ public final class ImageLoader {
         }
         if (!tmpFile.renameTo(file)) {
             tmpFile.delete();
+            if (file.isFile()) {
+                return file;
+            }
             throw new Exception("cannot save: " + file);
         }
         return file;
