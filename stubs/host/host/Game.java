@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Game {
     private static StandInServer server;
@@ -49,7 +50,13 @@ public final class Game {
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        answer(activity, request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Hands the activity the answer to its permission prompt as Android does, ending the prompt first. */
+    public static void answer(Activity activity, int requestCode, String[] permissions, int[] results) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(requestCode, permissions, results);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads); false after 10 s. */

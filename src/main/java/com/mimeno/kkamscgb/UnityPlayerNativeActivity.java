@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -79,6 +80,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	{
 		super.onPause();
 		mUnityPlayer.pause();
+        hd.removeCallbacksAndMessages(this);
         com.belsanex.cn.ganga.helper.SFOnlineHelper.onPause(this);
 	}
 	
@@ -87,12 +89,12 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	{
 		super.onResume();
 		mUnityPlayer.resume();
-        hd.postDelayed(new Runnable() {
+        hd.postAtTime(new Runnable() {
             @Override
             public void run() {
                 com.belsanex.cn.ganga.helper.SFOnlineHelper.onResume(UnityPlayerNativeActivity.this);
             }
-        },1000);
+        }, this, SystemClock.uptimeMillis() + 1000);
 	}
 
 	@Override public void onConfigurationChanged(Configuration newConfig) {

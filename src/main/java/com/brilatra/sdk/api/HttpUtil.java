@@ -45,6 +45,7 @@ public class HttpUtil {
         InputStreamReader inputStreamReader = null;
         HttpURLConnection httpURLConnection = null;
         String str3 = "";
+        boolean answered = false;
         try {
             if (map != null) {
                 str = str + "?" + buildQuery(map, "UTF-8");
@@ -66,18 +67,20 @@ public class HttpUtil {
                 }
                 str3 = stringBuffer.toString();
                 if (callback2 != null) {
+                    answered = true;
                     callback2.onSuccess(str3);
                 }
             } else {
                 Log.e("HttpLog", "get connection failed. code:" + httpURLConnection.getResponseCode() + ";url:" + str);
                 if (callback2 != null) {
+                    answered = true;
                     callback2.onFailure();
                 }
                 str3 = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback2 != null) {
+            if (callback2 != null && !answered) {
                 callback2.onFailure();
             }
         } finally {

@@ -60,12 +60,17 @@ public class HttpUtils {
             doPost(path, params, openErrorDialog, listener, new ArrayList<>(urls));
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                ApiResult apiResult = new ApiResult();
+                apiResult.setCode(-3);
+                listener.onResult(apiResult);
+            }
         }
     }
 
     private static void doPost(final String path, Map<String, String> params, final boolean openErrorDialog, final ResultListener listener, final ArrayList<String> urls) {
         String requestUrl = urls.get(0) + path;
-        FormBody body = null;
+        FormBody body = new FormBody.Builder().build();
         if (params != null) {
             SdkConfig.fillCommonParams(params);
             String sign = Md5Encoder.md5Hex(buildSignString(params) + SdkConfig.getChannelId());
@@ -81,7 +86,7 @@ public class HttpUtils {
             body = builder.build();
         }
         try {
-            if (DebugLog.isDebug()) {
+            if (DebugLog.isDebug() && params != null) {
                 DebugLog.debug("请求Url: " + requestUrl + encodeParams(params, "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {

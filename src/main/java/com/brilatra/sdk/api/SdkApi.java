@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class SdkApi {
     public static ArrayList<String> baseUrls = ServerUrls.prodServerUrls;
-    public static String h5Url = "http://h5.game-platform.example/";
+    public static String h5Url = "https://h5.game-platform.example/";
     private static SdkApi instance = new SdkApi();
 
     public static SdkApi getInstance() {

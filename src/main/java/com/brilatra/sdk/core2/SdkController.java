@@ -84,15 +84,15 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
         String environment = AppUtils.getMetaData(activity,"MLW_ENVIRONMENT");
         if ("outer_test".equalsIgnoreCase(environment)) {
             SdkApi.baseUrls = ServerUrls.testServerUrls;
-            SdkApi.h5Url = "http://staging.sdkhost.example/";
+            SdkApi.h5Url = "https://staging.sdkhost.example/";
             Logger.info("外网测试环境");
         } else if("inner_test".equalsIgnoreCase(environment)) {
             SdkApi.baseUrls = ServerUrls.devServerUrls;
-            SdkApi.h5Url = "http://staging.sdkhost.example/";
+            SdkApi.h5Url = "https://staging.sdkhost.example/";
             Logger.info("内网测试环境");
         }else {
             SdkApi.baseUrls = ServerUrls.prodServerUrls;
-            SdkApi.h5Url = "http://sdkhost.example/";
+            SdkApi.h5Url = "https://sdkhost.example/";
             Logger.info("外网正式环境");
         }
 
@@ -327,11 +327,11 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
         Logger.info("提交角色数据: " + data.toString());
 
         // 当前是否已登录
-        if (!AccountManager.hasCurrentUser() || data.getDataType() == 6) {
+        if (!AccountManager.hasCurrentUser() || Integer.valueOf(6).equals(data.getDataType())) {
             return;
         }
 
-        switch (data.getDataType()) {
+        switch (data.getDataType() == null ? 0 : data.getDataType()) {
             case 1:
             case 2:
                 ChannelConfig.setLogoutEnabled(true);

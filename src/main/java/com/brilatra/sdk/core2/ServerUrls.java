@@ -10,10 +10,10 @@ public class ServerUrls {
 
 
     public static final ArrayList<String> prodServerUrls = new ArrayList<>(Arrays.asList(
-            "http://api.gameportal.example/"
+            "https://api.gameportal.example/"
     ));
 
     public static final ArrayList<String> testServerUrls = new ArrayList<>(Arrays.asList(
-            "http://test.api.playhub.example/"
+            "https://test.api.playhub.example/"
     ));
 }

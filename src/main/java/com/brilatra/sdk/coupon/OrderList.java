@@ -51,7 +51,7 @@ public class OrderList {
             if ("VOUCHER".equalsIgnoreCase(type)) {
                 faceValueStr = AppUtils.formatDecimal(faceValue/100.0)+"元(代金券)";
             } else if ("DISCOUNT".equalsIgnoreCase(type)) {
-                faceValueStr = (faceValue/100.0 == faceValue/100) ? (String.valueOf(faceValue/10)+"%(折扣券)") : (String.valueOf(faceValue/10.0)+"%(折扣券)") ;
+                faceValueStr = (faceValue/10.0 == faceValue/10) ? (String.valueOf(faceValue/10)+"%(折扣券)") : (String.valueOf(faceValue/10.0)+"%(折扣券)") ;
             }
             return faceValueStr;
         }

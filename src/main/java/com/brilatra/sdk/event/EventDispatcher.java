@@ -34,21 +34,22 @@ public class EventDispatcher implements IEventDispatcher{
                 }
                 dispatched = true;
             } else {
-                if (eventReceiverRef.get() != null) {
+                Object eventReceiver = eventReceiverRef.get();
+                if (eventReceiver != null) {
                     if (isNotMethodParams) {
-                        method.invoke(eventReceiverRef.get());
+                        method.invoke(eventReceiver);
                     }else {
-                        method.invoke(eventReceiverRef.get(), args);
+                        method.invoke(eventReceiver, args);
                     }
                     dispatched = true;
                 }
             }
         } catch (IllegalArgumentException e) {
-
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-
+            e.printStackTrace();
         } catch (InvocationTargetException e) {
-
+            e.printStackTrace();
         }
         return dispatched;
     }

@@ -20,7 +20,7 @@ public class RemoteService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        handleStartBundle(intent.getExtras());
+        handleStartBundle(intent == null ? null : intent.getExtras());
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -160,8 +160,9 @@ public final class Downloader {
                 long count = 0;
                 int lastProgress = -1;
                 InputStream is = body.byteStream();
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                FileOutputStream fos = null;
                 try {
+                    fos = new FileOutputStream(tmpFile);
                     byte[] buffer = new byte[8192];
                     int len;
                     while ((len = is.read(buffer)) != -1) {
@@ -175,7 +176,9 @@ public final class Downloader {
                         }
                     }
                 } finally {
-                    fos.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                     response.close();
                 }
                 if (!tmpFile.renameTo(request.file)) {

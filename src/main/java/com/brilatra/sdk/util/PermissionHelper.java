@@ -122,7 +122,7 @@ public class PermissionHelper {
             }
 
 
-            boolean isAlldAllow = true;
+            boolean isAlldAllow = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     // 只要有一个权限被拒绝了就会构成转到设置里的条件

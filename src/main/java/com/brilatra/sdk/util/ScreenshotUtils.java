@@ -34,10 +34,13 @@ public class ScreenshotUtils {
                 String filepath = picturesDirPath + File.separator + picNameWithoutSuffix + ".png";
                 File file = new File(filepath);
                 FileOutputStream fos = new FileOutputStream(file);
-                //把图片压缩成这样的格式放到fos流中去
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    //把图片压缩成这样的格式放到fos流中去
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 try {
                     // 通知相册刷新
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

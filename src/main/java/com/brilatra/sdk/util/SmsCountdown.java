@@ -35,6 +35,7 @@ public class SmsCountdown {
             reset(button);
             return;
         } else {
+            cancel();
             countdownTask = new Runnable() {
                 @Override
                 public void run() {

@@ -183,6 +183,9 @@ public class PayWebViewClient extends WebViewClient {
                 }
             } catch (JSONException e) {
                 DebugLog.log("H5支付页面点击后数据返回异常：" + e.getMessage());
+                if (payCallbackEnabled) {
+                    EventPublisher.instance().publish(18, "未知错误");
+                }
             }
             finishPayPage();
         }

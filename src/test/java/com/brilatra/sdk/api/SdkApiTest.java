@@ -18,6 +18,7 @@ import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.Status;
 import host.Game;
 import host.StandInServer;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import org.junit.Before;
@@ -102,6 +103,14 @@ public class SdkApiTest {
         SdkConfig.setChannelId("not-the-app-key");
         ApiResult refused = (ApiResult) call(l -> SdkApi.getInstance().fetchNotice(l));
         assertEquals(101, (int) refused.getCode());
+    }
+
+    @Test
+    public void requestWithoutFormIsSentAndOneThatCannotBeBuiltAnswersItsListener() {
+        ApiResult bare = (ApiResult) call(l -> HttpUtils.postForm("Api/SDKNotice.do?", SdkApi.baseUrls, null, l));
+        assertEquals(45, (int) bare.getCode());
+        ApiResult nowhere = (ApiResult) call(l -> HttpUtils.postForm("Api/SDKNotice.do?", new ArrayList<>(), null, l));
+        assertEquals(-3, (int) nowhere.getCode());
     }
 
     @Test

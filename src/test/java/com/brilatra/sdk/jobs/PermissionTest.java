@@ -35,7 +35,7 @@ public class PermissionTest {
         assertTrue(Arrays.asList(prompt.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
         int[] denied = new int[prompt.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        game.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, denied);
+        Game.answer(game, prompt.requestCode, prompt.requestedPermissions, denied);
 
         assertTrue(Game.await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog rationale = ShadowDialog.getLatestDialog();

@@ -17,7 +17,7 @@ import java.net.URL;
  * 向聚合服务器发一个请求（子线程联网），应答在主线程交给 IHttpListener
  */
 public class ComReq {
-    static final String SERVER_URL = "http://ganga.belsanex.example/ganga/request";
+    static final String SERVER_URL = "https://ganga.belsanex.example/ganga/request";
 
     public void request(Context context, IPW body, int reqId, int respId, IHttpListener listener) {
         final DataRequest dr = new DataRequest();
@@ -29,8 +29,9 @@ public class ComReq {
             @Override
             public void run() {
                 TaskState state = TaskState.Finished;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(SERVER_URL).openConnection();
+                    conn = (HttpURLConnection) new URL(SERVER_URL).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     OutputStream out = conn.getOutputStream();
@@ -42,6 +43,10 @@ public class ComReq {
                 } catch (Throwable t) {
                     Logger.error("ga", t.toString());
                     state = TaskState.Error;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final TaskState result = state;
                 handler.post(new Runnable() {

@@ -94,6 +94,7 @@ public final class ImageLoader {
         }
         Bitmap cached = memoryCache.get(url);
         if (cached != null) {
+            imageView.setTag(url);
             imageView.setImageBitmap(cached);
             return;
         }

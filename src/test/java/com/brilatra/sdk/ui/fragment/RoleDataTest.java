@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+import com.brilatra.sdk.MLWSdk;
 import com.brilatra.sdk.config.AccountHistoryStore;
+import com.brilatra.sdk.open.SDKParams;
+import com.brilatra.sdk.open.UserExtraData;
 
 import java.util.Map;
 
@@ -50,6 +53,16 @@ public class RoleDataTest {
         assertTrue(Game.await(() -> synced("2", "11")));
         SFOnlineHelper.setData(game, "gameexit", role("3", "11"));
         assertTrue(Game.await(() -> synced("3", "11")));
+        // a game that calls the SDK itself and leaves out the data type is told so
+        UserExtraData untyped = new UserExtraData();
+        untyped.setServerID(3);
+        untyped.setServerName("S3");
+        untyped.setRoleID("r1");
+        untyped.setRoleName("剑客");
+        SDKParams params = new SDKParams();
+        params.put("EXTRA_INFO", untyped);
+        MLWSdk.defaultSdk().submitRoleData(game, params);
+        assertTrue(toast("submitRoleData: dataType没有设置!"));
 
         SFOnlineHelper.setData(game, "enterServer", role("9", "12"));
         Dialog tip = ShadowDialog.getLatestDialog();
