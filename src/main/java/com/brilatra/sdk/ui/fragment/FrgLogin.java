@@ -246,9 +246,14 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         clearInputIcon.setVisibility(accountInput.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
+        accountInput.removeTextChangedListener(accountWatcher);
         accountInput.addTextChangedListener(accountWatcher);
+        passwordInput.removeTextChangedListener(passwordWatcher);
         passwordInput.addTextChangedListener(passwordWatcher);
-        restoreSavedAccount();
+        // 回到前台时只回填新拉起的账号,不覆盖已回填或已输入的账号
+        if (PullManager.isPullReady() && PullManager.hasSelfPull()) {
+            restoreSavedAccount();
+        }
     }
 
     @Override
