@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,6 +97,19 @@ public class RechargeTest {
             ListView list = view(centre, "lv_record");
             assertTrue(tab, Game.await(() -> shown(list).equals(paid)));
         }
+    }
+
+    /** Back on the wallet after an unpaid WeChat pay, a late pay result reaches the wallet, not the closed detail. */
+    @Test
+    public void f_resultAfterBackToWalletGoesToWallet() throws Exception {
+        recharge(WECHAT, false);
+        returnFromWechat();
+        back(centre);
+        assertTrue(Game.await(() -> host.Player.shown(centre, "tv_ml_balance")));
+        shadowOf(centre).callOnActivityResult(0x5F, Activity.RESULT_OK, new Intent().putExtra("resultCode", "success"));
+        Game.await(() -> true);
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.Player.shown(centre, "tv_ml_balance"));
     }
 
     /** Logs in, opens the user centre's recharge tab and recharges the first item with the pay way. */

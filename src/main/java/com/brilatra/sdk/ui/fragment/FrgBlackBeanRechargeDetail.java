@@ -168,7 +168,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getParentFragment().getChildFragmentManager().popBackStack();
+                    ((FrgRecharge) getParentFragment()).getSwitcher().goBack();
                 }
             });
         }

@@ -72,6 +72,7 @@ public class FrgRecharge extends FrgBase {
         public void goBack() {
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                 getChildFragmentManager().popBackStack();
+                currentFragment = walletFragment;
             }
         }
 
