@@ -125,6 +125,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
 
                     @Override
                     public void onFailed(int code, String errorMsg) {
+                        ToastUtils.showShort(errorMsg);
                     }
 
                     @Override
@@ -189,7 +190,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
             selectedActivity = info;
             String originUrl = info.getTitle();
             if (!originUrl.endsWith("?")) {
-                originUrl += "?";
+                originUrl += originUrl.contains("?") ? "&" : "?";
             }
             StringBuffer buffer = new StringBuffer(originUrl);
             buffer.append("userId=").append(AccountManager.getCurrentUser().getOrderId());

@@ -4,6 +4,7 @@ import static host.Player.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilatra.sdk.coupon.CouponPage;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
+import com.brilatra.sdk.ui.fragment.FrgVoucherEvent;
+import com.brilatra.sdk.util.ResourceUtils;
 
 import host.Game;
 import org.json.JSONObject;
@@ -104,6 +108,20 @@ public class UserCentreTabsTest {
         assertEquals("累计充值6.00元", rowText(row(uc, "lv_condition", 1), "tv_condition"));
         assertTrue(shown(uc, "btn_toRecharge"));
         assertFalse(shown(uc, "btn_bind"));
+    }
+
+    /** A share page address that has its own query gets the SDK's parameters after "&". */
+    @Test
+    public void voucherSharePageWithQueryKeepsIt() {
+        AtyUserCenter uc = userCentre();
+        click(uc, "rbtn_voucher");
+        Fragment control = uc.getFragmentManager().findFragmentById(ResourceUtils.getIdId("fly_container"));
+        CouponPage.CouponItem share = new CouponPage.CouponItem();
+        share.setTitle("http://api.gameportal.example/activity/share.do?from=sdk");
+        share.setType("1001");
+        ((FrgVoucherEvent) control.getChildFragmentManager().findFragmentById(ResourceUtils.getIdId("flyt_voucher_container"))).onProductInfo(share);
+        String page = shadowOf((WebView) view(uc, "wv_content")).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://api.gameportal.example/activity/share.do?from=sdk&userId=" + userId + "&appId="));
     }
 
     @Test
