@@ -9,6 +9,7 @@ public class ChannelConfig {
     private static AppInfo.GameBrand defaultConfig;
     private static boolean initialized = false;
     private static boolean loginEnabled = true;
+    private static boolean landscape = true;
     private static boolean payEnabled = false;
     private static boolean submitEnabled = false;
     private static boolean logoutEnabled = false;
@@ -32,6 +33,14 @@ public class ChannelConfig {
 
     public static void setLoginEnabled(boolean loginEnabled) {
         ChannelConfig.loginEnabled = loginEnabled;
+    }
+
+    public static boolean isLandscape() {
+        return landscape;
+    }
+
+    public static void setLandscape(boolean landscape) {
+        ChannelConfig.landscape = landscape;
     }
 
     public static boolean isPayEnabled() {

@@ -128,10 +128,10 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
 
         // 根据屏幕方向设置,竖屏为false
         if (gameParamInfo.getOrientation() != null) {
-            ChannelConfig.setLoginEnabled(gameParamInfo.getOrientation() == SDKOrientation.LANDSCAPE);
+            ChannelConfig.setLandscape(gameParamInfo.getOrientation() == SDKOrientation.LANDSCAPE);
         } else {
 
-            ChannelConfig.setLoginEnabled(!"PORTRAIT".equalsIgnoreCase(AppUtils.getMetaData(activity, "MLW_ORIENTATION")));
+            ChannelConfig.setLandscape(!"PORTRAIT".equalsIgnoreCase(AppUtils.getMetaData(activity, "MLW_ORIENTATION")));
         }
 
         // 缓存当前游戏appId和appSign,以及渠道号

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
+import com.belsanex.cn.ganga.brilatra.config.GameConfig;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 import com.brilatra.sdk.ui.activity.AtyMLH5;
@@ -107,6 +109,20 @@ public class GamePayTest {
         assertTrue(toast("区服Id和区服名不能为空!"));
         assertNull(started(of(AtyMLH5.class)));
         assertEquals(Arrays.asList(), got);
+    }
+
+    @Test
+    public void f_portraitGamePagesStayPortraitAfterCancel() throws Exception {
+        GameConfig.getInstance().orientation = 1; // the game's config: portrait
+        try {
+            game = loggedIn();
+            SFOnlineHelper.setRoleData(game, "r7", "小明", "5", "3", "三区");
+            openCashier(300, 1);
+            pick("pay-cancel");
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, userCentre().getRequestedOrientation());
+        } finally {
+            GameConfig.getInstance().orientation = 0;
+        }
     }
 
     /** The game pays; the cashier page opens on the signed URL; returns the server's order the page shows. */
