@@ -46,6 +46,6 @@ public class PhoneBindPresenter {
     }
 
     public void setListener(ShowCallbacks.ShowStateCallback view) {
-
+        this.view = view;
     }
 }

@@ -112,7 +112,7 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
 
 
     private void submitReset() {
-        String account = accountEdit.getText().toString();
+        String account = accountEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
         String vCode = verifyCodeEdit.getText().toString();
         if (Validator.isBlank(account) || Validator.isBlank(password) || Validator.isBlank(vCode)) {

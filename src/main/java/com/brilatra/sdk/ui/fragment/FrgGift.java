@@ -115,7 +115,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
 
                     @Override
                     public void onFailed(int retCode, String retMsg) {
-
+                        ToastUtils.showShort(retMsg);
                     }
                 }, false);
 

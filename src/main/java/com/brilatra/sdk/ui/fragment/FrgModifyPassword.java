@@ -85,7 +85,7 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
                 // 向服务器确认密码
                 // 判断服务器是否知道密码是否正确,切换step1 和 step2 的 的显示
 
-                String password = oldPasswordInput.getText().toString();
+                String password = oldPasswordInput.getText().toString().trim();
 
                 if (Validator.isBlank(password)) {
                     ToastUtils.showShort("原密码不能为空!");

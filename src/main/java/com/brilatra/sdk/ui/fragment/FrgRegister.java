@@ -120,7 +120,7 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCa
         if (RapidClickGuard.isRapidRepeat()) {
             return;
         }
-        String account = accountEdit.getText().toString();
+        String account = accountEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
         String verifyCode = verifyCodeEdit.getText().toString();
 

@@ -30,6 +30,7 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_update_user_info"), null);
+        presenter.setListener(this);
         initViews(contentView);
         return contentView;
     }
@@ -65,7 +66,7 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.setListener(this);
+        presenter.setListener(null);
     }
 
     @Override
