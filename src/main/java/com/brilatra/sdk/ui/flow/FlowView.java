@@ -32,6 +32,7 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
     private static boolean dockedRight;
     private float mTouchStartX;
     private float mTouchStartY;
+    private boolean dragged;
     private LayoutParams layoutParams;
     private WindowManager windowManager;
     private boolean viewAdded = false;
@@ -107,14 +108,14 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
     }
 
     public static FlowView getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || !instance.viewAdded) {
             instance = new FlowView(activity);
         }
         return instance;
     }
 
     public static FlowView getInstanceWithBitmaps(Activity activity, Bitmap pressedBitmap, Bitmap leftBitmap, Bitmap rightBitmap) {
-        if (instance == null) {
+        if (instance == null || !instance.viewAdded) {
             instance = new FlowView(activity, pressedBitmap, leftBitmap, rightBitmap);
         }
         return instance;
@@ -134,6 +135,7 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX = event.getX();
                 mTouchStartY = event.getY();
+                dragged = false;
                 layoutParams.alpha = 1.0f;
                 flowImage.setImageBitmap(pressedBitmap);
                 windowManager.updateViewLayout(rootView, layoutParams);
@@ -142,7 +144,8 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float mTempMoveX = event.getX();
                 float mTempMoveY = event.getY();
-                if (Math.abs(mTouchStartX - mTempMoveX) > 3 && Math.abs(mTouchStartY - mTempMoveY) > 3) {
+                if (Math.abs(mTouchStartX - mTempMoveX) > 3 || Math.abs(mTouchStartY - mTempMoveY) > 3) {
+                    dragged = true;
                     layoutParams.x = (int) (mTouchStartRawX - mTouchStartX);
                     layoutParams.y = (int) (mTouchStartRawY - mTouchStartY);
                     windowManager.updateViewLayout(rootView, layoutParams);
@@ -166,7 +169,7 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
             default:
                 break;
         }
-        return false;
+        return dragged;
     }
 
     private void initFlow(Activity activity) {
