@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.brilatra.sdk.ui.view.NestRadioGroup;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.activity.PayResultActivity;
 
@@ -96,6 +99,25 @@ public class RechargeTest {
             ListView list = view(centre, "lv_record");
             assertTrue(tab, Game.await(() -> shown(list).equals(paid)));
         }
+        // a tab added already checked and without an id is the group's checked one
+        NestRadioGroup tabs = (NestRadioGroup) view(centre, "rbtn_due").getParent();
+        RadioButton added = new RadioButton(centre);
+        added.setChecked(true);
+        tabs.addView(added);
+        assertEquals(added.getId(), tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void f_reusedRowShowsItsOwnItem() {
+        loggedIn();
+        centre = userCentre();
+        click(centre, "rbtn_recharge");
+        click(centre, "btn_recharge");
+        GridView grid = view(centre, "grid_rechargeList");
+        assertTrue(Game.await(() -> grid.getChildCount() == 4));
+        View row = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("330喵粮", ((TextView) view(row, "tv_number")).getText().toString());
+        assertEquals("¥30.00", ((TextView) view(row, "tv_price")).getText().toString());
     }
 
     /** Logs in, opens the user centre's recharge tab and recharges the first item with the pay way. */

@@ -25,11 +25,16 @@ public class BlackBeanAdapter extends BaseListAdapter<BlackBeanItem> implements 
         TextView tvMoney = findChildView(convertView, ResourceUtils.getIdId("tv_price"));
         ImageView ivFlag = findChildView(convertView, ResourceUtils.getIdId("iv_selFlag"));
         View lytRoot = findChildView(convertView, ResourceUtils.getIdId("lyt_root"));
+        // the layout's texts are the format templates: keep them for the row's next item
+        if (tvDiamond.getTag() == null) {
+            tvDiamond.setTag(tvDiamond.getText().toString());
+            tvMoney.setTag(tvMoney.getText().toString());
+        }
 
-        String desc1 = String.format(tvDiamond.getText().toString(), item.getTotalBlackBean());
+        String desc1 = String.format((String) tvDiamond.getTag(), item.getTotalBlackBean());
         tvDiamond.setText(desc1);
 
-        String desc2 = String.format(tvMoney.getText().toString(), AppUtils.formatDecimal(item.getPrice()));
+        String desc2 = String.format((String) tvMoney.getTag(), AppUtils.formatDecimal(item.getPrice()));
         tvMoney.setText(desc2);
 
         ivFlag.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);

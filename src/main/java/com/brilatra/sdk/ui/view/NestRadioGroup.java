@@ -111,6 +111,9 @@ public class NestRadioGroup extends LinearLayout {
         CompoundButton checkBox = findCheckedButton(child);
         if (checkBox != null) {
             ignoreCheckChange = true;
+            if (checkBox.getId() == View.NO_ID && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                checkBox.setId(View.generateViewId());
+            }
             final int idOfCheckBox = checkBox.getId();
             if (checkedId != -1) {
                 setButtonChecked(checkedId, false);
@@ -219,7 +222,7 @@ public class NestRadioGroup extends LinearLayout {
             }
             ignoreCheckChange = false;
 
-            int id = buttonView.getId();
+            int id = isChecked ? buttonView.getId() : -1;
             setLastCheckedIdAndCallback(id);
         }
     }
