@@ -76,6 +76,9 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
                 ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (context.isFinishing()) {
+                            return;
+                        }
                         // 隐藏浮点
                         FlowViewManager.getInstance().showFlowViewOnUiThread(context);
 

@@ -14,7 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilatra.sdk.core.ProductCache;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
+import com.brilatra.sdk.ui.dialog.ShareEventPopup;
 
 import host.Game;
 import org.json.JSONObject;
@@ -104,6 +106,20 @@ public class UserCentreTabsTest {
         assertEquals("累计充值6.00元", rowText(row(uc, "lv_condition", 1), "tv_condition"));
         assertTrue(shown(uc, "btn_toRecharge"));
         assertFalse(shown(uc, "btn_bind"));
+    }
+
+    @Test
+    public void shareEventBannerShowsOnlyOverAnOpenPage() {
+        AtyUserCenter uc = userCentre();
+        assertTrue(Game.await(() -> ProductCache.getCachedProduct() != null));
+        ShareEventPopup closed = new ShareEventPopup(uc);
+        closed.showBanner();
+        uc.finish(); // before its banner image is in
+        ShareEventPopup open = new ShareEventPopup(game.get());
+        open.showBanner();
+        assertTrue(Game.await(open::isShowing));
+        idle(1000);
+        assertFalse(closed.isShowing());
     }
 
     @Test
