@@ -3,9 +3,11 @@ package com.brilatra.sdk.jobs;
 import static host.Player.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -20,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import host.Game;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTipsTest {
     @Test
@@ -29,6 +33,12 @@ public class VoucherTipsTest {
         logIn("13800000003", "123456");
         assertTrue(Game.await(() -> got.contains("login:" + userId)));
         closeNotice();
+        // the player leaves the game while the tips show: they wait for the return, no button shows meanwhile
+        game.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(1000);
+        assertTrue(flowViews().isEmpty());
+        game.restart().start().resume();
         DialogFragment tips = (DialogFragment) g.getFragmentManager().findFragmentByTag(g.getClass().getName());
         view(tips.getDialog(), "ml_rl_voucher_tips").performClick();
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.brilatra.sdk.util.ResourceUtils;
-import com.brilatra.sdk.util.ThreadUtil;
 
 /**
  * 代金券提示对话框
@@ -24,6 +25,8 @@ import com.brilatra.sdk.util.ThreadUtil;
 public class VoucherTipsFragment extends BaseDialogFragment implements View.OnClickListener{
     private RelativeLayout voucherLayout;
     private TextView voucherTipText;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable dismissRunnable;
 
     public static VoucherTipsFragment getInstance(Activity activity, FragmentManager fragmentManager) {
         String TAG = VoucherTipsFragment.class.getName();
@@ -53,6 +56,13 @@ public class VoucherTipsFragment extends BaseDialogFragment implements View.OnCl
             window.getAttributes().gravity = Gravity.TOP;
             window.setAttributes(params);
         }
+        handler.postDelayed(dismissRunnable, 5000);
+    }
+
+    @Override
+    public void onStop() {
+        handler.removeCallbacks(dismissRunnable);
+        super.onStop();
     }
 
 
@@ -74,12 +84,12 @@ public class VoucherTipsFragment extends BaseDialogFragment implements View.OnCl
             voucherLayout.setOnClickListener(this);
         }
 
-        ThreadUtil.runDelayed(new Runnable() {
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 VoucherTipsFragment.this.dismiss();
             }
-        }, 5000);
+        };
     }
 
 
