@@ -55,7 +55,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
 
         if(!TextUtils.isEmpty(param.getAccount())){
             descText.setText(param.getAccount() + ",登录中...");
-        }else if(param.getUserFrom() == "trusteeship"){
+        }else if("trusteeship".equals(param.getUserFrom())){
             descText.setText("登录托管的账号中...");
 
         }
@@ -117,7 +117,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
     }
 
     private void openLoginRegister() {
-        handler.removeCallbacks(dismissRunnable);
+        handler.removeCallbacksAndMessages(null);
         dismiss();
         //跳转到登录注册
         AtyLoginRegister.start(ActivityTracker.getCurrentActivity());

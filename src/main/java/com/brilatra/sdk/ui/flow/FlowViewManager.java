@@ -106,8 +106,7 @@ public class FlowViewManager {
             float tw = outWidth * 1.0f / width;
             float th = outHeight * 1.0f / height;
             float scale = Math.max(tw, th);
-            options.outWidth = (int) (options.outWidth / scale);
-            options.outHeight = (int) (options.outHeight / scale);
+            options.inSampleSize = (int) scale;
         }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);

@@ -25,7 +25,7 @@ public class FrameLayoutFull extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With children the given height is forced exactly; without children the layout collapses
         super.onMeasure(widthMeasureSpec, getChildCount() > 0 ?
-                MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.EXACTLY) :
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY) :
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST));
     }
 

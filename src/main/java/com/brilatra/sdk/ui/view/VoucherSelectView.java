@@ -161,9 +161,9 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
             boolean usable1 = v1.isUsableWith(payInfo.getPrice());
             boolean usable2 = v2.isUsableWith(payInfo.getPrice());
             if (usable1 && usable2) {
-                return v1.getFaceValue() <= v2.getFaceValue() ? 1 : -1;
+                return v1.getFaceValue() < v2.getFaceValue() ? 1 : (v1.getFaceValue() > v2.getFaceValue() ? -1 : 0);
             } else if (!usable1 && !usable2) {
-                return v1.getAccessDate() <= v2.getAccessDate() ? 1 : -1;
+                return v1.getAccessDate() < v2.getAccessDate() ? 1 : (v1.getAccessDate() > v2.getAccessDate() ? -1 : 0);
             } else {
                 return !usable1 ? 1 : -1;
             }
