@@ -15,8 +15,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilatra.sdk.core.ProductCache;
 import com.brilatra.sdk.coupon.CouponPage;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
+import com.brilatra.sdk.ui.dialog.ShareEventPopup;
 import com.brilatra.sdk.ui.fragment.FrgVoucherEvent;
 import com.brilatra.sdk.util.ResourceUtils;
 
@@ -117,11 +119,25 @@ public class UserCentreTabsTest {
         click(uc, "rbtn_voucher");
         Fragment control = uc.getFragmentManager().findFragmentById(ResourceUtils.getIdId("fly_container"));
         CouponPage.CouponItem share = new CouponPage.CouponItem();
-        share.setTitle("http://api.gameportal.example/activity/share.do?from=sdk");
+        share.setTitle("https://api.gameportal.example/activity/share.do?from=sdk");
         share.setType("1001");
         ((FrgVoucherEvent) control.getChildFragmentManager().findFragmentById(ResourceUtils.getIdId("flyt_voucher_container"))).onProductInfo(share);
         String page = shadowOf((WebView) view(uc, "wv_content")).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://api.gameportal.example/activity/share.do?from=sdk&userId=" + userId + "&appId="));
+        assertTrue(page, page.startsWith("https://api.gameportal.example/activity/share.do?from=sdk&userId=" + userId + "&appId="));
+    }
+
+    @Test
+    public void shareEventBannerShowsOnlyOverAnOpenPage() {
+        AtyUserCenter uc = userCentre();
+        assertTrue(Game.await(() -> ProductCache.getCachedProduct() != null));
+        ShareEventPopup closed = new ShareEventPopup(uc);
+        closed.showBanner();
+        uc.finish(); // before its banner image is in
+        ShareEventPopup open = new ShareEventPopup(game.get());
+        open.showBanner();
+        assertTrue(Game.await(open::isShowing));
+        idle(1000);
+        assertFalse(closed.isShowing());
     }
 
     @Test
