@@ -25,7 +25,9 @@ public class PhoneBindPresenter {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onSuccess();
+                            if (null != view) {
+                                view.onSuccess();
+                            }
                         }
                     });
                 }
@@ -37,7 +39,9 @@ public class PhoneBindPresenter {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onError(result.getErrorMessage());
+                            if (null != view) {
+                                view.onError(result.getErrorMessage());
+                            }
                         }
                     });
                 }
