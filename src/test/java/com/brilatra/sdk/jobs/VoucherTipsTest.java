@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.brilatra.sdk.ui.activity.AtyNotice;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
+import com.brilatra.sdk.ui.flow.FlowViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +28,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTipsTest {
     @Test
-    public void newVoucherLoginShowsTipsThatOpenTheVoucherTab() {
+    public void newVoucherLoginShowsTipsThatOpenTheVoucherTab() throws InterruptedException {
         String userId = account("13800000003", "123456");
         Activity g = start();
         logIn("13800000003", "123456");
         assertTrue(Game.await(() -> got.contains("login:" + userId)));
         closeNotice();
+        flowThreadsDone();
         // the player leaves the game while the tips show: they wait for the return, no button shows meanwhile
         game.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -54,6 +56,16 @@ public class VoucherTipsTest {
         assertTrue(Game.await(() -> got.lastIndexOf("login:" + userId) > 0));
         closeNotice();
         assertNull(g.getFragmentManager().findFragmentByTag(g.getClass().getName()));
+    }
+
+    /** Waits for the floating button's image threads (FlowViewManager.showFlowView) and runs what they posted. */
+    private static void flowThreadsDone() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(FlowViewManager.class.getName())) {
+                t.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void closeNotice() {
