@@ -2,7 +2,7 @@ package com.brilatra.sdk;
 
 import android.app.Activity;
 
-import com.brilatra.sdk.core2.SdkManager;
+import com.brilatra.sdk.core.SdkManager;
 import com.brilatra.sdk.event.SDKEventReceiver;
 import com.brilatra.sdk.open.SDKParams;
 import com.brilatra.sdk.util.Logger;

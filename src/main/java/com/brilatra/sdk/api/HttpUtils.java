@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.CrashHandler;
 import com.brilatra.sdk.util.DebugLog;
 import com.brilatra.sdk.util.Logger;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.brilatra.sdk.contract.ActivityCallbacks.ActivityResultCallback;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ThreadUtil;
 import com.switfpass.pay.activity.PayPlugin;

@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.support.annotation.Nullable;
 
 import com.brilatra.sdk.core.PullManager;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.DeviceUtils;
 import com.brilatra.sdk.util.Logger;
 

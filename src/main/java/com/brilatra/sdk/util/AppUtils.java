@@ -15,7 +15,7 @@ import android.util.Log;
 import com.brilatra.sdk.account.PayOrder;
 import com.brilatra.sdk.api.SdkConfig;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.brilatra.sdk.api.model.DeviceInfo;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 
 import java.io.File;
 import java.util.UUID;

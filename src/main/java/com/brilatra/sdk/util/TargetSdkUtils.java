@@ -1,6 +1,6 @@
 package com.brilatra.sdk.util;
 
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 
 public class TargetSdkUtils {
 

@@ -16,7 +16,7 @@ import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.api.SdkApiTest;
 import com.brilatra.sdk.api.SdkConfig;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.UserInfo;
 import com.brilatra.sdk.event.EventPublisher;
 import com.brilatra.sdk.event.SDKEventKey;

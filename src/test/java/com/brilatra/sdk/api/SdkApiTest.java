@@ -9,7 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import com.brilatra.sdk.api.model.DeviceInfo;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.AppInfo;
 import com.brilatra.sdk.coupon.DialogInfo;
 import com.brilatra.sdk.coupon.UserInfo;

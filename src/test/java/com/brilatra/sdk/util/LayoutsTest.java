@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import org.junit.Test;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.core.NoticeManager;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.NoticeList;
 import com.brilatra.sdk.ui.adapter.NoticeAdapter;
 import com.brilatra.sdk.ui.flow.FlowViewManager;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.content.ContextWrapper;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.flow.FlowViewManager;
 import com.brilatra.sdk.util.Logger;
 

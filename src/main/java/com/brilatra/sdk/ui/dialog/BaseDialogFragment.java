@@ -3,7 +3,7 @@ package com.brilatra.sdk.ui.dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.flow.FlowViewManager;
 
 /**

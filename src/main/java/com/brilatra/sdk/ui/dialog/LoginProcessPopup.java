@@ -16,7 +16,7 @@ import com.brilatra.sdk.account2.LoginControllerImpl;
 import com.brilatra.sdk.contract.TimerCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.ui.activity.AtyLoginRegister;
 import com.brilatra.sdk.util.ResourceUtils;

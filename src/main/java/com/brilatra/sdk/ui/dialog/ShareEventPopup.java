@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.brilatra.sdk.coupon.CouponPage;
 import com.brilatra.sdk.core.ProductCache;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.brilatra.sdk.ui.flow.FlowViewManager;
 import com.brilatra.sdk.util.DebugLog;

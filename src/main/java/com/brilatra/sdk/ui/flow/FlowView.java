@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.brilatra.sdk.core.ProductCache;
 import com.brilatra.sdk.core.StatusChecker;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ResourceUtils;
 

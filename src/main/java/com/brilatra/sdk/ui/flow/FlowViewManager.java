@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ThreadUtil;
 import com.brilatra.sdk.util.image.ImageLoader;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.core.ChannelConfig;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.ApkUtils;
 import com.brilatra.sdk.util.AppUtils;
 import com.brilatra.sdk.util.CrashHandler;

@@ -16,7 +16,7 @@ import com.brilatra.sdk.account2.ForgetPasswordPresenter;
 import com.brilatra.sdk.account2.RequestPresenter;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.model.RoleInfo;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.ui.activity.AtyLoginRegister;

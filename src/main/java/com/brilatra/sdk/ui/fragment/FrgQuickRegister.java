@@ -17,7 +17,7 @@ import com.brilatra.sdk.account2.QuickRegisterPresenterImpl;
 import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.contract.ErrorCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyMLH5;
 import com.brilatra.sdk.util.DateUtils;
 import com.brilatra.sdk.util.RapidClickGuard;

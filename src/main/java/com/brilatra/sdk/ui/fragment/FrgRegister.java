@@ -18,7 +18,7 @@ import com.brilatra.sdk.model.ContactInfo;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ExitCallbacks;
-import com.brilatra.sdk.core2.ActivityTracker;
+import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyMLH5;
 import com.brilatra.sdk.util.RapidClickGuard;
 import com.brilatra.sdk.util.ResourceUtils;

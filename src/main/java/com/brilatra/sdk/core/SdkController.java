@@ -1,4 +1,4 @@
-package com.brilatra.sdk.core2;
+package com.brilatra.sdk.core;
 
 import android.app.Activity;
 import android.os.Process;

@@ -1,4 +1,4 @@
-package com.brilatra.sdk.core2;
+package com.brilatra.sdk.core;
 
 import java.util.ArrayList;
 import java.util.Arrays;
