@@ -1,6 +1,6 @@
 package com.brilatra.sdk.core;
 
-import com.brilatra.sdk.account2.GiftPresenter;
+import com.brilatra.sdk.account.GiftPresenter;
 import com.brilatra.sdk.coupon.ActivityList;
 import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.contract.OrderCallbacks;

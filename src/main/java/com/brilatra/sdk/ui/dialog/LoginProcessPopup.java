@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.PayOrder;
-import com.brilatra.sdk.account2.LoginControllerImpl;
+import com.brilatra.sdk.account.LoginControllerImpl;
 import com.brilatra.sdk.contract.TimerCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.BindPhonePresenter;
-import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.account.BindPhonePresenter;
+import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.model.UserInfo;
 import com.brilatra.sdk.contract.CloseCallbacks;

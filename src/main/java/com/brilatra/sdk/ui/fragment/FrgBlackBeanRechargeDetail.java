@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.PayResultPresenter;
-import com.brilatra.sdk.account2.RechargeListPresenter;
+import com.brilatra.sdk.account.PayResultPresenter;
+import com.brilatra.sdk.account.RechargeListPresenter;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.coupon.GoodsResponse.BlackBeanItem;
 import com.brilatra.sdk.contract.ActivityCallbacks;

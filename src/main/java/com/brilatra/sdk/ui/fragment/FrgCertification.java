@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.PayOrder;
-import com.brilatra.sdk.account2.CertificationPresenter;
-import com.brilatra.sdk.account2.PayInfoPresenter;
+import com.brilatra.sdk.account.CertificationPresenter;
+import com.brilatra.sdk.account.PayInfoPresenter;
 import com.brilatra.sdk.model.Endpoint;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.ForgetPasswordPresenter;
-import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.account.ForgetPasswordPresenter;
+import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.GiftPresenter;
+import com.brilatra.sdk.account.GiftPresenter;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.OrderCallbacks;
 import com.brilatra.sdk.core.ChannelConfig;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.PayOrder;
-import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.contract.CloseCallbacks;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.ModifyPasswordPresenterImpl;
+import com.brilatra.sdk.account.ModifyPasswordPresenterImpl;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;

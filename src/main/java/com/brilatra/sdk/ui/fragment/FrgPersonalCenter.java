@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.PayOrder;
-import com.brilatra.sdk.account2.PayInfoPresenter;
+import com.brilatra.sdk.account.PayInfoPresenter;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;
 import com.brilatra.sdk.core.AccountManager;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.PayOrder;
-import com.brilatra.sdk.account2.QuickRegisterPresenterImpl;
+import com.brilatra.sdk.account.QuickRegisterPresenterImpl;
 import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.contract.ErrorCallbacks;
 import com.brilatra.sdk.core.AccountManager;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.ListLoader;
+import com.brilatra.sdk.account.ListLoader;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.OrderList;
 import com.brilatra.sdk.contract.RoleCallbacks;

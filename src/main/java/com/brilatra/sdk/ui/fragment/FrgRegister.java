@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.RegisterPresenter;
-import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.account.RegisterPresenter;
+import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.ContactInfo;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.contract.CloseCallbacks;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.brilatra.sdk.account2.ForgetPasswordPresenter;
-import com.brilatra.sdk.account2.RequestPresenter;
+import com.brilatra.sdk.account.ForgetPasswordPresenter;
+import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.RoleInfo;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.contract.CloseCallbacks;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.brilatra.sdk.account2.PhoneBindPresenter;
+import com.brilatra.sdk.account.PhoneBindPresenter;
 import com.brilatra.sdk.model.CodeInfo;
 import com.brilatra.sdk.contract.ShowCallbacks;
 import com.brilatra.sdk.core.AccountManager;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.contract.ToggleCallbacks;
-import com.brilatra.sdk.account2.MessageListPresenter;
+import com.brilatra.sdk.account.MessageListPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.account2.MessageListPresenter;
+import com.brilatra.sdk.account.MessageListPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.CouponList;
 import com.brilatra.sdk.contract.ToggleCallbacks;

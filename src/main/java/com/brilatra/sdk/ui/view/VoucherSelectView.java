@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account2.MessageListPresenter;
+import com.brilatra.sdk.account.MessageListPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.CouponList;
 import com.brilatra.sdk.contract.ToggleCallbacks;

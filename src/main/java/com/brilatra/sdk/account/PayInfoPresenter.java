@@ -1,31 +1,29 @@
-package com.brilatra.sdk.account2;
+package com.brilatra.sdk.account;
 
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.StatusCallbacks;
-import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.constant.UserDataField;
+import com.brilatra.sdk.contract.PayCallbacks;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class CertificationPresenter {
-    private StatusCallbacks.StatusListener view = null;
+public class PayInfoPresenter implements PayCallbacks.PayResultCallback {
+    private PayCallbacks.PayStatusCallback view = null;
 
-    public CertificationPresenter(StatusCallbacks.StatusListener view) {
+    public PayInfoPresenter(PayCallbacks.PayStatusCallback view) {
         this.view = view;
     }
 
-    public void submit(final Endpoint endpoint) {
-        SdkApi.getInstance().realNameAuth(endpoint, new HttpUtils.ResultListener() {
+    @Override
+    public void fetchUserInfo(UserDataField... fields) {
+        SdkApi.getInstance().fetchUserInfo(new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                AccountManager.getCurrentUser().setProductName(endpoint.getUrl());
-                AccountManager.getCurrentUser().setProductDesc(endpoint.getName());
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onAuthStatusChanged();
+                            view.onSuccess();
                         }
                     });
                 }
@@ -37,11 +35,11 @@ public class CertificationPresenter {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onCertificationError(result.getErrorMessage());
+                            view.onFailure(result.getErrorMessage());
                         }
                     });
                 }
             }
-        });
+        }, fields);
     }
 }

@@ -1,35 +1,31 @@
-package com.brilatra.sdk.account2;
-
-import android.text.TextUtils;
+package com.brilatra.sdk.account;
 
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.ResultCallbacks;
+import com.brilatra.sdk.contract.StatusCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.Endpoint;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
-    private ResultCallbacks.StringResultCallback view = null;
+public class CertificationPresenter {
+    private StatusCallbacks.StatusListener view = null;
 
-    public BindPhonePresenter(ResultCallbacks.StringResultCallback view) {
+    public CertificationPresenter(StatusCallbacks.StatusListener view) {
         this.view = view;
     }
 
-    @Override
-    public void bind(final UserInfo info) {
-        SdkApi.getInstance().bindMobile(info, new HttpUtils.ResultListener() {
+    public void submit(final Endpoint endpoint) {
+        SdkApi.getInstance().realNameAuth(endpoint, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                // 换绑时新手机号在token中, 首次绑定时在userName中
-                String phone = TextUtils.isEmpty(info.getToken()) ? info.getUserName() : info.getToken();
-                AccountManager.getCurrentUser().setExtra(phone);
+                AccountManager.getCurrentUser().setProductName(endpoint.getUrl());
+                AccountManager.getCurrentUser().setProductDesc(endpoint.getName());
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onBindSuccess("绑定成功");
+                            view.onAuthStatusChanged();
                         }
                     });
                 }
@@ -41,7 +37,7 @@ public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onBindFailed(result.getErrorMessage());
+                            view.onCertificationError(result.getErrorMessage());
                         }
                     });
                 }

@@ -1,4 +1,4 @@
-package com.brilatra.sdk.account2;
+package com.brilatra.sdk.account;
 
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;

@@ -1,29 +1,28 @@
-package com.brilatra.sdk.account2;
+package com.brilatra.sdk.account;
 
 import com.brilatra.sdk.account.PayOrder;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ExitCallbacks;
+import com.brilatra.sdk.contract.ErrorCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.coupon.UserInfo;
-import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
+public class QuickRegisterPresenterImpl {
 
-    private ExitCallbacks.ExitStringCallback view = null;
+    private ErrorCallbacks.ErrorStringCallback view = null;
 
-    public RegisterPresenter(ExitCallbacks.ExitStringCallback view) {
+    public QuickRegisterPresenterImpl(ErrorCallbacks.ErrorStringCallback view) {
         this.view = view;
     }
 
-    @Override
-    public void register(final ContactInfo info) {
-        SdkApi.getInstance().register(info, new ResponseHandler<UserInfo>() {
+    public void register(final NicknameHolder holder) {
+        SdkApi.getInstance().fastRegister(holder, new ResponseHandler<UserInfo>() {
             @Override
             protected UserInfo parseResponse(String response) {
                 return ResponseParser.parseAccount(response);
@@ -34,7 +33,7 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
                 PayOrder po = new PayOrder();
                 po.setOrderId(result.getToken());
                 po.setRoleId(result.getNickname());
-                po.setAccount(info.getEmail());
+                po.setAccount(holder.getNickname());
                 po.setExtra(result.getAvatarUrl());
                 po.setPayTitle(result.getEmail());
                 po.setAccountType("mobile");
@@ -44,22 +43,10 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onSuccess("注册成功");
+                            view.onRegisterSuccess("注册成功");
                         }
                     });
                 }
-                ThreadUtil.runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        new LoginProcessPopup().showLoginWithDismissListener(new LoginProcessPopup.DismissListener() {
-                            @Override
-                            public void onDismiss() {
-                                ChannelConfig.setSubmitEnabled(false);
-                                AccountManager.onLoginComplete();
-                            }
-                        });
-                    }
-                });
             }
 
             @Override
@@ -68,10 +55,23 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onFailure(result.getErrorMessage());
+                            view.onRegisterFailed(result.getErrorMessage());
                         }
                     });
                 }
+            }
+        });
+    }
+
+    /**
+     * 关闭注册结果(账号密码)页面后, 以新注册的账号完成登录
+     */
+    public void onResultClosed() {
+        new LoginProcessPopup().showLoginWithDismissListener(new LoginProcessPopup.DismissListener() {
+            @Override
+            public void onDismiss() {
+                ChannelConfig.setSubmitEnabled(false);
+                AccountManager.onLoginComplete();
             }
         });
     }

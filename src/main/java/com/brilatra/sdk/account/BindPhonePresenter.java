@@ -1,33 +1,35 @@
-package com.brilatra.sdk.account2;
+package com.brilatra.sdk.account;
+
+import android.text.TextUtils;
 
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.ShowCallbacks;
+import com.brilatra.sdk.contract.ResultCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.CodeInfo;
+import com.brilatra.sdk.model.UserInfo;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class PhoneBindPresenter {
-    private ShowCallbacks.ShowStateCallback view = null;
+public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
+    private ResultCallbacks.StringResultCallback view = null;
 
-    public PhoneBindPresenter(ShowCallbacks.ShowStateCallback view) {
+    public BindPhonePresenter(ResultCallbacks.StringResultCallback view) {
         this.view = view;
     }
 
-    public void bindPhone(final CodeInfo info) {
-        SdkApi.getInstance().updateInfo(info, new HttpUtils.ResultListener() {
+    @Override
+    public void bind(final UserInfo info) {
+        SdkApi.getInstance().bindMobile(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                String verifyCode = info.getVerifyCode();
-                AccountManager.getCurrentUser().setRemark(verifyCode);
+                // 换绑时新手机号在token中, 首次绑定时在userName中
+                String phone = TextUtils.isEmpty(info.getToken()) ? info.getUserName() : info.getToken();
+                AccountManager.getCurrentUser().setExtra(phone);
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (null != view) {
-                                view.onSuccess();
-                            }
+                            view.onBindSuccess("绑定成功");
                         }
                     });
                 }
@@ -39,17 +41,11 @@ public class PhoneBindPresenter {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (null != view) {
-                                view.onError(result.getErrorMessage());
-                            }
+                            view.onBindFailed(result.getErrorMessage());
                         }
                     });
                 }
             }
         });
-    }
-
-    public void setListener(ShowCallbacks.ShowStateCallback view) {
-        this.view = view;
     }
 }

@@ -1,0 +1,55 @@
+package com.brilatra.sdk.account;
+
+import com.brilatra.sdk.api.ApiResult;
+import com.brilatra.sdk.api.HttpUtils;
+import com.brilatra.sdk.api.SdkApi;
+import com.brilatra.sdk.contract.ShowCallbacks;
+import com.brilatra.sdk.core.AccountManager;
+import com.brilatra.sdk.model.CodeInfo;
+import com.brilatra.sdk.util.ThreadUtil;
+
+public class PhoneBindPresenter {
+    private ShowCallbacks.ShowStateCallback view = null;
+
+    public PhoneBindPresenter(ShowCallbacks.ShowStateCallback view) {
+        this.view = view;
+    }
+
+    public void bindPhone(final CodeInfo info) {
+        SdkApi.getInstance().updateInfo(info, new HttpUtils.ResultListener() {
+            @Override
+            public void onResult(String result) {
+                String verifyCode = info.getVerifyCode();
+                AccountManager.getCurrentUser().setRemark(verifyCode);
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != view) {
+                                view.onSuccess();
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onResult(final ApiResult result) {
+                if (null != view) {
+                    ThreadUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != view) {
+                                view.onError(result.getErrorMessage());
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void setListener(ShowCallbacks.ShowStateCallback view) {
+        this.view = view;
+    }
+}
