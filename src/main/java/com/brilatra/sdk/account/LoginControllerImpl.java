@@ -43,7 +43,7 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
                 po.setPayTitle(result.getButtonText());
                 po.setValid(result.isForceShow());
                 po.setEnabled(result.isClosable());
-                po.setItems(result.getButtons());
+                po.setForbiddenZones(result.getForbiddenZones());
                 po.setPayerId(param.getAccount());
                 po.setAccountType(param.getUserFrom());
                 if (!byMsgCode) {

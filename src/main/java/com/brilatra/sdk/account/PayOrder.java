@@ -23,7 +23,7 @@ public class PayOrder {
     private String accountType;
     private String productName;
     private String productDesc;
-    private List<OrderItem> itemList;
+    private List<ForbiddenZone> forbiddenZones;
     private long timestamp;
     private boolean valid = true;
     private boolean enabled;
@@ -92,12 +92,12 @@ public class PayOrder {
         this.account = account;
     }
 
-    public List<OrderItem> getItems() {
-        return itemList;
+    public List<ForbiddenZone> getForbiddenZones() {
+        return forbiddenZones;
     }
 
-    public void setItems(List<OrderItem> items) {
-        this.itemList = items;
+    public void setForbiddenZones(List<ForbiddenZone> forbiddenZones) {
+        this.forbiddenZones = forbiddenZones;
     }
 
     public String getDisplayAccount() {

@@ -1,6 +1,6 @@
 package com.brilatra.sdk.api;
 
-import com.brilatra.sdk.account.OrderItem;
+import com.brilatra.sdk.account.ForbiddenZone;
 import com.brilatra.sdk.coupon.ActivityList;
 import com.brilatra.sdk.coupon.ApiResponse;
 import com.brilatra.sdk.coupon.AppInfo;
@@ -197,17 +197,17 @@ public class ResponseParser {
 			info.setForceShow(json.optBoolean("havePassword", true));
 			info.setClosable(json.optBoolean("isNewVoucher"));
 			JSONArray array = json.optJSONArray("forbiddenZone");
-			List<OrderItem> items = new ArrayList<OrderItem>();
+			List<ForbiddenZone> items = new ArrayList<ForbiddenZone>();
 			if (array != null) {
 				for ( int i = 0; i < array.length(); i++ ) {
 					JSONObject item = array.getJSONObject(i);
-					OrderItem orderItem = new OrderItem();
-					orderItem.setItemId(item.optString("zoneId"));
-					orderItem.setItemName(item.optString("zoneName"));
-					items.add(orderItem);
+					ForbiddenZone zone = new ForbiddenZone();
+					zone.setZoneId(item.optString("zoneId"));
+					zone.setZoneName(item.optString("zoneName"));
+					items.add(zone);
 				}
 			}
-			info.setButtons(items);
+			info.setForbiddenZones(items);
 			return info;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);

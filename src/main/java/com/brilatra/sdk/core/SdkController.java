@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.brilatra.sdk.account.OrderItem;
+import com.brilatra.sdk.account.ForbiddenZone;
 import com.brilatra.sdk.account.PayOrder;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
@@ -346,15 +346,15 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
             return;
         } else {
             try {
-                List<OrderItem> items = AccountManager.getCurrentUser().getItems();
+                List<ForbiddenZone> items = AccountManager.getCurrentUser().getForbiddenZones();
                 boolean shouldEnd = false;
                 String dataServerName = data.getServerName();
                 String dataServerID = data.getServerID();
                 if (items != null && items.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
-                        OrderItem users = items.get(i);
-                        String serverId = users.getItemId();
-                        String serverName = users.getItemName();
+                        ForbiddenZone zone = items.get(i);
+                        String serverId = zone.getZoneId();
+                        String serverName = zone.getZoneName();
                         if (dataServerName.equals(serverName) && dataServerID.equals(serverId)) {
                             shouldEnd = true;
                             break;

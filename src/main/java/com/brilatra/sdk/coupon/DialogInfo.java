@@ -1,6 +1,6 @@
 package com.brilatra.sdk.coupon;
 
-import com.brilatra.sdk.account.OrderItem;
+import com.brilatra.sdk.account.ForbiddenZone;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class DialogInfo {
     private String buttonText; // platformId
     private boolean forceShow = true; // 是否设置过密码
     private boolean closable; // 是否有新代金券
-    private List<OrderItem> buttons; // 禁止进入的区服
+    private List<ForbiddenZone> forbiddenZones; // 禁止进入的区服
 
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
@@ -70,11 +70,11 @@ public class DialogInfo {
         this.closable = closable;
     }
 
-    public List<OrderItem> getButtons() {
-        return buttons;
+    public List<ForbiddenZone> getForbiddenZones() {
+        return forbiddenZones;
     }
 
-    public void setButtons(List<OrderItem> buttons) {
-        this.buttons = buttons;
+    public void setForbiddenZones(List<ForbiddenZone> forbiddenZones) {
+        this.forbiddenZones = forbiddenZones;
     }
 }
