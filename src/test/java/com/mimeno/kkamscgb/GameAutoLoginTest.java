@@ -67,7 +67,7 @@ public class GameAutoLoginTest {
         assertEquals("[login:" + userId + "]", got.toString());
         assertNull(started(of(AtyLoginRegister.class)));
         assertEquals(phone, last(Game.server().forms("SDKLogin")).get("phoneNumber"));
-        assertEquals(userId, AccountManager.getCurrentUser().getOrderId());
+        assertEquals(userId, AccountManager.getCurrentUser().getUserId());
     }
 
     @Test

@@ -46,8 +46,8 @@ public class GameLoginTest {
         logIn(phone, PWD);
         assertTrue(Game.await(() -> got.size() > 0));
         assertEquals("[login:" + userId + "]", got.toString());
-        assertEquals(userId, AccountManager.getCurrentUser().getOrderId());
-        assertEquals(phone, AccountManager.getCurrentUser().getBestId());
+        assertEquals(userId, AccountManager.getCurrentUser().getUserId());
+        assertEquals(phone, AccountManager.getCurrentUser().getAccountName());
         assertTrue(Game.server().account(userId).contains("\"online\":true"));
     }
 
@@ -57,7 +57,7 @@ public class GameLoginTest {
         logInByCode(phone);
         assertTrue(Game.await(() -> got.size() > 0));
         assertEquals("[login:" + userId + "]", got.toString());
-        assertEquals(userId, AccountManager.getCurrentUser().getOrderId());
+        assertEquals(userId, AccountManager.getCurrentUser().getUserId());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
             public void onResult(String result) {
                 // 换绑时新手机号在token中, 首次绑定时在userName中
                 String phone = TextUtils.isEmpty(info.getToken()) ? info.getUserName() : info.getToken();
-                AccountManager.getCurrentUser().setExtra(phone);
+                AccountManager.getCurrentUser().setPhone(phone);
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

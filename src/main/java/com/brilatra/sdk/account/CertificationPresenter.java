@@ -19,8 +19,8 @@ public class CertificationPresenter {
         SdkApi.getInstance().realNameAuth(endpoint, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                AccountManager.getCurrentUser().setProductName(endpoint.getUrl());
-                AccountManager.getCurrentUser().setProductDesc(endpoint.getName());
+                AccountManager.getCurrentUser().setRealName(endpoint.getUrl());
+                AccountManager.getCurrentUser().setIdCard(endpoint.getName());
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

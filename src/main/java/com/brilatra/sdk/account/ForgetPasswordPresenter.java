@@ -23,9 +23,9 @@ public class ForgetPasswordPresenter implements DataCallbacks.DataResultCallback
             @Override
             public void onResult(String result) {
                 // 设置的是当前账号(绑定的手机号)的密码时, 更新当前账号的密码
-                if (TextUtils.equals(info.getServerId(), AccountManager.getCurrentUser().getExtra())) {
-                    AccountManager.getCurrentUser().setAccount(info.getRoleLevel());
-                    AccountManager.getCurrentUser().setHideAccount(false);
+                if (TextUtils.equals(info.getServerId(), AccountManager.getCurrentUser().getPhone())) {
+                    AccountManager.getCurrentUser().setPassword(info.getRoleLevel());
+                    AccountManager.getCurrentUser().setPasswordMd5(false);
                     AccountManager.saveAccountHistoryAsync();
                 }
                 if (null != view) {

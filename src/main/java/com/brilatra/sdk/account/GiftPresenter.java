@@ -22,7 +22,7 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
     @Override
     public void loadGifts() {
         SessionTicket ticket = new SessionTicket();
-        ticket.setTicket(AccountManager.getCurrentUser().getOrderId());
+        ticket.setTicket(AccountManager.getCurrentUser().getUserId());
         SdkApi.getInstance().getGiftList(ticket, new ResponseHandler<ActivityList>() {
             @Override
             protected ActivityList parseResponse(String response) {
@@ -59,7 +59,7 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
     public void claimGift(final ActivityList.Activity2 gift) {
         AppCredentials credentials = new AppCredentials();
         credentials.setAppKey(gift.getName());
-        credentials.setAppSecret(AccountManager.getCurrentUser().getOrderId());
+        credentials.setAppSecret(AccountManager.getCurrentUser().getUserId());
         SdkApi.getInstance().attainGiftKey(credentials, new ResponseHandler<Notice>() {
             @Override
             protected Notice parseResponse(String response) {

@@ -24,7 +24,7 @@ public class ListLoader {
 
     private void requestList() {
         LevelInfo info = new LevelInfo();
-        info.setLevelName(AccountManager.getCurrentUser().getOrderId());
+        info.setLevelName(AccountManager.getCurrentUser().getUserId());
         info.setLevelCode(2);
         SdkApi.getInstance().listOrders(info, new ResponseHandler<OrderList>() {
             @Override

@@ -1,6 +1,6 @@
 package com.brilatra.sdk.account;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
@@ -36,19 +36,19 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
 
             @Override
             protected void onSuccess(DialogInfo result) {
-                PayOrder po = new PayOrder();
-                po.setOrderId(result.getTitle());
-                po.setRoleId(result.getSubtitle());
-                po.setExtra(result.getContent());
-                po.setPayTitle(result.getButtonText());
-                po.setValid(result.isForceShow());
-                po.setEnabled(result.isClosable());
+                UserAccount po = new UserAccount();
+                po.setUserId(result.getTitle());
+                po.setToken(result.getSubtitle());
+                po.setPhone(result.getContent());
+                po.setPlatformId(result.getButtonText());
+                po.setHasPassword(result.isForceShow());
+                po.setNewVoucher(result.isClosable());
                 po.setForbiddenZones(result.getForbiddenZones());
-                po.setPayerId(param.getAccount());
+                po.setAccountName(param.getAccount());
                 po.setAccountType(param.getUserFrom());
                 if (!byMsgCode) {
-                    po.setAccount(param.getPassword());
-                    po.setHideAccount(param.isPwdAlreadyMd5());
+                    po.setPassword(param.getPassword());
+                    po.setPasswordMd5(param.isPwdAlreadyMd5());
                 }
                 AccountManager.setCurrentUser(po);
 

@@ -64,7 +64,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
     public void loadFirstPage() {
         ItemCount info = new ItemCount();
-        info.setItemName(AccountManager.getCurrentUser().getOrderId());
+        info.setItemName(AccountManager.getCurrentUser().getUserId());
         info.setCount(0);
         SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
             @Override
@@ -117,7 +117,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
     public void loadSecondPage() {
         ItemCount info = new ItemCount();
-        info.setItemName(AccountManager.getCurrentUser().getOrderId());
+        info.setItemName(AccountManager.getCurrentUser().getUserId());
         info.setCount(1);
         SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
             @Override

@@ -20,8 +20,8 @@ public class ModifyPasswordPresenterImpl implements LoginCallbacks.LoginResultCa
         SdkApi.getInstance().updatePassword(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                AccountManager.getCurrentUser().setAccount(info.getRoleLevel());
-                AccountManager.getCurrentUser().setHideAccount(false);
+                AccountManager.getCurrentUser().setPassword(info.getRoleLevel());
+                AccountManager.getCurrentUser().setPasswordMd5(false);
                 AccountManager.saveAccountHistoryAsync();
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {

@@ -20,7 +20,7 @@ public class PhoneBindPresenter {
             @Override
             public void onResult(String result) {
                 String verifyCode = info.getVerifyCode();
-                AccountManager.getCurrentUser().setRemark(verifyCode);
+                AccountManager.getCurrentUser().setNickname(verifyCode);
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

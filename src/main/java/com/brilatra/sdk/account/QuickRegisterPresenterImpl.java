@@ -1,6 +1,6 @@
 package com.brilatra.sdk.account;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
@@ -30,12 +30,12 @@ public class QuickRegisterPresenterImpl {
 
             @Override
             protected void onSuccess(UserInfo result) {
-                PayOrder po = new PayOrder();
-                po.setOrderId(result.getToken());
-                po.setRoleId(result.getNickname());
-                po.setAccount(holder.getNickname());
-                po.setExtra(result.getAvatarUrl());
-                po.setPayTitle(result.getEmail());
+                UserAccount po = new UserAccount();
+                po.setUserId(result.getToken());
+                po.setToken(result.getNickname());
+                po.setPassword(holder.getNickname());
+                po.setPhone(result.getAvatarUrl());
+                po.setPlatformId(result.getEmail());
                 po.setAccountType("mobile");
                 AccountManager.setCurrentUser(po);
 

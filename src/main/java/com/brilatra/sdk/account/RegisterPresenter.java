@@ -1,6 +1,6 @@
 package com.brilatra.sdk.account;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
@@ -31,12 +31,12 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
 
             @Override
             protected void onSuccess(UserInfo result) {
-                PayOrder po = new PayOrder();
-                po.setOrderId(result.getToken());
-                po.setRoleId(result.getNickname());
-                po.setAccount(info.getEmail());
-                po.setExtra(result.getAvatarUrl());
-                po.setPayTitle(result.getEmail());
+                UserAccount po = new UserAccount();
+                po.setUserId(result.getToken());
+                po.setToken(result.getNickname());
+                po.setPassword(info.getEmail());
+                po.setPhone(result.getAvatarUrl());
+                po.setPlatformId(result.getEmail());
                 po.setAccountType("mobile");
                 AccountManager.setCurrentUser(po);
 

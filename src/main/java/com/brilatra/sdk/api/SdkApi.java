@@ -21,7 +21,7 @@ import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.model.RoleInfo;
 import com.brilatra.sdk.model.CodeInfo;
 import com.brilatra.sdk.model.ItemCount;
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.core.ServerUrls;
@@ -93,14 +93,14 @@ public class SdkApi {
 
     public void listUsableCoupons(HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
         HttpUtils.postForm("Api/ListUserUseCouponPay.do?", baseUrls, requestByForm, resultListener);
     }
 
     public void listActivities(HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
         if (AccountManager.hasCurrentUser()) {
-            requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+            requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
         }
         HttpUtils.postForm("Api/ListActivity.do?", baseUrls, requestByForm, resultListener);
     }
@@ -214,7 +214,7 @@ public class SdkApi {
     public void verifyOldPassword(String str, HttpUtils.ResultListener resultListener) {
         if (AccountManager.hasCurrentUser()) {
             Map<String, String> requestByForm = new TreeMap<>();
-            requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+            requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
             requestByForm.put("oldPwd", Md5Utils.md5Upper(str));
             HttpUtils.postForm("Api/VerifyOldPass.do?", baseUrls, requestByForm, resultListener);
         }
@@ -250,8 +250,8 @@ public class SdkApi {
         PayInfo payInfo = payRequest.getPayInfo();
         requestByForm.put("cpOrderId", payInfo.getOrderID());
         requestByForm.put("money", String.valueOf(payInfo.getPrice()));
-        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
-        requestByForm.put("userName", AccountManager.getCurrentUser().getBestId());
+        requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
+        requestByForm.put("userName", AccountManager.getCurrentUser().getAccountName());
         requestByForm.put("zoneId", payInfo.getServerId());
         requestByForm.put("zoneName", payInfo.getServerName());
         requestByForm.put("notifyUrl", payInfo.getPayNotifyUrl());
@@ -286,14 +286,14 @@ public class SdkApi {
 
     public void updateInfo(CodeInfo codeInfo, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
         requestByForm.put("nickName", codeInfo.getVerifyCode());
         HttpUtils.postForm("Api/UpdateInfo.do?", baseUrls, requestByForm, resultListener);
     }
 
     public void realNameAuth(Endpoint endpoint, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
         requestByForm.put("realName", endpoint.getUrl());
         requestByForm.put("idCard", endpoint.getName());
         HttpUtils.postForm("Api/RealNameAuth.do?", baseUrls, requestByForm, resultListener);
@@ -342,9 +342,9 @@ public class SdkApi {
     }
 
     public void fetchUserInfo(final HttpUtils.ResultListener resultListener, final UserDataField... userDataFieldArr) {
-        PayOrder user = AccountManager.getCurrentUser();
+        UserAccount user = AccountManager.getCurrentUser();
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", user.getOrderId());
+        requestByForm.put("userId", user.getUserId());
         for (UserDataField userDataField : userDataFieldArr) {
             requestByForm.put(userDataField.name(), userDataField.name());
         }
@@ -376,21 +376,21 @@ public class SdkApi {
             // Copies the requested fields from the response into the current user
             protected JSONObject parseJson(String str) throws JSONException {
                 JSONObject jSONObject = new JSONObject(str);
-                PayOrder currentUser = AccountManager.getCurrentUser();
+                UserAccount currentUser = AccountManager.getCurrentUser();
                 for (UserDataField userDataField : userDataFieldArr) {
                     switch (userDataField) {
                         case nickName:
-                            currentUser.setRemark(jSONObject.getString(UserDataField.nickName.name()));
+                            currentUser.setNickname(jSONObject.getString(UserDataField.nickName.name()));
                             break;
                         case logo:
-                            currentUser.setNotifyUrl(jSONObject.getString(UserDataField.logo.name()));
+                            currentUser.setLogo(jSONObject.getString(UserDataField.logo.name()));
                             break;
                         case blackBean:
-                            currentUser.setPrice(Double.valueOf(jSONObject.getString(UserDataField.blackBean.name())).doubleValue());
+                            currentUser.setBlackBean(Double.valueOf(jSONObject.getString(UserDataField.blackBean.name())).doubleValue());
                             break;
                         case idCard:
-                            currentUser.setProductDesc(jSONObject.getString(UserDataField.idCard.name()));
-                            currentUser.setProductName(jSONObject.optString("realName"));
+                            currentUser.setIdCard(jSONObject.getString(UserDataField.idCard.name()));
+                            currentUser.setRealName(jSONObject.optString("realName"));
                             break;
                     }
                 }
@@ -407,7 +407,7 @@ public class SdkApi {
 
     public synchronized void syncRoleData(final UserExtraData userExtraData) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", AccountManager.getCurrentUser().getOrderId());
+        requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
         if (!AccountHistoryStore.getInstance().isRoleCreated(userExtraData.getRoleID())) {
             userExtraData.setDataType(2);
         }

@@ -3,7 +3,7 @@ package com.brilatra.sdk.config;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ProductCache;
 import com.brilatra.sdk.util.DateUtils;
@@ -30,11 +30,11 @@ public class AccountHistoryStore {
 
     }
 
-    private String removeAccountFromJson(PayOrder account, String json) throws JSONException {
+    private String removeAccountFromJson(UserAccount account, String json) throws JSONException {
         JSONArray jsonArray = new JSONArray(json);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject accountJson = jsonArray.getJSONObject(i);
-            if (accountJson.getString("account").equals(account.getBestId())) {
+            if (accountJson.getString("account").equals(account.getAccountName())) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     jsonArray.remove(i);
                 } else {
@@ -67,7 +67,7 @@ public class AccountHistoryStore {
     }
 
     public static String buildLoginAccountJson( String json) throws JSONException {
-        PayOrder loginAccount = AccountManager.getCurrentUser();
+        UserAccount loginAccount = AccountManager.getCurrentUser();
 
 
 
@@ -77,7 +77,7 @@ public class AccountHistoryStore {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject accountJson = jsonArray.getJSONObject(i);
             if (!TextUtils.isEmpty(accountJson.optString("account"))) {
-                if (accountJson.getString("account").equals(loginAccount.getBestId())) {
+                if (accountJson.getString("account").equals(loginAccount.getAccountName())) {
                     originAccountJson = accountJson;
                 } else {
                     tempList.add(accountJson);
@@ -87,22 +87,22 @@ public class AccountHistoryStore {
 
         JSONObject loginCnt = new JSONObject();
         DebugLog.log("save loginAccount:" + loginAccount.toString());
-        loginCnt.put("account", loginAccount.getBestId());
+        loginCnt.put("account", loginAccount.getAccountName());
         //验证码登录时沿用已保存的密码
         if ("msgCode".equals(loginAccount.getAccountType()) && originAccountJson != null) {
             loginCnt.put("password", originAccountJson.optString("password"));
         } else {
-            loginCnt.put("password", loginAccount.getAccount());
+            loginCnt.put("password", loginAccount.getPassword());
         }
-        loginCnt.put("password_is_md5", loginAccount.isAccountMasked());
-        if (!TextUtils.isEmpty(loginAccount.getExtra())) {
-            loginCnt.put("phone", loginAccount.getExtra());
+        loginCnt.put("password_is_md5", loginAccount.isPasswordMd5());
+        if (!TextUtils.isEmpty(loginAccount.getPhone())) {
+            loginCnt.put("phone", loginAccount.getPhone());
         }
         //服务器名称为空时沿用已保存的值
-        if (TextUtils.isEmpty(loginAccount.getCurrency()) && originAccountJson != null) {
+        if (TextUtils.isEmpty(loginAccount.getServerName()) && originAccountJson != null) {
             loginCnt.put("serverName", originAccountJson.optString("serverName"));
         } else {
-            loginCnt.put("serverName", loginAccount.getCurrency());
+            loginCnt.put("serverName", loginAccount.getServerName());
         }
         //最后一次登录时间
         loginCnt.put("accountLastLoginTime", loginAccount.getTimestamp());
@@ -173,7 +173,7 @@ public class AccountHistoryStore {
         }
     }
 
-    public void removeLastAccount(PayOrder account) {
+    public void removeLastAccount(UserAccount account) {
         String accountJson = PrefsUtils.getString("KEY_LAST_ACCOUNT_JSON", "[]");
         try {
             PrefsUtils.putString("KEY_LAST_ACCOUNT_JSON", removeAccountFromJson(account, accountJson));
@@ -182,7 +182,7 @@ public class AccountHistoryStore {
         }
     }
 
-    public void removeHistoryAccount(PayOrder account) {
+    public void removeHistoryAccount(UserAccount account) {
         String accountJson = PrefsUtils.getString("KEY_HISTORY_ACCOUNT_LIST_JSON", "[]");
         try {
             PrefsUtils.putString("KEY_HISTORY_ACCOUNT_LIST_JSON", removeAccountFromJson(account, accountJson));
@@ -191,8 +191,8 @@ public class AccountHistoryStore {
         }
     }
 
-    public List<PayOrder> getHistoryAccounts() {
-        List<PayOrder> result = new ArrayList<>();
+    public List<UserAccount> getHistoryAccounts() {
+        List<UserAccount> result = new ArrayList<>();
         String jsonAccounts = PrefsUtils.getString("KEY_HISTORY_ACCOUNT_LIST_JSON", "[]");
         DebugLog.log("history list loaded");
 
@@ -201,14 +201,14 @@ public class AccountHistoryStore {
             // 倒序读取, 最近登录的在前
             for (int i = jsonArray.length() - 1; i >= 0; i--) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                PayOrder account = new PayOrder();
+                UserAccount account = new UserAccount();
 
                 String acc = jsonObject.optString("account");
                 if (!TextUtils.isEmpty(acc)) {
-                    account.setPayerId(acc);
-                    account.setHideAccount(jsonObject.optBoolean("password_is_md5"));
-                    account.setAccount(jsonObject.optString("password"));
-                    account.setCurrency(jsonObject.optString("serverName"));
+                    account.setAccountName(acc);
+                    account.setPasswordMd5(jsonObject.optBoolean("password_is_md5"));
+                    account.setPassword(jsonObject.optString("password"));
+                    account.setServerName(jsonObject.optString("serverName"));
                     account.setTimestamp(jsonObject.optLong("accountLastLoginTime"));
                     result.add(account);
                 }
@@ -225,8 +225,8 @@ public class AccountHistoryStore {
     /**
      * 获取最近登录的账户
      */
-    public List<PayOrder> getLastAccounts() {
-        List<PayOrder> accounts = new ArrayList<>();
+    public List<UserAccount> getLastAccounts() {
+        List<UserAccount> accounts = new ArrayList<>();
         String accountJson = PrefsUtils.getString("KEY_LAST_ACCOUNT_JSON", "[]");
 
         try {
@@ -234,14 +234,14 @@ public class AccountHistoryStore {
             // 倒序读取
             for (int i = jsonArray.length() - 1; i >= 0; i--) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                PayOrder account = new PayOrder();
+                UserAccount account = new UserAccount();
                 String acc = jsonObject.optString("account");
                 if (!TextUtils.isEmpty(acc)) {
-                    account.setPayerId(acc);
-                    account.setHideAccount(jsonObject.optBoolean("password_is_md5"));
-                    account.setAccount(jsonObject.optString("password"));
-                    account.setCurrency(jsonObject.optString("serverName"));
-                    account.setExtra(jsonObject.optString("phone"));
+                    account.setAccountName(acc);
+                    account.setPasswordMd5(jsonObject.optBoolean("password_is_md5"));
+                    account.setPassword(jsonObject.optString("password"));
+                    account.setServerName(jsonObject.optString("serverName"));
+                    account.setPhone(jsonObject.optString("phone"));
                     accounts.add(account);
                 }
             }
@@ -253,7 +253,7 @@ public class AccountHistoryStore {
 
     public void markBindPhoneTipShown() {
         PrefsUtils.putBoolean("KEY_BIND_PHONE_TIP_"
-                + AccountManager.getCurrentUser().getOrderId(), true);
+                + AccountManager.getCurrentUser().getUserId(), true);
     }
 
 
@@ -262,7 +262,7 @@ public class AccountHistoryStore {
      */
     public boolean isBindPhoneTipShown() {
         return PrefsUtils.getBoolean("KEY_BIND_PHONE_TIP_"
-                + AccountManager.getCurrentUser().getOrderId(), false);
+                + AccountManager.getCurrentUser().getUserId(), false);
     }
 
 
@@ -278,9 +278,9 @@ public class AccountHistoryStore {
     }
 
     public void setAutoLogin(boolean autoLogin) {
-        PayOrder account = AccountManager.getCurrentUser();
+        UserAccount account = AccountManager.getCurrentUser();
         if (account != null && AccountManager.isAccountValid()) {
-            String key = "KEY_AUTO_LOGIN_" + account.getBestId();
+            String key = "KEY_AUTO_LOGIN_" + account.getAccountName();
             Logger.log("key: " + key +" --->" + autoLogin);
             PrefsUtils.putBoolean(key, autoLogin);
         }
@@ -367,19 +367,19 @@ public class AccountHistoryStore {
      *标记是否创建角色成功
      */
     public void markRoleCreated(String roleId) {
-        if (TextUtils.isEmpty(AccountManager.getCurrentUser().getOrderId())
+        if (TextUtils.isEmpty(AccountManager.getCurrentUser().getUserId())
                 || TextUtils.isEmpty(roleId)) {
             return;
         }
         PrefsUtils.putBoolean("KEY_ROLE_CREATE_SUCCESS_"
-                                + AccountManager.getCurrentUser().getOrderId() + "_" + roleId,
+                                + AccountManager.getCurrentUser().getUserId() + "_" + roleId,
                         true);
     }
 
     public boolean isRoleCreated(String roleId) {
         return PrefsUtils.getBoolean(
                 "KEY_ROLE_CREATE_SUCCESS_"
-                        + AccountManager.getCurrentUser().getOrderId() + "_" + roleId, false);
+                        + AccountManager.getCurrentUser().getUserId() + "_" + roleId, false);
     }
 
 

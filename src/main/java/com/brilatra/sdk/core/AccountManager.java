@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
@@ -47,17 +47,17 @@ import org.json.JSONObject;
  */
 public class AccountManager {
 
-    private static PayOrder currentUser = null;
+    private static UserAccount currentUser = null;
 
-    public static PayOrder getCurrentUser() {
+    public static UserAccount getCurrentUser() {
         if (currentUser == null) {
             Logger.warn("currentUser是null");
-            return new PayOrder();
+            return new UserAccount();
         }
         return currentUser;
     }
 
-    public static void setCurrentUser(PayOrder currentUser) {
+    public static void setCurrentUser(UserAccount currentUser) {
         AccountManager.currentUser = currentUser;
     }
 
@@ -69,12 +69,12 @@ public class AccountManager {
     }
 
     public static boolean isAccountValid() {
-        return !((isThirdPartyLogin() && !hasPhone()) || (isRestricted() || TextUtils.isEmpty(getCurrentUser().getAccount())));
+        return !((isThirdPartyLogin() && !hasPhone()) || (isRestricted() || TextUtils.isEmpty(getCurrentUser().getPassword())));
     }
 
     public static boolean needsBinding() {
-        return hasPhone() && TextUtils.isEmpty(getCurrentUser().getAccount())
-                && !getCurrentUser().isValid() && !isRestricted();
+        return hasPhone() && TextUtils.isEmpty(getCurrentUser().getPassword())
+                && !getCurrentUser().hasPassword() && !isRestricted();
     }
 
     public static boolean isRestricted() {
@@ -87,11 +87,11 @@ public class AccountManager {
     }
 
     public static boolean hasPhone() {
-        return !TextUtils.isEmpty(getCurrentUser().getExtra());
+        return !TextUtils.isEmpty(getCurrentUser().getPhone());
     }
 
     public static boolean isUserIdMissing() {
-        return TextUtils.isEmpty(getCurrentUser().getProductDesc()) || "0".equals(getCurrentUser().getProductDesc());
+        return TextUtils.isEmpty(getCurrentUser().getIdCard()) || "0".equals(getCurrentUser().getIdCard());
     }
 
     public static boolean needsLoginPrompt() {
@@ -106,8 +106,8 @@ public class AccountManager {
         } else if (ChannelConfig.isPayEnabled()) {
             return false;
         } else {
-            PayOrder payload = getLastAccount();
-            if (payload != null && AccountHistoryStore.getInstance().isAutoLogin(payload.getBestId()) && !TextUtils.isEmpty(payload.getAccount())) {
+            UserAccount payload = getLastAccount();
+            if (payload != null && AccountHistoryStore.getInstance().isAutoLogin(payload.getAccountName()) && !TextUtils.isEmpty(payload.getPassword())) {
                 loginState = true;
             }
         }
@@ -125,7 +125,7 @@ public class AccountManager {
     public static void logout(final String msg) {
         if (hasCurrentUser()) {
             AuthCode authCode = new AuthCode();
-            authCode.setCode(getCurrentUser().getOrderId());
+            authCode.setCode(getCurrentUser().getUserId());
             SdkApi.getInstance().logout(authCode, new HttpUtils.ResultListener() {
                 @Override
                 public void onResult(String result) {
@@ -240,7 +240,7 @@ public class AccountManager {
                 DesCipher cipher = new DesCipher();
                 histJson = cipher.decrypt(histJson);
             }
-            PayOrder newAccount = getCurrentUser();
+            UserAccount newAccount = getCurrentUser();
             JSONArray jArray = new JSONArray(histJson);
             LinkedList<JSONObject> items = new LinkedList<JSONObject>();
             for (int i = 0; i < jArray.length(); i++) {
@@ -248,11 +248,11 @@ public class AccountManager {
                 if (TextUtils.isEmpty(jObj.optString("account"))) {
                     continue;
                 }
-                if (!jObj.getString("account").equals(newAccount.getBestId()))
+                if (!jObj.getString("account").equals(newAccount.getAccountName()))
                     items.addLast(jObj);
             }
             JSONObject jObj = new JSONObject();
-            jObj.put("account", newAccount.getBestId());
+            jObj.put("account", newAccount.getAccountName());
             items.addLast(jObj);
             JSONArray newItems = new JSONArray();
             for (int i = 0; i < items.size(); i++) {
@@ -277,11 +277,11 @@ public class AccountManager {
      *
      * @see AccountManager#saveAccountHistoryAsync()
      */
-    public static void saveAccount(PayOrder account) {
+    public static void saveAccount(UserAccount account) {
         AccountHistoryStore.getInstance().removeLastAccount(account);
     }
 
-    public static void cacheAccount(PayOrder order) {
+    public static void cacheAccount(UserAccount order) {
         AccountHistoryStore.getInstance().removeLastAccount(order);
         AccountHistoryStore.getInstance().removeHistoryAccount(order);
     }
@@ -289,8 +289,8 @@ public class AccountManager {
     /**
      * 获取最近登录的账号
      */
-    public static PayOrder getLastAccount() {
-        List<PayOrder> items = getAccountHistory();
+    public static UserAccount getLastAccount() {
+        List<UserAccount> items = getAccountHistory();
         DebugLog.log("最近登录列表: " + (items == null ? null : items.toString()));
         return (items != null && items.size() > 0) ? items.get(0) : null;
     }
@@ -298,18 +298,18 @@ public class AccountManager {
     /**
      * 获取账号历史列表信息
      */
-    public static List<PayOrder> getAccountHistory() {
-        List<PayOrder> cachedItems = AccountHistoryStore.getInstance().getLastAccounts();
+    public static List<UserAccount> getAccountHistory() {
+        List<UserAccount> cachedItems = AccountHistoryStore.getInstance().getLastAccounts();
         if (cachedItems != null && cachedItems.size() > 0) {
             return cachedItems;
         }
-        List<PayOrder> persistedItems = AccountHistoryStore.getInstance().getHistoryAccounts();
+        List<UserAccount> persistedItems = AccountHistoryStore.getInstance().getHistoryAccounts();
         if (persistedItems != null && persistedItems.size() > 0) {
             // 已持久化时仍返回内存中的列表
             return cachedItems;
         }
         String histJson = "[]";
-        List<PayOrder> items = cachedItems;
+        List<UserAccount> items = cachedItems;
         int code = 0;
         try {
             File file = new File(AppUtils.getAppDataDir(), "common.info.brilatra");
@@ -317,19 +317,19 @@ public class AccountManager {
             histJson = FileWriter.readFileText(file.getAbsolutePath(), "utf-8").toString();
             DesCipher cipher = new DesCipher();
             histJson = cipher.decrypt(histJson);
-            items = new ArrayList<PayOrder>();
+            items = new ArrayList<UserAccount>();
             JSONArray jArray = new JSONArray(histJson);
             for (int i = jArray.length() - 1; i >= 0; i--) {
                 JSONObject jObj = jArray.getJSONObject(i);
-                PayOrder account = new PayOrder();
+                UserAccount account = new UserAccount();
                 String professed_account = jObj.optString("account");
                 if (!TextUtils.isEmpty(professed_account)) {
-                    account.setPayerId(professed_account);
+                    account.setAccountName(professed_account);
                 } else {
                     continue;
                 }
-                account.setHideAccount(jObj.optBoolean("password_is_md5"));
-                account.setAccount(jObj.optString("password"));
+                account.setPasswordMd5(jObj.optBoolean("password_is_md5"));
+                account.setPassword(jObj.optString("password"));
                 items.add(account);
                 if (items.size() >= 30)
                     break;

@@ -21,7 +21,7 @@ public class LoginEvents {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventPublisher.instance().publish(4, AccountManager.getCurrentUser().getRoleId());
+                EventPublisher.instance().publish(4, AccountManager.getCurrentUser().getToken());
             }
         });
     }

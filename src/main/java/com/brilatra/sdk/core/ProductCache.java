@@ -25,7 +25,7 @@ public class ProductCache {
     }
 
     public static boolean canUse() {
-        return isAvailable() && !AccountHistoryStore.getInstance().isVoucherActivityClicked(AccountManager.getCurrentUser().getOrderId());
+        return isAvailable() && !AccountHistoryStore.getInstance().isVoucherActivityClicked(AccountManager.getCurrentUser().getUserId());
     }
 
     public static boolean isEnabled() {
@@ -33,11 +33,11 @@ public class ProductCache {
     }
 
     public static CouponPage.CouponItem getCachedProduct() {
-        return cachedProducts.get(AccountManager.getCurrentUser().getOrderId());
+        return cachedProducts.get(AccountManager.getCurrentUser().getUserId());
     }
 
     public static boolean isAccountBound() {
-        return AccountManager.getCurrentUser().isEnabled();
+        return AccountManager.getCurrentUser().isNewVoucher();
     }
 
     public static void loadProducts(final Callback callback) {
@@ -54,7 +54,7 @@ public class ProductCache {
                     if (items != null && items.size() > 0) {
                         for (CouponPage.CouponItem item : items) {
                             if (item.getSortOrder() == 0 && item.getStatus() == 0) {
-                                cachedProducts.put(AccountManager.getCurrentUser().getOrderId(), item);
+                                cachedProducts.put(AccountManager.getCurrentUser().getUserId(), item);
                                 break;
                             }
                         }

@@ -79,9 +79,9 @@ public class PullManager {
         if (AccountManager.hasCurrentUser() && currentPull != null) {
             boolean isRepeat = false;
             if (currentPull.getOpenType() == 1) {
-                isRepeat = AccountManager.getCurrentUser().getOrderId().equals(currentPull.getTrusteeUserId());
+                isRepeat = AccountManager.getCurrentUser().getUserId().equals(currentPull.getTrusteeUserId());
             } else if (currentPull.getOpenType() == 2) {
-                isRepeat = AccountManager.getCurrentUser().getBestId().equals(currentPull.getPhoneNum());
+                isRepeat = AccountManager.getCurrentUser().getAccountName().equals(currentPull.getPhoneNum());
             }
             Logger.warn("是否重复拉起: " + isRepeat);
             if (isRepeat) {

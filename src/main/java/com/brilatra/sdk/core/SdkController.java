@@ -5,7 +5,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.brilatra.sdk.account.ForbiddenZone;
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
@@ -237,10 +237,10 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                     loginParam.setPassword(PullManager.getCurrentPull().getPassword());
                     loginParam.setPwdAlreadyMd5(true);
                 } else {
-                    PayOrder lastAccount = AccountManager.getLastAccount();
-                    loginParam.setAccount(lastAccount.getBestId());
-                    loginParam.setPassword(lastAccount.getAccount());
-                    loginParam.setPwdAlreadyMd5(lastAccount.isAccountMasked());
+                    UserAccount lastAccount = AccountManager.getLastAccount();
+                    loginParam.setAccount(lastAccount.getAccountName());
+                    loginParam.setPassword(lastAccount.getPassword());
+                    loginParam.setPwdAlreadyMd5(lastAccount.isPasswordMd5());
                 }
                 new LoginProcessPopup().showLoginProgressWithSwitch(loginParam);
 
@@ -295,8 +295,8 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
 
         map.put("cpOrderId", payInfo.getOrderID());
         map.put("money", String.valueOf(payInfo.getPrice()));
-        map.put("userId", AccountManager.getCurrentUser().getOrderId());
-        map.put("userName", AccountManager.getCurrentUser().getBestId());
+        map.put("userId", AccountManager.getCurrentUser().getUserId());
+        map.put("userName", AccountManager.getCurrentUser().getAccountName());
         map.put("zoneId", payInfo.getServerId());
         map.put("zoneName", payInfo.getServerName());
         map.put("notifyUrl", payInfo.getPayNotifyUrl());
@@ -377,7 +377,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                                                 exitApp();
                                             } else {
                                                 AuthCode authCode = new AuthCode();
-                                                authCode.setCode(AccountManager.getCurrentUser().getOrderId());
+                                                authCode.setCode(AccountManager.getCurrentUser().getUserId());
                                                 SdkApi.getInstance().logout(authCode, new ResultListener() {
                                                     @Override
                                                     public void onResult(String jsonString) {
@@ -402,7 +402,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                                         private void exitApp() {
                                             try {
                                                 CpCheckRecorder.getInstance().writeResult();
-                                                AccountManager.setCurrentUser((PayOrder) null);
+                                                AccountManager.setCurrentUser((UserAccount) null);
                                                 LoginEvents.publishLogoutSuccess();
                                                 // 关闭程序
                                                 for (Activity activity : ActivityTracker.getActivities()) {
@@ -442,7 +442,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
             @Override
             public void run() {
                 SdkApi.getInstance().syncRoleData(data);
-                AccountManager.getCurrentUser().setCurrency(data.getServerName());
+                AccountManager.getCurrentUser().setServerName(data.getServerName());
                 AccountManager.saveAccountHistoryAsync();
 
                 // 记录角色数据
@@ -478,7 +478,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                             LoginEvents.publishLogoutSuccess();
                         } else {
                             AuthCode authCode = new AuthCode();
-                            authCode.setCode(AccountManager.getCurrentUser().getOrderId());
+                            authCode.setCode(AccountManager.getCurrentUser().getUserId());
                             SdkApi.getInstance().logout(authCode, new ResultListener() {
                                 @Override
                                 public void onResult(String jsonString) {
@@ -492,7 +492,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
 
                                 private void exitApp() {
                                     CpCheckRecorder.getInstance().writeResult();
-                                    AccountManager.setCurrentUser((PayOrder) null);
+                                    AccountManager.setCurrentUser((UserAccount) null);
                                     LoginEvents.publishLogoutSuccess();
                                 }
                             });

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.SdkConfig;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ActivityTracker;
@@ -112,24 +112,24 @@ public class AppUtils {
      */
     public static void launchLogin() {
         if (AccountManager.hasCurrentUser()) {
-            PayOrder virtualOrder = AccountManager.getCurrentUser();
+            UserAccount virtualOrder = AccountManager.getCurrentUser();
             String password = "";
-            if (TextUtils.isEmpty(virtualOrder.getAccount())) {
+            if (TextUtils.isEmpty(virtualOrder.getPassword())) {
                 password = "";
             } else {
-                if (virtualOrder.isAccountMasked()) {
-                    password = virtualOrder.getAccount();
+                if (virtualOrder.isPasswordMd5()) {
+                    password = virtualOrder.getPassword();
                 } else {
-                    password = Md5Utils.md5Upper(virtualOrder.getAccount());
+                    password = Md5Utils.md5Upper(virtualOrder.getPassword());
                 }
             }
-            String loginUri = "miaolewanapp://login?account=" + virtualOrder.getOrderId() + "&password=" + password;
+            String loginUri = "miaolewanapp://login?account=" + virtualOrder.getUserId() + "&password=" + password;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loginUri));
             intent.setPackage("com.miaole.app.client");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             if (canResolveIntent(ActivityTracker.getApplication(), intent)) {
-                DebugLog.log("loginUri account:" + virtualOrder.getOrderId());
+                DebugLog.log("loginUri account:" + virtualOrder.getUserId());
                 ActivityTracker.getTopActivity().startActivity(intent);
             } else {
                 DeviceUtils.launchApp("com.miaole.app.client", null);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Recharge in the user centre: wallet → recharge detail (first item, 6 yuan = 60 beans) → Api/PayOrder.do → the pay
+ * Recharge in the user centre: wallet → recharge detail (first item, 6 yuan = 60 beans) → Api/UserAccount.do → the pay
  * channel → back on the wallet with the balance the server holds. The tests share one account, in this order.
  */
 @RunWith(RobolectricTestRunner.class)

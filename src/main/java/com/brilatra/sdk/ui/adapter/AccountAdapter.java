@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.ResourceUtils;
 
-public class AccountAdapter extends BaseListAdapter<PayOrder> implements View.OnClickListener {
+public class AccountAdapter extends BaseListAdapter<UserAccount> implements View.OnClickListener {
 
 
     public AccountAdapter(Context context) {
@@ -18,14 +18,14 @@ public class AccountAdapter extends BaseListAdapter<PayOrder> implements View.On
     }
 
     @Override
-    protected void bindView(View convertView, PayOrder item, int pos) {
+    protected void bindView(View convertView, UserAccount item, int pos) {
         TextView tvAccount = findChildView(convertView, ResourceUtils.getIdId("tv_account"));
         TextView tvZone = findChildView(convertView, ResourceUtils.getIdId("tv_recentlyZone"));
         ImageView ivDel = findChildView(convertView, ResourceUtils.getIdId("iv_exit"));
 
-        tvAccount.setText(item.getBestId());
+        tvAccount.setText(item.getAccountName());
 
-        String zone = TextUtils.isEmpty(item.getCurrency()) ? "无" : item.getCurrency();
+        String zone = TextUtils.isEmpty(item.getServerName()) ? "无" : item.getServerName();
         zone = String.format(context.getResources().getString(ResourceUtils.getStringId("ml_format_login_zone_symbol")), zone);
         tvZone.setText(zone);
 
@@ -35,7 +35,7 @@ public class AccountAdapter extends BaseListAdapter<PayOrder> implements View.On
 
     @Override
     public void onClick(View v) {
-        PayOrder model = (PayOrder) v.getTag();
+        UserAccount model = (UserAccount) v.getTag();
         removeItem(model);
         AccountManager.saveAccount(model);
     }

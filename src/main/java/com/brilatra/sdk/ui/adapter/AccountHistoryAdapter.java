@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.ui.activity.AtyLoginRegister;
 import com.brilatra.sdk.ui.fragment.FrgLogin;
@@ -15,7 +15,7 @@ import com.brilatra.sdk.util.ResourceUtils;
 
 import java.util.Date;
 
-public class AccountHistoryAdapter extends BaseListAdapter<PayOrder> implements View.OnClickListener {
+public class AccountHistoryAdapter extends BaseListAdapter<UserAccount> implements View.OnClickListener {
 
     public AccountHistoryAdapter(Context context) {
         super(context, AccountHistoryStore.getInstance().getHistoryAccounts(), ResourceUtils.getLayoutIdIn(context, "ml_item_account_history_list"));
@@ -28,15 +28,15 @@ public class AccountHistoryAdapter extends BaseListAdapter<PayOrder> implements 
     }
 
     @Override
-    protected void bindView(View convertView, PayOrder item, int pos) {
+    protected void bindView(View convertView, UserAccount item, int pos) {
         TextView tvAccount = findChildView(convertView, ResourceUtils.getIdId("tv_account"));
         TextView tvZone = findChildView(convertView, ResourceUtils.getIdId("tv_recentlyZone"));
         TextView tvTime = findChildView(convertView, ResourceUtils.getIdId("tv_loginTime"));
         Button btnCopy = findChildView(convertView, ResourceUtils.getIdId("btn_copyAccount"));
-        String account = String.format(context.getResources().getString(ResourceUtils.getStringId("ml_format_account")), item.getBestId());
+        String account = String.format(context.getResources().getString(ResourceUtils.getStringId("ml_format_account")), item.getAccountName());
         tvAccount.setText(account);
 
-        String zone = TextUtils.isEmpty(item.getCurrency()) ? "无" : item.getCurrency();
+        String zone = TextUtils.isEmpty(item.getServerName()) ? "无" : item.getServerName();
         zone = String.format(context.getResources().getString(ResourceUtils.getStringId("ml_format_login_zone")), zone);
         tvZone.setText(zone);
 
@@ -50,7 +50,7 @@ public class AccountHistoryAdapter extends BaseListAdapter<PayOrder> implements 
 
     @Override
     public void onClick(View v) {
-        PayOrder account = (PayOrder) v.getTag();
+        UserAccount account = (UserAccount) v.getTag();
         if (context instanceof AtyLoginRegister) {
             AtyLoginRegister.FragmentSwitcher switcher = ((AtyLoginRegister) context).getSwitcher();
             ((AtyLoginRegister) context).onBackPressed();

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.ui.adapter.AccountAdapter;
 import com.brilatra.sdk.util.ResourceUtils;
 
@@ -58,7 +58,7 @@ public class AccountListPopup extends PopupWindow implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null && position >= 0 && position < adapter.getCount()) {
-                    listener.onAccountSelected((PayOrder) adapter.getItem(position));
+                    listener.onAccountSelected((UserAccount) adapter.getItem(position));
                 }
                 dismiss();
             }
@@ -96,6 +96,6 @@ public class AccountListPopup extends PopupWindow implements View.OnClickListene
 
         void onFooterClicked();
 
-        void onAccountSelected(PayOrder info);
+        void onAccountSelected(UserAccount info);
     }
 }

@@ -94,7 +94,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             if (Validator.isValidPhone(account)) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserName(account);
-                String userId = AccountManager.getCurrentUser().getOrderId();
+                String userId = AccountManager.getCurrentUser().getUserId();
                 userInfo.setUserId(userId);
                 userInfo.setPhone(verifyCode);
                 smsPresenter.bind(userInfo);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.LoginControllerImpl;
 import com.brilatra.sdk.contract.TimerCallbacks;
 import com.brilatra.sdk.core.AccountManager;
@@ -82,7 +82,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
     public void showLoginWithDismissListener(DismissListener dismissListener) {
         this.dismissListener = dismissListener;
 
-        descText.setText(AccountManager.getCurrentUser().getBestId() + ",登录中...");
+        descText.setText(AccountManager.getCurrentUser().getAccountName() + ",登录中...");
 
         showAtLocation(ActivityTracker.getCurrentActivity().getWindow().getDecorView(), Gravity.TOP, 0, 0);
         scheduleDismiss(2500);
@@ -111,7 +111,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         //点击 切换账号
-        AccountManager.setCurrentUser((PayOrder) null);
+        AccountManager.setCurrentUser((UserAccount) null);
         ChannelConfig.setSubmitEnabled(true);
         openLoginRegister();
     }

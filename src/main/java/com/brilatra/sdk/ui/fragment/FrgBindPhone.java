@@ -85,20 +85,20 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             } else if (Validator.isValidPhone(phone)) {
                 UserInfo userInfo = new UserInfo();
                 if (AccountManager.hasPhone()) {
-                    userInfo.setUserName(AccountManager.getCurrentUser().getExtra());
+                    userInfo.setUserName(AccountManager.getCurrentUser().getPhone());
                     userInfo.setToken(phone);
                 } else {
                     userInfo.setUserName(phone);
                 }
 
-                userInfo.setUserId(AccountManager.getCurrentUser().getOrderId());
+                userInfo.setUserId(AccountManager.getCurrentUser().getUserId());
                 userInfo.setPhone(verifyCode);
                 bindPresenter.bind(userInfo);
             }
         } else if (v == bindSendButton) {
             requestVerifyCode(accountInput.getText().toString());
         } else if (v == changePhoneSendButton) {
-            requestVerifyCode(AccountManager.getCurrentUser().getExtra());
+            requestVerifyCode(AccountManager.getCurrentUser().getPhone());
         }
     }
 

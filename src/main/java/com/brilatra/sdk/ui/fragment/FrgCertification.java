@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.CertificationPresenter;
 import com.brilatra.sdk.account.PayInfoPresenter;
 import com.brilatra.sdk.model.Endpoint;
@@ -64,11 +64,11 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
         showLayout.setVisibility(isMissing ? View.GONE : View.VISIBLE);
 
         if (!isMissing) {
-            PayOrder currentUser = AccountManager.getCurrentUser();
+            UserAccount currentUser = AccountManager.getCurrentUser();
 
-            authAccountView.setText(ResourceUtils.getFormattedString("ml_format_auth_account", currentUser.getBestId()));
-            nameView.setText(currentUser.getProductName());
-            idNumberView.setText(currentUser.getProductDesc());
+            authAccountView.setText(ResourceUtils.getFormattedString("ml_format_auth_account", currentUser.getAccountName()));
+            nameView.setText(currentUser.getRealName());
+            idNumberView.setText(currentUser.getIdCard());
         }
     }
 

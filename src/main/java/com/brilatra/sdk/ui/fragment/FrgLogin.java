@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.Status;
@@ -330,22 +330,22 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
             }
             PullManager.resetPull();
         } else {
-            PayOrder order = AccountManager.getLastAccount();
+            UserAccount order = AccountManager.getLastAccount();
             if (order != null) {
-                accountInput.setText(order.getBestId());
-                if (order.isAccountMasked()) {
+                accountInput.setText(order.getAccountName());
+                if (order.isPasswordMd5()) {
                     passwordInput.setText("********");
-                    passwordInput.setTag(order.getAccount());
+                    passwordInput.setTag(order.getPassword());
                     loginParams.setPwdAlreadyMd5(true);
                 } else {
-                    passwordInput.setText(order.getAccount());
+                    passwordInput.setText(order.getPassword());
                     loginParams.setPwdAlreadyMd5(false);
                 }
                 //手机号和密码都记录
-                if (!TextUtils.isEmpty(order.getExtra())) {
-                    phoneInput.setText(order.getExtra());
-                } else if (Validator.isPhoneNumber(order.getBestId())) {
-                    phoneInput.setText(order.getBestId());
+                if (!TextUtils.isEmpty(order.getPhone())) {
+                    phoneInput.setText(order.getPhone());
+                } else if (Validator.isPhoneNumber(order.getAccountName())) {
+                    phoneInput.setText(order.getAccountName());
                 }
             }
         }
@@ -368,10 +368,10 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
         }
     }
 
-    public void fillAccountRecord(PayOrder order) {
-        this.pendingAccount = order.getBestId();
-        this.pendingPassword = order.getAccount();
-        loginParams.setPwdAlreadyMd5(order.isAccountMasked());
+    public void fillAccountRecord(UserAccount order) {
+        this.pendingAccount = order.getAccountName();
+        this.pendingPassword = order.getPassword();
+        loginParams.setPwdAlreadyMd5(order.isPasswordMd5());
     }
 
     @Override
@@ -417,11 +417,11 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     }
 
     @Override
-    public void onAccountSelected(PayOrder order) {
-        accountInput.setText(order.getBestId());
-        passwordInput.setText(order.getDisplayAccount());
-        passwordInput.setTag(order.getAccount());
-        loginParams.setPwdAlreadyMd5(order.isAccountMasked());
+    public void onAccountSelected(UserAccount order) {
+        accountInput.setText(order.getAccountName());
+        passwordInput.setText(order.getDisplayPassword());
+        passwordInput.setTag(order.getPassword());
+        loginParams.setPwdAlreadyMd5(order.isPasswordMd5());
     }
 
     private String pendingPassword = null;

@@ -192,7 +192,7 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
                 RoleInfo roleInfo = new RoleInfo();
                 roleInfo.setRoleLevel(newPassword); // 新密码
                 roleInfo.setRoleName(oldPwd); //旧密码
-                roleInfo.setRoleId(AccountManager.getCurrentUser().getOrderId());
+                roleInfo.setRoleId(AccountManager.getCurrentUser().getUserId());
                 presenter.submitModifyPassword(roleInfo);
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.PayInfoPresenter;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;
@@ -44,7 +44,7 @@ public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.
 
     private void loadWalletData() {
         netStateTip.showLoadingAndHide();
-        if (Validator.isBlank(AccountManager.getCurrentUser().getRemark())) {
+        if (Validator.isBlank(AccountManager.getCurrentUser().getNickname())) {
             walletPresenter.fetchUserInfo(UserDataField.blackBean, UserDataField.nickName);
         } else {
             walletPresenter.fetchUserInfo(UserDataField.blackBean);
@@ -80,9 +80,9 @@ public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.
     }
 
     public void updateWalletInfo() {
-        PayOrder user = AccountManager.getCurrentUser();
+        UserAccount user = AccountManager.getCurrentUser();
         accountText.setText(ResourceUtils.getFormattedString("ml_format_already_login_account", user.getDisplayId()));
-        balanceText.setText(AppUtils.formatDecimal(user.getPrice()));
+        balanceText.setText(AppUtils.formatDecimal(user.getBlackBean()));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.PayInfoPresenter;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;
@@ -93,7 +93,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
         }
         sdkVersionText.setText("V" + version);
         if (AccountManager.isAccountValid()) {
-            boolean autoLoginEnable = AccountHistoryStore.getInstance().isAutoLogin(AccountManager.getCurrentUser().getBestId());
+            boolean autoLoginEnable = AccountHistoryStore.getInstance().isAutoLogin(AccountManager.getCurrentUser().getAccountName());
             autoLoginSwitch.setChecked(autoLoginEnable);
             autoLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -107,16 +107,16 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
     }
 
     private void refreshUserInfo() {
-        PayOrder order = AccountManager.getCurrentUser();
-        nickNameText.setText(order.getRemark());
-        userIdText.setText(order.getOrderId());
+        UserAccount order = AccountManager.getCurrentUser();
+        nickNameText.setText(order.getNickname());
+        userIdText.setText(order.getUserId());
         loginAccountText.setText(ResourceUtils.getFormattedString("ml_format_already_login_account", order.getDisplayId()));
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (Validator.isBlank(AccountManager.getCurrentUser().getRemark())) {
+        if (Validator.isBlank(AccountManager.getCurrentUser().getNickname())) {
             presenter.fetchUserInfo(UserDataField.nickName);
         }
     }

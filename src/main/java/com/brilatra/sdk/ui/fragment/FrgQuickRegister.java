@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.PayOrder;
+import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.QuickRegisterPresenterImpl;
 import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.contract.ErrorCallbacks;
@@ -160,13 +160,13 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
         ToastUtils.showShort(msg);
         registerArea.setVisibility(View.GONE);
         accountPasswordArea.setVisibility(View.VISIBLE);
-        final PayOrder order = AccountManager.getCurrentUser();
-        resultAccountText.setText(order.getBestId());
-        resultPasswordText.setText(order.getAccount());
+        final UserAccount order = AccountManager.getCurrentUser();
+        resultAccountText.setText(order.getAccountName());
+        resultPasswordText.setText(order.getPassword());
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                String screenshotFileName = "mlw_user_info_" + order.getBestId() + "_" + DateUtils.formatDate(DateUtils.dateFormat);
+                String screenshotFileName = "mlw_user_info_" + order.getAccountName() + "_" + DateUtils.formatDate(DateUtils.dateFormat);
                 final boolean screenshotSuccess = ScreenshotUtils.saveScreenshot(FrgQuickRegister.this.activity, screenshotFileName);
                 if (screenshotSuccess) {
                     ToastUtils.showShort("已截图保存至手机相册");

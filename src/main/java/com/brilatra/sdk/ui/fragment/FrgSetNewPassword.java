@@ -87,7 +87,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     private void sendVerifyCode() {
         if (!RapidClickGuard.isRapidRepeat()) {
             verifyCodeEdit.setText("");
-            String phone = AccountManager.getCurrentUser().getExtra();
+            String phone = AccountManager.getCurrentUser().getPhone();
             if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
                 return;
@@ -105,7 +105,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     }
 
     private void submitNewPassword() {
-        String phone = AccountManager.getCurrentUser().getExtra();
+        String phone = AccountManager.getCurrentUser().getPhone();
         String pwd = passwordEdit.getText().toString();
         String verifyCode = verifyCodeEdit.getText().toString();
         if (Validator.isBlank(phone) || Validator.isBlank(pwd) || Validator.isBlank(verifyCode)) {

@@ -60,7 +60,7 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
             }
         });
 
-        nickNameEdit.setText(AccountManager.getCurrentUser().getRemark());
+        nickNameEdit.setText(AccountManager.getCurrentUser().getNickname());
     }
 
     @Override

@@ -165,7 +165,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
     public void onResume() {
         super.onResume();
         try {
-            AccountHistoryStore.getInstance().markVoucherActivityClicked(AccountManager.getCurrentUser().getOrderId());
+            AccountHistoryStore.getInstance().markVoucherActivityClicked(AccountManager.getCurrentUser().getUserId());
             refreshUserCenter();
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
                 originUrl += originUrl.contains("?") ? "&" : "?";
             }
             StringBuffer buffer = new StringBuffer(originUrl);
-            buffer.append("userId=").append(AccountManager.getCurrentUser().getOrderId());
+            buffer.append("userId=").append(AccountManager.getCurrentUser().getUserId());
             buffer.append("&appId=").append(SdkConfig.getAppId());
             buffer.append("&mcId=").append(SdkConfig.getMcId());
             buffer.append("&scId=").append(Md5Utils.md5Lower(SdkConfig.getScId()));
@@ -215,7 +215,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         boolean supportShare = false;
         if (url.startsWith("exampleapp://") && selectedActivity != null) {
             KeyValue request = new KeyValue();
-            request.setKey(AccountManager.getCurrentUser().getOrderId());
+            request.setKey(AccountManager.getCurrentUser().getUserId());
             request.setValue(selectedActivity.getType());
             SdkApi.getInstance().participateActivity(request, new ResponseHandler() {
                 @Override
@@ -243,7 +243,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
 
                 private void checkCondition(final ResponseStatus status) {
                     PaymentResult request = new PaymentResult();
-                    request.setOrderId(AccountManager.getCurrentUser().getOrderId());
+                    request.setOrderId(AccountManager.getCurrentUser().getUserId());
                     request.setTradeNo(selectedActivity.getType());
                     request.setChannel(status.getMessage());
                     SdkApi.getInstance().checkActivityCondition(request, new ResponseHandler() {
