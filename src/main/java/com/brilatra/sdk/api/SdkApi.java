@@ -11,7 +11,7 @@ import com.brilatra.sdk.model.SessionTicket;
 import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.model.KeyValue;
 import com.brilatra.sdk.model.LoginParam;
-import com.brilatra.sdk.model.AuthCode;
+import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.model.PaymentResult;
 import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.model.Endpoint;
@@ -187,9 +187,9 @@ public class SdkApi {
         HttpUtils.postForm("Api/MsgCodeLogin.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void logout(AuthCode authCode, HttpUtils.ResultListener resultListener) {
+    public void logout(LogoutParam logoutParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", authCode.getCode());
+        requestByForm.put("userId", logoutParam.getUserId());
         HttpUtils.postForm("Api/SDKLogout.do?", baseUrls, requestByForm, false, resultListener);
     }
 

@@ -12,7 +12,7 @@ import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.model.AuthCode;
+import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.dialog.BaseDialog;
@@ -124,9 +124,9 @@ public class AccountManager {
 
     public static void logout(final String msg) {
         if (hasCurrentUser()) {
-            AuthCode authCode = new AuthCode();
-            authCode.setCode(getCurrentUser().getUserId());
-            SdkApi.getInstance().logout(authCode, new HttpUtils.ResultListener() {
+            LogoutParam logoutParam = new LogoutParam();
+            logoutParam.setUserId(getCurrentUser().getUserId());
+            SdkApi.getInstance().logout(logoutParam, new HttpUtils.ResultListener() {
                 @Override
                 public void onResult(String result) {
                     clearSession(msg);

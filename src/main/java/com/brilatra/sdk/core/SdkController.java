@@ -12,7 +12,7 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.api.SdkConfig;
 import com.brilatra.sdk.coupon.AppInfo;
 import com.brilatra.sdk.api.HttpUtils.ResultListener;
-import com.brilatra.sdk.model.AuthCode;
+import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.config.AccountHistoryStore;
@@ -376,9 +376,9 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                                             if (!AccountManager.hasCurrentUser()) {
                                                 exitApp();
                                             } else {
-                                                AuthCode authCode = new AuthCode();
-                                                authCode.setCode(AccountManager.getCurrentUser().getUserId());
-                                                SdkApi.getInstance().logout(authCode, new ResultListener() {
+                                                LogoutParam logoutParam = new LogoutParam();
+                                                logoutParam.setUserId(AccountManager.getCurrentUser().getUserId());
+                                                SdkApi.getInstance().logout(logoutParam, new ResultListener() {
                                                     @Override
                                                     public void onResult(String jsonString) {
                                                         exitApp();
@@ -477,9 +477,9 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                             CpCheckRecorder.getInstance().writeResult();
                             LoginEvents.publishLogoutSuccess();
                         } else {
-                            AuthCode authCode = new AuthCode();
-                            authCode.setCode(AccountManager.getCurrentUser().getUserId());
-                            SdkApi.getInstance().logout(authCode, new ResultListener() {
+                            LogoutParam logoutParam = new LogoutParam();
+                            logoutParam.setUserId(AccountManager.getCurrentUser().getUserId());
+                            SdkApi.getInstance().logout(logoutParam, new ResultListener() {
                                 @Override
                                 public void onResult(String jsonString) {
                                     exitApp();
