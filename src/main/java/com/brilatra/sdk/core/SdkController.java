@@ -35,7 +35,7 @@ import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.ui.dialog.UpdateDialog;
 import com.brilatra.sdk.util.AppUtils;
 import com.brilatra.sdk.util.ChannelUtils;
-import com.brilatra.sdk.util.DateUtils;
+import com.brilatra.sdk.util.StringUtils;
 import com.brilatra.sdk.util.DeviceUtils;
 import com.brilatra.sdk.util.CrashHandler;
 import com.brilatra.sdk.util.Logger;
@@ -272,10 +272,10 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
 
                         String url = SdkApi.h5Url + "pay/menu.do?";
                         String key = SdkConfig.getChannelId();
-                        String sign = Md5Encoder.md5Hex(DateUtils.buildQueryString(buildPayParams(payInfo, "")) + key);
-                        url += DateUtils.buildQueryString(buildPayParams(payInfo, sign));
+                        String sign = Md5Encoder.md5Hex(StringUtils.buildQueryString(buildPayParams(payInfo, "")) + key);
+                        url += StringUtils.buildQueryString(buildPayParams(payInfo, sign));
                         Logger.debug("H5支付页面Url:" + url);
-                        Logger.debug("treeMap2Str:" + DateUtils.buildQueryString(buildPayParams(payInfo, "")));
+                        Logger.debug("treeMap2Str:" + StringUtils.buildQueryString(buildPayParams(payInfo, "")));
                         Logger.debug("sign:" + sign);
                         AtyMLH5.start(activity, 4, url);
                     } else {
