@@ -121,12 +121,12 @@ public class ResponseParser {
 		try {
 			JSONObject json = new JSONObject(data);
 			AppInfo info = new AppInfo();
-			info.setPlatform(json.getInt("state"));
-			info.setGameId(json.optString("mcId"));
-			info.setGameName(json.optString("scId"));
-			info.setIconUrl(json.optString("appId"));
-			info.setDescription(json.optString("apiServer"));
-			info.setShowNotice(json.optBoolean("couponSwitch", false));
+			info.setState(json.getInt("state"));
+			info.setMcId(json.optString("mcId"));
+			info.setScId(json.optString("scId"));
+			info.setAppId(json.optString("appId"));
+			info.setApiServer(json.optString("apiServer"));
+			info.setCouponEnabled(json.optBoolean("couponSwitch", false));
 			AppInfo.UpdateInfo update = new AppInfo.UpdateInfo();
 			update.setDownloadUrl(json.optString("downloadUrl"));
 			update.setVersionName(json.optString("versionCode"));
@@ -138,10 +138,10 @@ public class ResponseParser {
 				JSONObject brandObject = json.optJSONObject("brand");
 				if ( brandObject != null ) {
 					AppInfo.GameBrand brand = new AppInfo.GameBrand();
-					brand.setBrandName(brandObject.optString("serviceQQ"));
-					brand.setBrandBanner(brandObject.optString("servicePhone"));
-					brand.setBrandId(brandObject.optString("serviceQQGroup"));
-					brand.setBrandLogo(brandObject.optString("serviceQQGroupUriAndroid"));
+					brand.setServiceQq(brandObject.optString("serviceQQ"));
+					brand.setServicePhone(brandObject.optString("servicePhone"));
+					brand.setServiceQqGroup(brandObject.optString("serviceQQGroup"));
+					brand.setServiceQqGroupUri(brandObject.optString("serviceQQGroupUriAndroid"));
 					brand.setAppName(brandObject.getString("brandName"));
 					brand.setLabel(brandObject.optString("giftAppFlag"));
 					String imgAppIcon = brandObject.getString("imgAppIcon");
@@ -151,11 +151,11 @@ public class ResponseParser {
 					String imgLoginLogo = brandObject.getString("imgLoginLogo");
 					String imgTabIcon = brandObject.getString("imgTabIcon");
 					brand.setIconUrl(imgAppIcon);
-					brand.setChannel(imgFlow);
-					brand.setDeveloper(imgFlowLeft);
-					brand.setCategory(imgFlowRight);
-					brand.setPackageName(imgLoginLogo);
-					brand.setSignature(imgTabIcon);
+					brand.setFlowImageUrl(imgFlow);
+					brand.setLeftFlowImageUrl(imgFlowLeft);
+					brand.setRightFlowImageUrl(imgFlowRight);
+					brand.setLogoUrl(imgLoginLogo);
+					brand.setTabIconUrl(imgTabIcon);
 					info.setBrandInfo(brand);
 				}
 			} catch (JSONException e) {

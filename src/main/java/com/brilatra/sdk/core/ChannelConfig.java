@@ -88,13 +88,13 @@ public class ChannelConfig {
                     if ("mlw".equalsIgnoreCase(BuildConfig.FLAVOR)) {
                         defaultConfig.setAppName("示例平台");
                         defaultConfig.setLabel("示例平台");
-                        defaultConfig.setBrandName("800000000");
+                        defaultConfig.setServiceQq("800000000");
                     } else if ("wuyou".equalsIgnoreCase(BuildConfig.FLAVOR)) {
                         defaultConfig.setAppName("样例平台");
                         defaultConfig.setLabel("样例平台");
-                        defaultConfig.setBrandName("1000000");
-                        defaultConfig.setBrandId("100000000");
-                        defaultConfig.setBrandLogo("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3DYOUR_GROUP_KEY");
+                        defaultConfig.setServiceQq("1000000");
+                        defaultConfig.setServiceQqGroup("100000000");
+                        defaultConfig.setServiceQqGroupUri("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3DYOUR_GROUP_KEY");
                     }
                 }
             }

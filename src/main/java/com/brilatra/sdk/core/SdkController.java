@@ -154,13 +154,12 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                     AppInfo appInfo = ResponseParser.parseInit(result);
 
                     // 如果返回有scId和mcId,重新设置
-                    String scId = appInfo.getGameName();
-                    String mcId = appInfo.getGameId();
-                    appInfo.getIconUrl();
+                    String scId = appInfo.getScId();
+                    String mcId = appInfo.getMcId();
                     // 更新渠道配置信息
                     ChannelConfig.setChannelConfig(appInfo.getBrandInfo());
                     // 优惠券缓存
-                    ProductCache.setEnabled(appInfo.isShowNotice());
+                    ProductCache.setEnabled(appInfo.isCouponEnabled());
                     if (!TextUtils.isEmpty(scId)) {
                         SdkConfig.setScId(scId);
                     }
@@ -169,7 +168,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                     }
 
                     // 返回的url加入到baseUrls首位
-                    String originUrl = appInfo.getDescription();
+                    String originUrl = appInfo.getApiServer();
                     if (!TextUtils.isEmpty(originUrl) && originUrl.startsWith("http") && !SdkApi.baseUrls.contains(originUrl)) {
                         SdkApi.baseUrls.add(0, originUrl);
                     }

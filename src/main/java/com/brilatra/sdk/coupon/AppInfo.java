@@ -7,57 +7,57 @@ import android.text.TextUtils;
  */
 public class AppInfo {
 
-    private int platform;
-    private String gameId; // mcId
-    private String gameName; // scId
-    private String iconUrl; // appId
-    private String description; // apiServer
-    private boolean showNotice; // 优惠券开关
+    private int state;
+    private String mcId;
+    private String scId;
+    private String appId;
+    private String apiServer;
+    private boolean couponEnabled; // 优惠券开关
     private UpdateInfo updateInfo;
     private GameBrand brandInfo;
 
-    public void setPlatform(int platform) {
-        this.platform = platform;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getMcId() {
+        return mcId;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setMcId(String mcId) {
+        this.mcId = mcId;
     }
 
-    public String getGameName() {
-        return gameName;
+    public String getScId() {
+        return scId;
     }
 
-    public void setGameName(String gameName) {
-        this.gameName = gameName;
+    public void setScId(String scId) {
+        this.scId = scId;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getAppId() {
+        return appId;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getApiServer() {
+        return apiServer;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setApiServer(String apiServer) {
+        this.apiServer = apiServer;
     }
 
-    public boolean isShowNotice() {
-        return showNotice;
+    public boolean isCouponEnabled() {
+        return couponEnabled;
     }
 
-    public void setShowNotice(boolean showNotice) {
-        this.showNotice = showNotice;
+    public void setCouponEnabled(boolean couponEnabled) {
+        this.couponEnabled = couponEnabled;
     }
 
     public UpdateInfo getUpdateInfo() {
@@ -113,10 +113,10 @@ public class AppInfo {
      * 品宣信息(客服、平台名称、图片)
      */
     public static class GameBrand {
-        private String brandName; // 客服QQ
-        private String brandBanner; // 客服电话
-        private String brandId; // 客服QQ群
-        private String brandLogo; // 客服QQ群Android uri
+        private String serviceQq; // 客服QQ
+        private String servicePhone; // 客服电话
+        private String serviceQqGroup; // 客服QQ群
+        private String serviceQqGroupUri; // 客服QQ群Android uri
         private String appName; // 平台名称
         private String label; // 礼包专属标识
         private String iconUrl; // 平台APP图标
@@ -126,36 +126,36 @@ public class AppInfo {
         private String logoUrl; // 登录页logo
         private String tabIconUrl; // 标签图标
 
-        public String getBrandName() {
-            return brandName;
+        public String getServiceQq() {
+            return serviceQq;
         }
 
-        public void setBrandName(String brandName) {
-            this.brandName = brandName;
+        public void setServiceQq(String serviceQq) {
+            this.serviceQq = serviceQq;
         }
 
-        public String getBrandBanner() {
-            return brandBanner;
+        public String getServicePhone() {
+            return servicePhone;
         }
 
-        public void setBrandBanner(String brandBanner) {
-            this.brandBanner = brandBanner;
+        public void setServicePhone(String servicePhone) {
+            this.servicePhone = servicePhone;
         }
 
-        public String getBrandId() {
-            return brandId;
+        public String getServiceQqGroup() {
+            return serviceQqGroup;
         }
 
-        public void setBrandId(String brandId) {
-            this.brandId = brandId;
+        public void setServiceQqGroup(String serviceQqGroup) {
+            this.serviceQqGroup = serviceQqGroup;
         }
 
-        public String getBrandLogo() {
-            return brandLogo;
+        public String getServiceQqGroupUri() {
+            return serviceQqGroupUri;
         }
 
-        public void setBrandLogo(String brandLogo) {
-            this.brandLogo = brandLogo;
+        public void setServiceQqGroupUri(String serviceQqGroupUri) {
+            this.serviceQqGroupUri = serviceQqGroupUri;
         }
 
         public String getAppName() {
@@ -186,7 +186,7 @@ public class AppInfo {
             return flowImageUrl;
         }
 
-        public void setChannel(String flowImageUrl) {
+        public void setFlowImageUrl(String flowImageUrl) {
             this.flowImageUrl = flowImageUrl;
         }
 
@@ -194,7 +194,7 @@ public class AppInfo {
             return leftFlowImageUrl;
         }
 
-        public void setDeveloper(String leftFlowImageUrl) {
+        public void setLeftFlowImageUrl(String leftFlowImageUrl) {
             this.leftFlowImageUrl = leftFlowImageUrl;
         }
 
@@ -202,7 +202,7 @@ public class AppInfo {
             return rightFlowImageUrl;
         }
 
-        public void setCategory(String rightFlowImageUrl) {
+        public void setRightFlowImageUrl(String rightFlowImageUrl) {
             this.rightFlowImageUrl = rightFlowImageUrl;
         }
 
@@ -210,11 +210,11 @@ public class AppInfo {
             return logoUrl;
         }
 
-        public void setPackageName(String logoUrl) {
+        public void setLogoUrl(String logoUrl) {
             this.logoUrl = logoUrl;
         }
 
-        public void setSignature(String tabIconUrl) {
+        public void setTabIconUrl(String tabIconUrl) {
             this.tabIconUrl = tabIconUrl;
         }
     }

@@ -70,8 +70,8 @@ public class SdkApiTest {
     @Test
     public void initAnswersAppInfo() throws Exception {
         AppInfo info = ResponseParser.parseInit((String) call(l -> SdkApi.getInstance().initSdk(new DeviceInfo(), l)));
-        assertEquals(StandInServer.APP_ID, info.getIconUrl());
-        assertEquals("10", info.getGameId());
+        assertEquals(StandInServer.APP_ID, info.getAppId());
+        assertEquals("10", info.getMcId());
         assertEquals("喵乐游戏", info.getBrandInfo().getAppName());
     }
 

@@ -55,40 +55,40 @@ public class FrgContactUs extends FrgUserCenterTitleBase {
         });
 
         List<MenuItem<String, View.OnClickListener>> data = new ArrayList<>();
-        if (!TextUtils.isEmpty(contactConfig.getBrandName())) {
+        if (!TextUtils.isEmpty(contactConfig.getServiceQq())) {
             data.add(new MenuItem("客服QQ", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!IntentUtils.openQqChat(activity, contactConfig.getBrandName())) {
+                    if (!IntentUtils.openQqChat(activity, contactConfig.getServiceQq())) {
                         ToastUtils.showLong("没有安装QQ客户端或版本不支持!");
                     }
                 }
             }));
         }
 
-        if (!TextUtils.isEmpty(contactConfig.getBrandId())) {
+        if (!TextUtils.isEmpty(contactConfig.getServiceQqGroup())) {
             data.add(new MenuItem("客服QQ群", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(contactConfig.getBrandLogo()) || !IntentUtils.joinQqGroup(activity, contactConfig.getBrandLogo())) {
+                    if (TextUtils.isEmpty(contactConfig.getServiceQqGroupUri()) || !IntentUtils.joinQqGroup(activity, contactConfig.getServiceQqGroupUri())) {
                         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("客服QQ群", contactConfig.getBrandId());
+                        ClipData clip = ClipData.newPlainText("客服QQ群", contactConfig.getServiceQqGroup());
                         if (cmb != null) {
                             cmb.setPrimaryClip(clip);
                             ToastUtils.showShort("客服QQ群号已复制到剪贴板!");
                         } else {
-                            ToastUtils.showLong("客服QQ群:" + contactConfig.getBrandId());
+                            ToastUtils.showLong("客服QQ群:" + contactConfig.getServiceQqGroup());
                         }
                     }
                 }
             }));
         }
 
-        if (!TextUtils.isEmpty(contactConfig.getBrandBanner())) {
+        if (!TextUtils.isEmpty(contactConfig.getServicePhone())) {
             data.add(new MenuItem("电话客服", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!IntentUtils.dialPhone(activity, contactConfig.getBrandBanner())) {
+                    if (!IntentUtils.dialPhone(activity, contactConfig.getServicePhone())) {
                         ToastUtils.showLong("打开拨号盘失败!");
                     }
                 }
