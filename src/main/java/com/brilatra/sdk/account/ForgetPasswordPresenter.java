@@ -7,7 +7,7 @@ import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class ForgetPasswordPresenter implements DataCallbacks.DataResultCallback {
@@ -18,13 +18,13 @@ public class ForgetPasswordPresenter implements DataCallbacks.DataResultCallback
     }
 
     @Override
-    public void submit(final RoleInfo info) {
+    public void submit(final PasswordParam info) {
         SdkApi.getInstance().updatePassword(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
                 // 设置的是当前账号(绑定的手机号)的密码时, 更新当前账号的密码
-                if (TextUtils.equals(info.getServerId(), AccountManager.getCurrentUser().getPhone())) {
-                    AccountManager.getCurrentUser().setPassword(info.getRoleLevel());
+                if (TextUtils.equals(info.getPhone(), AccountManager.getCurrentUser().getPhone())) {
+                    AccountManager.getCurrentUser().setPassword(info.getNewPassword());
                     AccountManager.getCurrentUser().setPasswordMd5(false);
                     AccountManager.saveAccountHistoryAsync();
                 }

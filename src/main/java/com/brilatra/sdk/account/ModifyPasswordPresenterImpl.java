@@ -5,7 +5,7 @@ import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.LoginCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class ModifyPasswordPresenterImpl implements LoginCallbacks.LoginResultCallback {
@@ -16,11 +16,11 @@ public class ModifyPasswordPresenterImpl implements LoginCallbacks.LoginResultCa
     }
 
     @Override
-    public void submitModifyPassword(final RoleInfo info) {
+    public void submitModifyPassword(final PasswordParam info) {
         SdkApi.getInstance().updatePassword(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                AccountManager.getCurrentUser().setPassword(info.getRoleLevel());
+                AccountManager.getCurrentUser().setPassword(info.getNewPassword());
                 AccountManager.getCurrentUser().setPasswordMd5(false);
                 AccountManager.saveAccountHistoryAsync();
                 if (null != view) {

@@ -18,7 +18,7 @@ import com.brilatra.sdk.model.Endpoint;
 import com.brilatra.sdk.model.LevelInfo;
 import com.brilatra.sdk.model.ContactInfo;
 import com.brilatra.sdk.model.PayRequest;
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.CodeInfo;
 import com.brilatra.sdk.model.ItemCount;
 import com.brilatra.sdk.account.UserAccount;
@@ -220,15 +220,15 @@ public class SdkApi {
         }
     }
 
-    public void updatePassword(RoleInfo roleInfo, HttpUtils.ResultListener resultListener) {
+    public void updatePassword(PasswordParam passwordParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", roleInfo.getRoleId());
-        requestByForm.put("phoneNumber", roleInfo.getServerId());
-        requestByForm.put("msgCode", roleInfo.getServerName());
-        if (!Validator.isBlank(roleInfo.getRoleName())) {
-            requestByForm.put("oldPwd", Md5Utils.md5Upper(roleInfo.getRoleName()));
+        requestByForm.put("userId", passwordParam.getUserId());
+        requestByForm.put("phoneNumber", passwordParam.getPhone());
+        requestByForm.put("msgCode", passwordParam.getMsgCode());
+        if (!Validator.isBlank(passwordParam.getOldPassword())) {
+            requestByForm.put("oldPwd", Md5Utils.md5Upper(passwordParam.getOldPassword()));
         }
-        requestByForm.put("password", Md5Utils.md5Upper(roleInfo.getRoleLevel()));
+        requestByForm.put("password", Md5Utils.md5Upper(passwordParam.getNewPassword()));
         HttpUtils.postForm("Api/UpdatePwd.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -1,6 +1,6 @@
 package com.brilatra.sdk.contract;
 
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 
 /**
  * 登录相关的回调接口集合
@@ -41,6 +41,6 @@ public interface LoginCallbacks {
          *
          * @param data 角色信息模型对象
          */
-        void submitModifyPassword(RoleInfo data);
+        void submitModifyPassword(PasswordParam data);
     }
 }

@@ -17,7 +17,7 @@ import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.ui.activity.AtyLoginRegister;
 import com.brilatra.sdk.util.RapidClickGuard;
@@ -35,7 +35,7 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
     private Button confirmButton, sendCodeButton;
     private DataCallbacks.DataResultCallback presenter = new ForgetPasswordPresenter(this);
     private RequestPresenter sendCodePresenter = new RequestPresenter(this);
-    private RoleInfo forgetRequest = new RoleInfo();
+    private PasswordParam forgetRequest = new PasswordParam();
 
     private SmsCountdown countdownTimer = new SmsCountdown();
 
@@ -118,9 +118,9 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
         if (Validator.isBlank(account) || Validator.isBlank(password) || Validator.isBlank(vCode)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_pwd_verifyCode_can_not_be_empty"));
         } else if (Validator.isValidPhone(account) && Validator.isValidPassword(password)) {
-            forgetRequest.setServerName(vCode);
-            forgetRequest.setRoleLevel(password);
-            forgetRequest.setServerId(account);
+            forgetRequest.setMsgCode(vCode);
+            forgetRequest.setNewPassword(password);
+            forgetRequest.setPhone(account);
             presenter.submit(forgetRequest);
         }
     }
@@ -147,7 +147,7 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
             AtyLoginRegister.FragmentSwitcher switcher = ((AtyLoginRegister) activity).getSwitcher();
             resetForm();
             if (switcher.getCurrentFragment() instanceof FrgLogin) {
-                ((FrgLogin) switcher.getCurrentFragment()).prefillAccount(forgetRequest.getServerId());
+                ((FrgLogin) switcher.getCurrentFragment()).prefillAccount(forgetRequest.getPhone());
             }
         }
     }

@@ -15,7 +15,7 @@ import com.brilatra.sdk.account.ModifyPasswordPresenterImpl;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.contract.LoginCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -189,11 +189,11 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
                 ToastUtils.showShort("新密码两次输入不一致!");
                 return;
             } else {
-                RoleInfo roleInfo = new RoleInfo();
-                roleInfo.setRoleLevel(newPassword); // 新密码
-                roleInfo.setRoleName(oldPwd); //旧密码
-                roleInfo.setRoleId(AccountManager.getCurrentUser().getUserId());
-                presenter.submitModifyPassword(roleInfo);
+                PasswordParam passwordParam = new PasswordParam();
+                passwordParam.setNewPassword(newPassword); // 新密码
+                passwordParam.setOldPassword(oldPwd); //旧密码
+                passwordParam.setUserId(AccountManager.getCurrentUser().getUserId());
+                presenter.submitModifyPassword(passwordParam);
             }
         }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.brilatra.sdk.account.ForgetPasswordPresenter;
 import com.brilatra.sdk.account.RequestPresenter;
-import com.brilatra.sdk.model.RoleInfo;
+import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
@@ -33,7 +33,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     private DataCallbacks.DataResultCallback passwordPresenter = new ForgetPasswordPresenter(this);
     private Button sendCodeButton;
     private RequestPresenter codePresenter = new RequestPresenter(this);
-    private RoleInfo submitRequest = new RoleInfo();
+    private PasswordParam submitRequest = new PasswordParam();
     private SmsCountdown loadingHelper = new SmsCountdown();
 
     @Override
@@ -116,9 +116,9 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
             return;
         }
 
-        submitRequest.setServerName(verifyCode);
-        submitRequest.setRoleLevel(pwd);
-        submitRequest.setServerId(phone);
+        submitRequest.setMsgCode(verifyCode);
+        submitRequest.setNewPassword(pwd);
+        submitRequest.setPhone(phone);
         passwordPresenter.submit(submitRequest);
     }
 
