@@ -9,7 +9,7 @@ import com.brilatra.sdk.contract.ExitCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.coupon.UserInfo;
-import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.util.ThreadUtil;
 
@@ -22,7 +22,7 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
     }
 
     @Override
-    public void register(final ContactInfo info) {
+    public void register(final RegisterParam info) {
         SdkApi.getInstance().register(info, new ResponseHandler<UserInfo>() {
             @Override
             protected UserInfo parseResponse(String response) {
@@ -34,7 +34,7 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
                 UserAccount po = new UserAccount();
                 po.setUserId(result.getToken());
                 po.setToken(result.getNickname());
-                po.setPassword(info.getEmail());
+                po.setPassword(info.getPassword());
                 po.setPhone(result.getAvatarUrl());
                 po.setPlatformId(result.getEmail());
                 po.setAccountType("mobile");

@@ -16,7 +16,7 @@ import com.brilatra.sdk.model.PaymentResult;
 import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.model.Endpoint;
 import com.brilatra.sdk.model.LevelInfo;
-import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.CodeInfo;
@@ -126,10 +126,10 @@ public class SdkApi {
         HttpUtils.postForm("Api/FastRegister.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void register(ContactInfo contactInfo, HttpUtils.ResultListener resultListener) {
+    public void register(RegisterParam registerParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("user_from", contactInfo.getBirthday());
-        String replaceFirst = contactInfo.getMobile();
+        requestByForm.put("user_from", registerParam.getUserFrom());
+        String replaceFirst = registerParam.getMobile();
         if (replaceFirst.startsWith("+86")) {
             replaceFirst = replaceFirst.substring(3);
         }
@@ -137,8 +137,8 @@ public class SdkApi {
             replaceFirst = replaceFirst.substring(2);
         }
         requestByForm.put("phoneNumber", replaceFirst);
-        requestByForm.put("password", Md5Utils.md5Upper(contactInfo.getEmail()));
-        requestByForm.put("msgCode", contactInfo.getIdCard());
+        requestByForm.put("password", Md5Utils.md5Upper(registerParam.getPassword()));
+        requestByForm.put("msgCode", registerParam.getMsgCode());
         HttpUtils.postForm("Api/Register.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -1,6 +1,6 @@
 package com.brilatra.sdk.contract;
 
-import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.RegisterParam;
 
 /**
  * 退出相关的回调接口集合
@@ -41,6 +41,6 @@ public interface ExitCallbacks {
          *
          * @param data 联系人信息对象
          */
-        void register(ContactInfo data);
+        void register(RegisterParam data);
     }
 }

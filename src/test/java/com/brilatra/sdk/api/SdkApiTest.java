@@ -13,7 +13,7 @@ import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.AppInfo;
 import com.brilatra.sdk.coupon.DialogInfo;
 import com.brilatra.sdk.coupon.UserInfo;
-import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.Status;
 import host.Game;
@@ -81,11 +81,11 @@ public class SdkApiTest {
         sms.setCode(1);
         sms.setMessage(PHONE);
         assertTrue(call(l -> SdkApi.getInstance().sendMsg(sms, l)) instanceof String);
-        ContactInfo reg = new ContactInfo();
-        reg.setBirthday("mobile");
+        RegisterParam reg = new RegisterParam();
+        reg.setUserFrom("mobile");
         reg.setMobile(PHONE);
-        reg.setEmail("secret12");
-        reg.setIdCard(server.lastVerifyCode(PHONE));
+        reg.setPassword("secret12");
+        reg.setMsgCode(server.lastVerifyCode(PHONE));
         UserInfo user = ResponseParser.parseAccount((String) call(l -> SdkApi.getInstance().register(reg, l)));
 
         DialogInfo login = ResponseParser.parseLogin((String) call(l -> SdkApi.getInstance().login(login(PHONE, "secret12"), l)));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.account.RegisterPresenter;
 import com.brilatra.sdk.account.RequestPresenter;
-import com.brilatra.sdk.model.ContactInfo;
+import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ExitCallbacks;
@@ -127,11 +127,11 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCa
         if (Validator.isBlank(account) || Validator.isBlank(password) || Validator.isBlank(verifyCode)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_pwd_verifyCode_can_not_be_empty"));
         } else if (Validator.isValidPhone(account) && Validator.isValidPassword(password)) {
-            ContactInfo info = new ContactInfo();
-            info.setEmail(password);
+            RegisterParam info = new RegisterParam();
+            info.setPassword(password);
             info.setMobile(account);
-            info.setBirthday("mobile");
-            info.setIdCard(verifyCode);
+            info.setUserFrom("mobile");
+            info.setMsgCode(verifyCode);
             registerPresenter.register(info);
         }
     }
