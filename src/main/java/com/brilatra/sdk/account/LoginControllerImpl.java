@@ -7,7 +7,7 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.contract.TimerCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.coupon.DialogInfo;
+import com.brilatra.sdk.coupon.LoginResult;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
@@ -28,21 +28,21 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
     public void startLogin(final LoginParam param) {
         startTime = System.currentTimeMillis();
         final boolean byMsgCode = "msgCode".equals(param.getUserFrom());
-        ResponseHandler<DialogInfo> handler = new ResponseHandler<DialogInfo>() {
+        ResponseHandler<LoginResult> handler = new ResponseHandler<LoginResult>() {
             @Override
-            protected DialogInfo parseResponse(String response) {
+            protected LoginResult parseResponse(String response) {
                 return ResponseParser.parseLogin(response);
             }
 
             @Override
-            protected void onSuccess(DialogInfo result) {
+            protected void onSuccess(LoginResult result) {
                 UserAccount po = new UserAccount();
-                po.setUserId(result.getTitle());
-                po.setToken(result.getSubtitle());
-                po.setPhone(result.getContent());
-                po.setPlatformId(result.getButtonText());
-                po.setHasPassword(result.isForceShow());
-                po.setNewVoucher(result.isClosable());
+                po.setUserId(result.getUserId());
+                po.setToken(result.getToken());
+                po.setPhone(result.getPhone());
+                po.setPlatformId(result.getPlatformId());
+                po.setHasPassword(result.hasPassword());
+                po.setNewVoucher(result.isNewVoucher());
                 po.setForbiddenZones(result.getForbiddenZones());
                 po.setAccountName(param.getAccount());
                 po.setAccountType(param.getUserFrom());

@@ -8,7 +8,7 @@ import com.brilatra.sdk.coupon.AuthInfo;
 import com.brilatra.sdk.coupon.CouponList;
 import com.brilatra.sdk.coupon.CouponPage;
 import com.brilatra.sdk.coupon.Discount;
-import com.brilatra.sdk.coupon.DialogInfo;
+import com.brilatra.sdk.coupon.LoginResult;
 import com.brilatra.sdk.coupon.GoodsResponse;
 import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.coupon.NoticeList;
@@ -185,17 +185,17 @@ public class ResponseParser {
 		}
 	}
 	
-	public static DialogInfo parseLogin(String data) {
+	public static LoginResult parseLogin(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			DialogInfo info = new DialogInfo();
-			info.setDialogType(json.getInt("state"));
-			info.setContent(json.optString("phoneNumber"));
-			info.setSubtitle(json.getString("token"));
-			info.setTitle(json.getString("userId"));
-			info.setButtonText(json.optString("platformId"));
-			info.setForceShow(json.optBoolean("havePassword", true));
-			info.setClosable(json.optBoolean("isNewVoucher"));
+			LoginResult info = new LoginResult();
+			info.setState(json.getInt("state"));
+			info.setPhone(json.optString("phoneNumber"));
+			info.setToken(json.getString("token"));
+			info.setUserId(json.getString("userId"));
+			info.setPlatformId(json.optString("platformId"));
+			info.setHasPassword(json.optBoolean("havePassword", true));
+			info.setNewVoucher(json.optBoolean("isNewVoucher"));
 			JSONArray array = json.optJSONArray("forbiddenZone");
 			List<ForbiddenZone> items = new ArrayList<ForbiddenZone>();
 			if (array != null) {

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.AppInfo;
-import com.brilatra.sdk.coupon.DialogInfo;
+import com.brilatra.sdk.coupon.LoginResult;
 import com.brilatra.sdk.coupon.UserInfo;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.LoginParam;
@@ -88,9 +88,9 @@ public class SdkApiTest {
         reg.setMsgCode(server.lastVerifyCode(PHONE));
         UserInfo user = ResponseParser.parseAccount((String) call(l -> SdkApi.getInstance().register(reg, l)));
 
-        DialogInfo login = ResponseParser.parseLogin((String) call(l -> SdkApi.getInstance().login(login(PHONE, "secret12"), l)));
-        assertEquals(user.getToken(), login.getTitle()); // userId
-        assertEquals(user.getToken(), server.userForToken(login.getSubtitle())[0]);
+        LoginResult login = ResponseParser.parseLogin((String) call(l -> SdkApi.getInstance().login(login(PHONE, "secret12"), l)));
+        assertEquals(user.getToken(), login.getUserId()); // userId
+        assertEquals(user.getToken(), server.userForToken(login.getToken())[0]);
         assertTrue(server.account(user.getToken()).contains("\"phone\":\"" + PHONE + "\""));
 
         ApiResult wrong = (ApiResult) call(l -> SdkApi.getInstance().login(login(PHONE, "wrong123"), l));
