@@ -8,7 +8,7 @@ import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.contract.ErrorCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
-import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.model.NicknameHolder;
 import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.util.ThreadUtil;
@@ -22,20 +22,20 @@ public class QuickRegisterPresenterImpl {
     }
 
     public void register(final NicknameHolder holder) {
-        SdkApi.getInstance().fastRegister(holder, new ResponseHandler<UserInfo>() {
+        SdkApi.getInstance().fastRegister(holder, new ResponseHandler<RegisterResult>() {
             @Override
-            protected UserInfo parseResponse(String response) {
+            protected RegisterResult parseResponse(String response) {
                 return ResponseParser.parseAccount(response);
             }
 
             @Override
-            protected void onSuccess(UserInfo result) {
+            protected void onSuccess(RegisterResult result) {
                 UserAccount po = new UserAccount();
-                po.setUserId(result.getToken());
-                po.setToken(result.getNickname());
+                po.setUserId(result.getUserId());
+                po.setToken(result.getToken());
                 po.setPassword(holder.getNickname());
-                po.setPhone(result.getAvatarUrl());
-                po.setPlatformId(result.getEmail());
+                po.setPhone(result.getPhone());
+                po.setPlatformId(result.getPlatformId());
                 po.setAccountType("mobile");
                 AccountManager.setCurrentUser(po);
 

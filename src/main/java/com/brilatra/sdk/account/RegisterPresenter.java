@@ -8,7 +8,7 @@ import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.contract.ExitCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
-import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.util.ThreadUtil;
@@ -23,20 +23,20 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
 
     @Override
     public void register(final RegisterParam info) {
-        SdkApi.getInstance().register(info, new ResponseHandler<UserInfo>() {
+        SdkApi.getInstance().register(info, new ResponseHandler<RegisterResult>() {
             @Override
-            protected UserInfo parseResponse(String response) {
+            protected RegisterResult parseResponse(String response) {
                 return ResponseParser.parseAccount(response);
             }
 
             @Override
-            protected void onSuccess(UserInfo result) {
+            protected void onSuccess(RegisterResult result) {
                 UserAccount po = new UserAccount();
-                po.setUserId(result.getToken());
-                po.setToken(result.getNickname());
+                po.setUserId(result.getUserId());
+                po.setToken(result.getToken());
                 po.setPassword(info.getPassword());
-                po.setPhone(result.getAvatarUrl());
-                po.setPlatformId(result.getEmail());
+                po.setPhone(result.getPhone());
+                po.setPlatformId(result.getPlatformId());
                 po.setAccountType("mobile");
                 AccountManager.setCurrentUser(po);
 

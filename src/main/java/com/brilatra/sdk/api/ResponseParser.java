@@ -14,7 +14,7 @@ import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.coupon.NoticeList;
 import com.brilatra.sdk.coupon.OrderList;
 import com.brilatra.sdk.coupon.ResponseStatus;
-import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.util.Logger;
 
@@ -170,15 +170,15 @@ public class ResponseParser {
 	/**
 	 * 解析账号接口的返回数据
 	 */
-	public static UserInfo parseAccount(String data) {
+	public static RegisterResult parseAccount(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			UserInfo info = new UserInfo();
-			info.setStatus(json.getInt("state"));
-			info.setAvatarUrl(json.optString("phoneNumber"));
-			info.setNickname(json.getString("token"));
-			info.setToken(json.getString("userId"));
-			info.setEmail(json.optString("platformId"));
+			RegisterResult info = new RegisterResult();
+			info.setState(json.getInt("state"));
+			info.setPhone(json.optString("phoneNumber"));
+			info.setToken(json.getString("token"));
+			info.setUserId(json.getString("userId"));
+			info.setPlatformId(json.optString("platformId"));
 			return info;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);

@@ -17,7 +17,7 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.api.SdkApiTest;
 import com.brilatra.sdk.api.SdkConfig;
 import com.brilatra.sdk.core.ActivityTracker;
-import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.event.EventPublisher;
 import com.brilatra.sdk.event.SDKEventKey;
 import com.brilatra.sdk.model.NicknameHolder;
@@ -146,8 +146,8 @@ public class AggregatorTest {
         SdkConfig.setChannelId(StandInServer.APP_KEY);
         NicknameHolder pwd = new NicknameHolder();
         pwd.setNickname("secret12");
-        UserInfo platformUser = ResponseParser.parseAccount((String) SdkApiTest.call(l -> SdkApi.getInstance().fastRegister(pwd, l)));
-        String token = platformUser.getNickname();
+        RegisterResult platformUser = ResponseParser.parseAccount((String) SdkApiTest.call(l -> SdkApi.getInstance().fastRegister(pwd, l)));
+        String token = platformUser.getToken();
 
         List<Object> got = new ArrayList<>();
         BrilatraSdkCallbackResult.setLoginListener(new SFOnlineLoginListener() {
@@ -166,7 +166,7 @@ public class AggregatorTest {
         EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_SUCC, token);
         assertTrue(Game.await(() -> got.size() == 1));
         SFOnlineUser user = (SFOnlineUser) got.get(0);
-        assertEquals(platformUser.getToken(), user.getChannelUserId());
+        assertEquals(platformUser.getUserId(), user.getChannelUserId());
         assertTrue(server.account(user.getChannelUserId()).contains("\"nickName\":\"" + user.getUserName() + "\""));
         assertEquals(token, new String(Base64.decodeBase64(user.getToken())));
 

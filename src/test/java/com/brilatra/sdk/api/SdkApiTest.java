@@ -12,7 +12,7 @@ import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.AppInfo;
 import com.brilatra.sdk.coupon.LoginResult;
-import com.brilatra.sdk.coupon.UserInfo;
+import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.Status;
@@ -86,12 +86,12 @@ public class SdkApiTest {
         reg.setMobile(PHONE);
         reg.setPassword("secret12");
         reg.setMsgCode(server.lastVerifyCode(PHONE));
-        UserInfo user = ResponseParser.parseAccount((String) call(l -> SdkApi.getInstance().register(reg, l)));
+        RegisterResult user = ResponseParser.parseAccount((String) call(l -> SdkApi.getInstance().register(reg, l)));
 
         LoginResult login = ResponseParser.parseLogin((String) call(l -> SdkApi.getInstance().login(login(PHONE, "secret12"), l)));
-        assertEquals(user.getToken(), login.getUserId()); // userId
-        assertEquals(user.getToken(), server.userForToken(login.getToken())[0]);
-        assertTrue(server.account(user.getToken()).contains("\"phone\":\"" + PHONE + "\""));
+        assertEquals(user.getUserId(), login.getUserId()); // userId
+        assertEquals(user.getUserId(), server.userForToken(login.getToken())[0]);
+        assertTrue(server.account(user.getUserId()).contains("\"phone\":\"" + PHONE + "\""));
 
         ApiResult wrong = (ApiResult) call(l -> SdkApi.getInstance().login(login(PHONE, "wrong123"), l));
         assertEquals(23, (int) wrong.getCode());
