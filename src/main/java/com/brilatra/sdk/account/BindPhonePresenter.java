@@ -7,7 +7,7 @@ import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.ResultCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
@@ -18,12 +18,12 @@ public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
     }
 
     @Override
-    public void bind(final UserInfo info) {
+    public void bind(final BindPhoneParam info) {
         SdkApi.getInstance().bindMobile(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
                 // 换绑时新手机号在token中, 首次绑定时在userName中
-                String phone = TextUtils.isEmpty(info.getToken()) ? info.getUserName() : info.getToken();
+                String phone = TextUtils.isEmpty(info.getNewPhone()) ? info.getPhone() : info.getNewPhone();
                 AccountManager.getCurrentUser().setPhone(phone);
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.model.AppCredentials;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.model.SessionTicket;
@@ -200,13 +200,13 @@ public class SdkApi {
         HttpUtils.postForm("Api/SendMsg.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void bindMobile(UserInfo userInfo, HttpUtils.ResultListener resultListener) {
+    public void bindMobile(BindPhoneParam userInfo, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
         requestByForm.put("userId", userInfo.getUserId());
-        requestByForm.put("phoneNumber", userInfo.getUserName());
-        requestByForm.put("msgCode", userInfo.getPhone());
-        if (!TextUtils.isEmpty(userInfo.getToken())) {
-            requestByForm.put("newPhoneNumber", userInfo.getToken());
+        requestByForm.put("phoneNumber", userInfo.getPhone());
+        requestByForm.put("msgCode", userInfo.getMsgCode());
+        if (!TextUtils.isEmpty(userInfo.getNewPhone())) {
+            requestByForm.put("newPhoneNumber", userInfo.getNewPhone());
         }
         HttpUtils.postForm("Api/BindMobile.do?", baseUrls, requestByForm, resultListener);
     }

@@ -1,6 +1,6 @@
 package com.brilatra.sdk.contract;
 
-import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.BindPhoneParam;
 
 /**
  * 用户信息获取相关的回调接口集合
@@ -41,6 +41,6 @@ public interface ResultCallbacks {
          *
          * @param data 用户信息模型对象
          */
-        void bind(UserInfo data);
+        void bind(BindPhoneParam data);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.brilatra.sdk.account.BindPhonePresenter;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.Status;
-import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ResultCallbacks;
 import com.brilatra.sdk.core.AccountManager;
@@ -92,11 +92,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             }
 
             if (Validator.isValidPhone(account)) {
-                UserInfo userInfo = new UserInfo();
-                userInfo.setUserName(account);
+                BindPhoneParam userInfo = new BindPhoneParam();
+                userInfo.setPhone(account);
                 String userId = AccountManager.getCurrentUser().getUserId();
                 userInfo.setUserId(userId);
-                userInfo.setPhone(verifyCode);
+                userInfo.setMsgCode(verifyCode);
                 smsPresenter.bind(userInfo);
             }
         } else if (view == sendCodeButton) {

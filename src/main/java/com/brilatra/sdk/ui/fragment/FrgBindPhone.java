@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.BindPhonePresenter;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.Status;
-import com.brilatra.sdk.model.UserInfo;
+import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ResultCallbacks;
 import com.brilatra.sdk.core.AccountManager;
@@ -83,16 +83,16 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             if (Validator.isBlank(phone) || Validator.isBlank(verifyCode)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_verifyCode_can_not_be_empty"));
             } else if (Validator.isValidPhone(phone)) {
-                UserInfo userInfo = new UserInfo();
+                BindPhoneParam userInfo = new BindPhoneParam();
                 if (AccountManager.hasPhone()) {
-                    userInfo.setUserName(AccountManager.getCurrentUser().getPhone());
-                    userInfo.setToken(phone);
+                    userInfo.setPhone(AccountManager.getCurrentUser().getPhone());
+                    userInfo.setNewPhone(phone);
                 } else {
-                    userInfo.setUserName(phone);
+                    userInfo.setPhone(phone);
                 }
 
                 userInfo.setUserId(AccountManager.getCurrentUser().getUserId());
-                userInfo.setPhone(verifyCode);
+                userInfo.setMsgCode(verifyCode);
                 bindPresenter.bind(userInfo);
             }
         } else if (v == bindSendButton) {
