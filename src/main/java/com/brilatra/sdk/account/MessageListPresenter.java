@@ -6,7 +6,7 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.contract.ToggleCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.coupon.CouponList;
 import com.brilatra.sdk.model.ItemCount;
 import com.brilatra.sdk.util.ThreadUtil;
@@ -171,7 +171,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     @Override
     public void load() {
         if (null != view && view instanceof ToggleCallbacks.ToggleBaseCallback) {
-            ((ToggleCallbacks.ToggleBaseCallback) view).onProductInfo(ProductCache.getCachedProduct());
+            ((ToggleCallbacks.ToggleBaseCallback) view).onProductInfo(VoucherCache.getShareEvent());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.util.DateUtils;
 import com.brilatra.sdk.util.DebugLog;
 import com.brilatra.sdk.util.Logger;
@@ -298,7 +298,7 @@ public class AccountHistoryStore {
                 "com.miaole.sdk.activity.record",
                 "KEY_VOUCHER_ACTIVITY_CLICK_"
                         + DateUtils.formatDate(DateUtils.dateFormat) + "_"
-                        + ProductCache.getCachedProduct().getType() + "_" + account,
+                        + VoucherCache.getShareEvent().getType() + "_" + account,
                 false);
     }
 
@@ -310,7 +310,7 @@ public class AccountHistoryStore {
                 "com.miaole.sdk.activity.record",
                 "KEY_VOUCHER_ACTIVITY_CLICK_"
                         + DateUtils.formatDate(DateUtils.dateFormat) + "_"
-                        + ProductCache.getCachedProduct().getType() + "_" + account,
+                        + VoucherCache.getShareEvent().getType() + "_" + account,
                 true);
     }
 

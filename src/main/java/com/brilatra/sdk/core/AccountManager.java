@@ -169,7 +169,7 @@ public class AccountManager {
             StatusChecker.checkFlag();
 
             // 下载SDK的产品列表
-            ProductCache.loadProducts(null);
+            VoucherCache.loadShareEvent(null);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(ActivityTracker.getCurrentActivity())) {

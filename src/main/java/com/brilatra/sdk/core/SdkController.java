@@ -20,7 +20,7 @@ import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.core.LoginEvents;
 import com.brilatra.sdk.core.NoticeManager;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.core.PullManager;
 import com.brilatra.sdk.open.GameParamInfo;
 import com.brilatra.sdk.open.PayInfo;
@@ -159,7 +159,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                     // 更新渠道配置信息
                     ChannelConfig.setChannelConfig(appInfo.getBrandInfo());
                     // 优惠券缓存
-                    ProductCache.setEnabled(appInfo.isCouponEnabled());
+                    VoucherCache.setEnabled(appInfo.isCouponEnabled());
                     if (!TextUtils.isEmpty(scId)) {
                         SdkConfig.setScId(scId);
                     }
@@ -307,8 +307,8 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
         map.put("roleId", payInfo.getRoleId());
         map.put("platformId", SdkConfig.getPlatformId());
         map.put("appId", SdkConfig.getAppId());
-        map.put("hasVoucherFunction", String.valueOf(ProductCache.isEnabled()));// 是否可使用优惠券
-        map.put("hasShareEvent", String.valueOf(ProductCache.isAvailable()));// 是否有分享活动的代金券
+        map.put("hasVoucherFunction", String.valueOf(VoucherCache.isEnabled()));// 是否可使用优惠券
+        map.put("hasShareEvent", String.valueOf(VoucherCache.hasShareEvent()));// 是否有分享活动的代金券
         map.put("deviceId", SdkConfig.getDeviceId());
         map.put("mcId", SdkConfig.getMcId());
         map.put("scId", SdkConfig.getScId());

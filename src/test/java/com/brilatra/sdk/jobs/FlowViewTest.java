@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerImpl;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.core.StatusChecker;
 import com.brilatra.sdk.ui.activity.AtyNotice;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
@@ -48,7 +48,7 @@ public class FlowViewTest {
         ActivityController<AtyNotice> notice = next(AtyNotice.class);
         Game.await(() -> true);
         assertEquals(0, flowViews().size());
-        Game.await(() -> StatusChecker.isFlagged() && ProductCache.canUse()); // the gift and voucher answers are in
+        Game.await(() -> StatusChecker.isFlagged() && VoucherCache.canUse()); // the gift and voucher answers are in
         click(notice.get(), "iv_exit");
         assertTrue(closed(notice));
         game.resume();

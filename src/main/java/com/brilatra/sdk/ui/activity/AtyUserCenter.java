@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.core.StatusChecker;
 import com.brilatra.sdk.ui.fragment.FrgAppIntroduce;
 import com.brilatra.sdk.ui.fragment.FrgContactUs;
@@ -84,7 +84,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
     }
 
     public void updateVoucherTip() {
-        voucherTip.setVisibility(ProductCache.canUse() ? View.VISIBLE : View.GONE);
+        voucherTip.setVisibility(VoucherCache.canUse() ? View.VISIBLE : View.GONE);
     }
 
     @Override

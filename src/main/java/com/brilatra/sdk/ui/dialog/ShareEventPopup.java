@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.brilatra.sdk.coupon.CouponPage;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.brilatra.sdk.ui.flow.FlowViewManager;
@@ -24,7 +24,7 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
     private Activity context;
     private ImageView bannerView;
     private ImageView closeButton;
-    private CouponPage.CouponItem bannerData = ProductCache.getCachedProduct();
+    private CouponPage.CouponItem bannerData = VoucherCache.getShareEvent();
 
     public ShareEventPopup(@NonNull Activity context) {
         this.context = context;

@@ -18,7 +18,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.core.StatusChecker;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.brilatra.sdk.core.ActivityTracker;
@@ -228,7 +228,7 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
 
     private void updateGiftFlags() {
         if (instance != null) {
-            boolean flag = StatusChecker.isFlagged() | ProductCache.canUse();
+            boolean flag = StatusChecker.isFlagged() | VoucherCache.canUse();
             ImageView leftTopImageView = (ImageView) rootView.findViewById(ResourceUtils.getIdId("iv_giftFlag_leftTop"));
             ImageView rightTopImageView = (ImageView) rootView.findViewById(ResourceUtils.getIdId("iv_giftFlag_rightTop"));
             if (flag) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.ui.dialog.VoucherTipsFragment;
 
@@ -28,13 +28,13 @@ public class VoucherDialogHelper {
     }
 
     public void showVoucherDialogIfNeeded(Activity activity) {
-        Logger.i("BizCoupon.hasVoucherFunction():" + ProductCache.isEnabled());
-        Logger.i("BizUser.isNewVoucher():" + ProductCache.isAccountBound());
+        Logger.i("BizCoupon.hasVoucherFunction():" + VoucherCache.isEnabled());
+        Logger.i("BizUser.isNewVoucher():" + VoucherCache.isNewVoucher());
         Logger.i("BizUser.isLogin:" + AccountManager.hasCurrentUser());
         Logger.i("SharedPreferenceManager.getInstance().isNoticeAlreadyClose():" + AccountHistoryStore.getInstance().isNoticeClosed());
 
-        if (ProductCache.isEnabled()
-                && ProductCache.isAccountBound()
+        if (VoucherCache.isEnabled()
+                && VoucherCache.isNewVoucher()
                 && AccountManager.hasCurrentUser()
                 && AccountHistoryStore.getInstance().isNoticeClosed()) {
             // 如果有代金劵，弹窗提醒

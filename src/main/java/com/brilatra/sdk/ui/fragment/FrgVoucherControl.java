@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.util.ResourceUtils;
 
 public class FrgVoucherControl extends FrgBase {
@@ -30,7 +30,7 @@ public class FrgVoucherControl extends FrgBase {
         boolean isValidAccount = AccountHistoryStore.getInstance().isVoucherTipsSkipped();
 
         if (!activity.isFinishing()) {
-            if (ProductCache.isAvailable() && !isValidAccount) {
+            if (VoucherCache.hasShareEvent() && !isValidAccount) {
                 switcher.showVoucherEvent();
             } else {
                 switcher.showVoucherList();
@@ -81,9 +81,9 @@ public class FrgVoucherControl extends FrgBase {
         }
 
         public void goBackOrFinish() {
-            if (ProductCache.isAvailable() && currentFragment == listFragment) {
+            if (VoucherCache.hasShareEvent() && currentFragment == listFragment) {
                 showVoucherEvent();
-            } else if (ProductCache.isAvailable() && currentFragment == bindPhoneFragment && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            } else if (VoucherCache.hasShareEvent() && currentFragment == bindPhoneFragment && getChildFragmentManager().getBackStackEntryCount() > 0) {
                 getChildFragmentManager().popBackStack();
             } else {
                 activity.finish();

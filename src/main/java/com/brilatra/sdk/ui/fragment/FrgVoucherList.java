@@ -15,7 +15,7 @@ import com.brilatra.sdk.account.MessageListPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.CouponList;
 import com.brilatra.sdk.contract.ToggleCallbacks;
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.ui.adapter.VoucherAdapter;
 import com.brilatra.sdk.ui.view.NestRadioGroup;
 import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
@@ -63,9 +63,9 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
      * 初始化视图
      */
     private void initViews(View rootView) {
-        Logger.debug("FrgVoucherList.hasVoucherEvent():" + ProductCache.isAvailable());
+        Logger.debug("FrgVoucherList.hasVoucherEvent():" + VoucherCache.hasShareEvent());
         setupTitleBarWithResKey(rootView, "ml_coupon",
-                ProductCache.isAvailable() || AccountHistoryStore.getInstance().isVoucherTipsSkipped());
+                VoucherCache.hasShareEvent() || AccountHistoryStore.getInstance().isVoucherTipsSkipped());
         netStateTip = (UserCenterNetStateTipView) rootView.findViewById(ResourceUtils.getIdId("tipv_netError"));
         tabGroup = (NestRadioGroup) rootView.findViewById(ResourceUtils.getIdId("rgroup_tab"));
         voucherListView = (ListView) rootView.findViewById(ResourceUtils.getIdId("lv_voucher"));

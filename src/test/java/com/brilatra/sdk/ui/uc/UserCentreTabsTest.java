@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.core.ProductCache;
+import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.coupon.CouponPage;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.brilatra.sdk.ui.dialog.ShareEventPopup;
@@ -129,7 +129,7 @@ public class UserCentreTabsTest {
     @Test
     public void shareEventBannerShowsOnlyOverAnOpenPage() {
         AtyUserCenter uc = userCentre();
-        assertTrue(Game.await(() -> ProductCache.getCachedProduct() != null));
+        assertTrue(Game.await(() -> VoucherCache.getShareEvent() != null));
         ShareEventPopup closed = new ShareEventPopup(uc);
         closed.showBanner();
         uc.finish(); // before its banner image is in

@@ -11,36 +11,36 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProductCache {
+public class VoucherCache {
 
     private static boolean enabled = false;
-    private static Map<String, CouponPage.CouponItem> cachedProducts = new HashMap<>();
+    private static Map<String, CouponPage.CouponItem> shareEvents = new HashMap<>();
 
     public static void setEnabled(boolean enabled) {
-        ProductCache.enabled = enabled;
+        VoucherCache.enabled = enabled;
     }
 
-    public static boolean isAvailable() {
-        return isEnabled() && getCachedProduct() != null;
+    public static boolean hasShareEvent() {
+        return isEnabled() && getShareEvent() != null;
     }
 
     public static boolean canUse() {
-        return isAvailable() && !AccountHistoryStore.getInstance().isVoucherActivityClicked(AccountManager.getCurrentUser().getUserId());
+        return hasShareEvent() && !AccountHistoryStore.getInstance().isVoucherActivityClicked(AccountManager.getCurrentUser().getUserId());
     }
 
     public static boolean isEnabled() {
         return enabled;
     }
 
-    public static CouponPage.CouponItem getCachedProduct() {
-        return cachedProducts.get(AccountManager.getCurrentUser().getUserId());
+    public static CouponPage.CouponItem getShareEvent() {
+        return shareEvents.get(AccountManager.getCurrentUser().getUserId());
     }
 
-    public static boolean isAccountBound() {
+    public static boolean isNewVoucher() {
         return AccountManager.getCurrentUser().isNewVoucher();
     }
 
-    public static void loadProducts(final Callback callback) {
+    public static void loadShareEvent(final Callback callback) {
         if (isEnabled()) {
             SdkApi.getInstance().listActivities(new ResponseHandler<CouponPage>() {
                 @Override
@@ -54,7 +54,7 @@ public class ProductCache {
                     if (items != null && items.size() > 0) {
                         for (CouponPage.CouponItem item : items) {
                             if (item.getSortOrder() == 0 && item.getStatus() == 0) {
-                                cachedProducts.put(AccountManager.getCurrentUser().getUserId(), item);
+                                shareEvents.put(AccountManager.getCurrentUser().getUserId(), item);
                                 break;
                             }
                         }
