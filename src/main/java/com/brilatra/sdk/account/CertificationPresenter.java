@@ -5,7 +5,7 @@ import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.StatusCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class CertificationPresenter {
@@ -15,12 +15,12 @@ public class CertificationPresenter {
         this.view = view;
     }
 
-    public void submit(final Endpoint endpoint) {
-        SdkApi.getInstance().realNameAuth(endpoint, new HttpUtils.ResultListener() {
+    public void submit(final RealNameParam realNameParam) {
+        SdkApi.getInstance().realNameAuth(realNameParam, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                AccountManager.getCurrentUser().setRealName(endpoint.getUrl());
-                AccountManager.getCurrentUser().setIdCard(endpoint.getName());
+                AccountManager.getCurrentUser().setRealName(realNameParam.getRealName());
+                AccountManager.getCurrentUser().setIdCard(realNameParam.getIdCard());
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

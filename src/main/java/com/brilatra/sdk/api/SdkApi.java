@@ -14,7 +14,7 @@ import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.model.PaymentResult;
 import com.brilatra.sdk.model.NicknameHolder;
-import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.model.LevelInfo;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.PayRequest;
@@ -291,11 +291,11 @@ public class SdkApi {
         HttpUtils.postForm("Api/UpdateInfo.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void realNameAuth(Endpoint endpoint, HttpUtils.ResultListener resultListener) {
+    public void realNameAuth(RealNameParam realNameParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
         requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
-        requestByForm.put("realName", endpoint.getUrl());
-        requestByForm.put("idCard", endpoint.getName());
+        requestByForm.put("realName", realNameParam.getRealName());
+        requestByForm.put("idCard", realNameParam.getIdCard());
         HttpUtils.postForm("Api/RealNameAuth.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.CertificationPresenter;
 import com.brilatra.sdk.account.PayInfoPresenter;
-import com.brilatra.sdk.model.Endpoint;
+import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;
 import com.brilatra.sdk.contract.StatusCallbacks;
@@ -101,10 +101,10 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
             if (TextUtils.isEmpty(name)) {
                 ToastUtils.showShort("真实姓名不能为空!");
             } else if (Validator.isValidIdCard(idNumber)) {
-                Endpoint endpoint = new Endpoint();
-                endpoint.setName(idNumber);
-                endpoint.setUrl(name);
-                certPresenter.submit(endpoint);
+                RealNameParam realNameParam = new RealNameParam();
+                realNameParam.setIdCard(idNumber);
+                realNameParam.setRealName(name);
+                certPresenter.submit(realNameParam);
             }
         }
     }
