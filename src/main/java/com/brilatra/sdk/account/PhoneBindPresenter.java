@@ -5,7 +5,7 @@ import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.ShowCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.model.CodeInfo;
+import com.brilatra.sdk.model.NicknameParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class PhoneBindPresenter {
@@ -15,12 +15,12 @@ public class PhoneBindPresenter {
         this.view = view;
     }
 
-    public void bindPhone(final CodeInfo info) {
+    public void bindPhone(final NicknameParam info) {
         SdkApi.getInstance().updateInfo(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
-                String verifyCode = info.getVerifyCode();
-                AccountManager.getCurrentUser().setNickname(verifyCode);
+                String nickname = info.getNickname();
+                AccountManager.getCurrentUser().setNickname(nickname);
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

@@ -9,7 +9,7 @@ import com.brilatra.sdk.contract.ErrorCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.coupon.RegisterResult;
-import com.brilatra.sdk.model.NicknameHolder;
+import com.brilatra.sdk.model.FastRegisterParam;
 import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.util.ThreadUtil;
 
@@ -21,7 +21,7 @@ public class QuickRegisterPresenterImpl {
         this.view = view;
     }
 
-    public void register(final NicknameHolder holder) {
+    public void register(final FastRegisterParam holder) {
         SdkApi.getInstance().fastRegister(holder, new ResponseHandler<RegisterResult>() {
             @Override
             protected RegisterResult parseResponse(String response) {
@@ -33,7 +33,7 @@ public class QuickRegisterPresenterImpl {
                 UserAccount po = new UserAccount();
                 po.setUserId(result.getUserId());
                 po.setToken(result.getToken());
-                po.setPassword(holder.getNickname());
+                po.setPassword(holder.getPassword());
                 po.setPhone(result.getPhone());
                 po.setPlatformId(result.getPlatformId());
                 po.setAccountType("mobile");

@@ -13,13 +13,13 @@ import com.brilatra.sdk.model.KeyValue;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.model.PaymentResult;
-import com.brilatra.sdk.model.NicknameHolder;
+import com.brilatra.sdk.model.FastRegisterParam;
 import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.model.LevelInfo;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.model.PasswordParam;
-import com.brilatra.sdk.model.CodeInfo;
+import com.brilatra.sdk.model.NicknameParam;
 import com.brilatra.sdk.model.ItemCount;
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.constant.UserDataField;
@@ -120,9 +120,9 @@ public class SdkApi {
         HttpUtils.postForm("Api/ActivityCondition.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void fastRegister(NicknameHolder nicknameHolder, HttpUtils.ResultListener resultListener) {
+    public void fastRegister(FastRegisterParam fastRegisterParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("password", Md5Utils.md5Upper(nicknameHolder.getNickname()));
+        requestByForm.put("password", Md5Utils.md5Upper(fastRegisterParam.getPassword()));
         HttpUtils.postForm("Api/FastRegister.do?", baseUrls, requestByForm, resultListener);
     }
 
@@ -284,10 +284,10 @@ public class SdkApi {
         HttpUtils.postForm("Api/PayOrder.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void updateInfo(CodeInfo codeInfo, HttpUtils.ResultListener resultListener) {
+    public void updateInfo(NicknameParam nicknameParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
         requestByForm.put("userId", AccountManager.getCurrentUser().getUserId());
-        requestByForm.put("nickName", codeInfo.getVerifyCode());
+        requestByForm.put("nickName", nicknameParam.getNickname());
         HttpUtils.postForm("Api/UpdateInfo.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -20,7 +20,7 @@ import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.event.EventPublisher;
 import com.brilatra.sdk.event.SDKEventKey;
-import com.brilatra.sdk.model.NicknameHolder;
+import com.brilatra.sdk.model.FastRegisterParam;
 import com.sun.net.httpserver.HttpServer;
 import host.Game;
 import host.StandInServer;
@@ -144,8 +144,8 @@ public class AggregatorTest {
         ActivityTracker.initContext(game);
         SdkConfig.setAppId(StandInServer.APP_ID);
         SdkConfig.setChannelId(StandInServer.APP_KEY);
-        NicknameHolder pwd = new NicknameHolder();
-        pwd.setNickname("secret12");
+        FastRegisterParam pwd = new FastRegisterParam();
+        pwd.setPassword("secret12");
         RegisterResult platformUser = ResponseParser.parseAccount((String) SdkApiTest.call(l -> SdkApi.getInstance().fastRegister(pwd, l)));
         String token = platformUser.getToken();
 

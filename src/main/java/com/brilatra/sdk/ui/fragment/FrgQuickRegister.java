@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.QuickRegisterPresenterImpl;
-import com.brilatra.sdk.model.NicknameHolder;
+import com.brilatra.sdk.model.FastRegisterParam;
 import com.brilatra.sdk.contract.ErrorCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ActivityTracker;
@@ -118,8 +118,8 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
         if (Validator.isBlank(password)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_pwd_can_not_be_empty"));
         } else if (Validator.isValidPassword(password)) {
-            NicknameHolder holder = new NicknameHolder();
-            holder.setNickname(password);
+            FastRegisterParam holder = new FastRegisterParam();
+            holder.setPassword(password);
             presenter.register(holder);
         }
     }

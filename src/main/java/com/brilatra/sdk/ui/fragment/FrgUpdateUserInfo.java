@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brilatra.sdk.account.PhoneBindPresenter;
-import com.brilatra.sdk.model.CodeInfo;
+import com.brilatra.sdk.model.NicknameParam;
 import com.brilatra.sdk.contract.ShowCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -89,8 +89,8 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
         } else if (Validator.containsEmoji(submitNickName)) {
             ToastUtils.showShort("昵称不能包含emoji表情");
         } else {
-            CodeInfo info = new CodeInfo();
-            info.setVerifyCode(submitNickName);
+            NicknameParam info = new NicknameParam();
+            info.setNickname(submitNickName);
             presenter.bindPhone(info);
         }
     }

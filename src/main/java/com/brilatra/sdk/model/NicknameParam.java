@@ -1,9 +1,9 @@
 package com.brilatra.sdk.model;
 
 /**
- * 一键注册参数: nickname=密码(明文)
+ * 修改资料参数: nickname=新昵称
  */
-public class NicknameHolder {
+public class NicknameParam {
     private String nickname;
 
     public String getNickname() {
