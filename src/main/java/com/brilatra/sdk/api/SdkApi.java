@@ -9,10 +9,10 @@ import com.brilatra.sdk.model.AppCredentials;
 import com.brilatra.sdk.model.Status;
 import com.brilatra.sdk.model.SessionTicket;
 import com.brilatra.sdk.api.model.DeviceInfo;
-import com.brilatra.sdk.model.KeyValue;
+import com.brilatra.sdk.model.ParticipateParam;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.LogoutParam;
-import com.brilatra.sdk.model.PaymentResult;
+import com.brilatra.sdk.model.ConditionParam;
 import com.brilatra.sdk.model.FastRegisterParam;
 import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.model.LevelInfo;
@@ -105,18 +105,18 @@ public class SdkApi {
         HttpUtils.postForm("Api/ListActivity.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void participateActivity(KeyValue keyValue, HttpUtils.ResultListener resultListener) {
+    public void participateActivity(ParticipateParam participateParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", keyValue.getKey());
-        requestByForm.put("activityId", keyValue.getValue());
+        requestByForm.put("userId", participateParam.getUserId());
+        requestByForm.put("activityId", participateParam.getActivityId());
         HttpUtils.postForm("Api/ParticipateActivity.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void checkActivityCondition(PaymentResult paymentResult, HttpUtils.ResultListener resultListener) {
+    public void checkActivityCondition(ConditionParam conditionParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", paymentResult.getOrderId());
-        requestByForm.put("activityId", paymentResult.getTradeNo());
-        requestByForm.put("taskId", paymentResult.getChannel());
+        requestByForm.put("userId", conditionParam.getUserId());
+        requestByForm.put("activityId", conditionParam.getActivityId());
+        requestByForm.put("taskId", conditionParam.getTaskId());
         HttpUtils.postForm("Api/ActivityCondition.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -24,8 +24,8 @@ import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.coupon.AuthInfo;
 import com.brilatra.sdk.coupon.CouponPage;
 import com.brilatra.sdk.coupon.ResponseStatus;
-import com.brilatra.sdk.model.KeyValue;
-import com.brilatra.sdk.model.PaymentResult;
+import com.brilatra.sdk.model.ParticipateParam;
+import com.brilatra.sdk.model.ConditionParam;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.ui.adapter.ConditionAdapter;
@@ -214,9 +214,9 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         // App links join the activity's task first, then its share conditions are checked
         boolean supportShare = false;
         if (url.startsWith("exampleapp://") && selectedActivity != null) {
-            KeyValue request = new KeyValue();
-            request.setKey(AccountManager.getCurrentUser().getUserId());
-            request.setValue(selectedActivity.getType());
+            ParticipateParam request = new ParticipateParam();
+            request.setUserId(AccountManager.getCurrentUser().getUserId());
+            request.setActivityId(selectedActivity.getType());
             SdkApi.getInstance().participateActivity(request, new ResponseHandler() {
                 @Override
                 protected void onSuccess(final Object result) {
@@ -242,10 +242,10 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
                 }
 
                 private void checkCondition(final ResponseStatus status) {
-                    PaymentResult request = new PaymentResult();
-                    request.setOrderId(AccountManager.getCurrentUser().getUserId());
-                    request.setTradeNo(selectedActivity.getType());
-                    request.setChannel(status.getMessage());
+                    ConditionParam request = new ConditionParam();
+                    request.setUserId(AccountManager.getCurrentUser().getUserId());
+                    request.setActivityId(selectedActivity.getType());
+                    request.setTaskId(status.getMessage());
                     SdkApi.getInstance().checkActivityCondition(request, new ResponseHandler() {
                         @Override
                         protected void onSuccess(Object result) {
