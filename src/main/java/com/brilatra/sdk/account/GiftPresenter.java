@@ -8,8 +8,8 @@ import com.brilatra.sdk.contract.OrderCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.coupon.ActivityList;
 import com.brilatra.sdk.coupon.Notice;
-import com.brilatra.sdk.model.AppCredentials;
-import com.brilatra.sdk.model.SessionTicket;
+import com.brilatra.sdk.model.GiftKeyParam;
+import com.brilatra.sdk.model.GiftListParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class GiftPresenter implements OrderCallbacks.OrderListCallback {
@@ -21,9 +21,9 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
 
     @Override
     public void loadGifts() {
-        SessionTicket ticket = new SessionTicket();
-        ticket.setTicket(AccountManager.getCurrentUser().getUserId());
-        SdkApi.getInstance().getGiftList(ticket, new ResponseHandler<ActivityList>() {
+        GiftListParam giftListParam = new GiftListParam();
+        giftListParam.setUserId(AccountManager.getCurrentUser().getUserId());
+        SdkApi.getInstance().getGiftList(giftListParam, new ResponseHandler<ActivityList>() {
             @Override
             protected ActivityList parseResponse(String response) {
                 return ResponseParser.parsePackage(response);
@@ -57,10 +57,10 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
 
     @Override
     public void claimGift(final ActivityList.Activity2 gift) {
-        AppCredentials credentials = new AppCredentials();
-        credentials.setAppKey(gift.getName());
-        credentials.setAppSecret(AccountManager.getCurrentUser().getUserId());
-        SdkApi.getInstance().attainGiftKey(credentials, new ResponseHandler<Notice>() {
+        GiftKeyParam giftKeyParam = new GiftKeyParam();
+        giftKeyParam.setGiftId(gift.getName());
+        giftKeyParam.setUserId(AccountManager.getCurrentUser().getUserId());
+        SdkApi.getInstance().attainGiftKey(giftKeyParam, new ResponseHandler<Notice>() {
             @Override
             protected Notice parseResponse(String response) {
                 return ResponseParser.parseCdkey(response);

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.model.BindPhoneParam;
-import com.brilatra.sdk.model.AppCredentials;
+import com.brilatra.sdk.model.GiftKeyParam;
 import com.brilatra.sdk.model.Status;
-import com.brilatra.sdk.model.SessionTicket;
+import com.brilatra.sdk.model.GiftListParam;
 import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.model.ParticipateParam;
 import com.brilatra.sdk.model.LoginParam;
@@ -232,16 +232,16 @@ public class SdkApi {
         HttpUtils.postForm("Api/UpdatePwd.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void getGiftList(SessionTicket sessionTicket, HttpUtils.ResultListener resultListener) {
+    public void getGiftList(GiftListParam giftListParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", sessionTicket.getTicket());
+        requestByForm.put("userId", giftListParam.getUserId());
         HttpUtils.postForm("Api/GameGiftList.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void attainGiftKey(AppCredentials appCredentials, HttpUtils.ResultListener resultListener) {
+    public void attainGiftKey(GiftKeyParam giftKeyParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("giftId", appCredentials.getAppKey());
-        requestByForm.put("userId", appCredentials.getAppSecret());
+        requestByForm.put("giftId", giftKeyParam.getGiftId());
+        requestByForm.put("userId", giftKeyParam.getUserId());
         HttpUtils.postForm("Api/AttainGiftKey.do?", baseUrls, requestByForm, resultListener);
     }
 
