@@ -24,8 +24,8 @@ public class ListLoader {
 
     private void requestList() {
         LevelInfo info = new LevelInfo();
-        info.setLevelName(AccountManager.getCurrentUser().getUserId());
-        info.setLevelCode(2);
+        info.setUserId(AccountManager.getCurrentUser().getUserId());
+        info.setState(2);
         SdkApi.getInstance().listOrders(info, new ResponseHandler<OrderList>() {
             @Override
             protected OrderList parseResponse(String response) {

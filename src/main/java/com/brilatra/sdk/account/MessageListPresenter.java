@@ -64,8 +64,8 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
     public void loadFirstPage() {
         ItemCount info = new ItemCount();
-        info.setItemName(AccountManager.getCurrentUser().getUserId());
-        info.setCount(0);
+        info.setUserId(AccountManager.getCurrentUser().getUserId());
+        info.setStatus(0);
         SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
             @Override
             protected CouponList parseResponse(String response) {
@@ -117,8 +117,8 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
     public void loadSecondPage() {
         ItemCount info = new ItemCount();
-        info.setItemName(AccountManager.getCurrentUser().getUserId());
-        info.setCount(1);
+        info.setUserId(AccountManager.getCurrentUser().getUserId());
+        info.setStatus(1);
         SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
             @Override
             protected CouponList parseResponse(String response) {

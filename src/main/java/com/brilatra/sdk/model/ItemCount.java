@@ -11,7 +11,7 @@ public class ItemCount {
         return userId;
     }
 
-    public void setItemName(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -19,7 +19,7 @@ public class ItemCount {
         return status;
     }
 
-    public void setCount(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }

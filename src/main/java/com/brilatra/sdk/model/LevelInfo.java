@@ -11,7 +11,7 @@ public class LevelInfo {
         return userId;
     }
 
-    public void setLevelName(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -19,7 +19,7 @@ public class LevelInfo {
         return state;
     }
 
-    public void setLevelCode(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 }
