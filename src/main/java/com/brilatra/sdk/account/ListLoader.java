@@ -7,7 +7,7 @@ import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.contract.RoleCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.coupon.OrderList;
-import com.brilatra.sdk.model.LevelInfo;
+import com.brilatra.sdk.model.OrderListParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class ListLoader {
     }
 
     private void requestList() {
-        LevelInfo info = new LevelInfo();
+        OrderListParam info = new OrderListParam();
         info.setUserId(AccountManager.getCurrentUser().getUserId());
         info.setState(2);
         SdkApi.getInstance().listOrders(info, new ResponseHandler<OrderList>() {

@@ -8,7 +8,7 @@ import com.brilatra.sdk.contract.ToggleCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.coupon.CouponList;
-import com.brilatra.sdk.model.ItemCount;
+import com.brilatra.sdk.model.CouponListParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     }
 
     public void loadFirstPage() {
-        ItemCount info = new ItemCount();
+        CouponListParam info = new CouponListParam();
         info.setUserId(AccountManager.getCurrentUser().getUserId());
         info.setStatus(0);
         SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {
@@ -116,7 +116,7 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     }
 
     public void loadSecondPage() {
-        ItemCount info = new ItemCount();
+        CouponListParam info = new CouponListParam();
         info.setUserId(AccountManager.getCurrentUser().getUserId());
         info.setStatus(1);
         SdkApi.getInstance().listCoupons(info, new ResponseHandler<CouponList>() {

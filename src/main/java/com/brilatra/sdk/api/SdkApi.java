@@ -15,12 +15,12 @@ import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.model.ConditionParam;
 import com.brilatra.sdk.model.FastRegisterParam;
 import com.brilatra.sdk.model.RealNameParam;
-import com.brilatra.sdk.model.LevelInfo;
+import com.brilatra.sdk.model.OrderListParam;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.NicknameParam;
-import com.brilatra.sdk.model.ItemCount;
+import com.brilatra.sdk.model.CouponListParam;
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.core.ActivityTracker;
@@ -77,17 +77,17 @@ public class SdkApi {
         HttpUtils.postForm("Api/SDKNotice.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void listCoupons(ItemCount itemCount, HttpUtils.ResultListener resultListener) {
+    public void listCoupons(CouponListParam couponListParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", itemCount.getUserId());
-        requestByForm.put("status", String.valueOf(itemCount.getStatus()));
+        requestByForm.put("userId", couponListParam.getUserId());
+        requestByForm.put("status", String.valueOf(couponListParam.getStatus()));
         HttpUtils.postForm("Api/ListUserCoupon.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void listOrders(LevelInfo levelInfo, HttpUtils.ResultListener resultListener) {
+    public void listOrders(OrderListParam orderListParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", levelInfo.getUserId());
-        requestByForm.put("state", String.valueOf(levelInfo.getState()));
+        requestByForm.put("userId", orderListParam.getUserId());
+        requestByForm.put("state", String.valueOf(orderListParam.getState()));
         HttpUtils.postForm("Api/ListUserOrder.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -3,7 +3,7 @@ package com.brilatra.sdk.model;
 /**
  * 优惠券列表参数: 用户id, 状态(0可用,1过期)
  */
-public class ItemCount {
+public class CouponListParam {
     private String userId;
     private int status;
 

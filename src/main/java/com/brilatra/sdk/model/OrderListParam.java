@@ -3,7 +3,7 @@ package com.brilatra.sdk.model;
 /**
  * 充值记录参数: 用户id, 订单状态
  */
-public class LevelInfo {
+public class OrderListParam {
     private String userId;
     private int state;
 
