@@ -115,7 +115,7 @@ public class AccountManager {
     }
 
     private static void clearSession(String msg) {
-        FlowViewManager.getInstance().showFlowViewOnUiThread(ActivityTracker.getCurrentActivity());
+        FlowViewManager.getInstance().hideFlowView(ActivityTracker.getCurrentActivity());
         ChannelConfig.setPayEnabled(true);
         setCurrentUser(null);
         ChannelConfig.setLogoutEnabled(false);

@@ -121,7 +121,7 @@ public class ActivityTracker {
         @Override
         public void onActivityStopped(Activity activity) {
             if (activity == currentActivity) {
-                FlowViewManager.getInstance().showFlowViewOnUiThread(currentActivity);
+                FlowViewManager.getInstance().hideFlowView(currentActivity);
             }
 
             CpCheckRecorder.getInstance().writeResult();

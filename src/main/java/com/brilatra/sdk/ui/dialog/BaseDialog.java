@@ -25,7 +25,7 @@ public class BaseDialog extends Dialog {
     public void show() {
         // 若对话框成功显示
         if (showSafely()) {
-            FlowViewManager.getInstance().showFlowViewOnUiThread(ActivityTracker.getCurrentActivity());
+            FlowViewManager.getInstance().hideFlowView(ActivityTracker.getCurrentActivity());
         }
     }
 

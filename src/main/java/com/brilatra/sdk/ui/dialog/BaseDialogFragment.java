@@ -19,7 +19,7 @@ public class BaseDialogFragment extends DialogFragment {
             return;
         }
         super.show(manager, tag);
-        FlowViewManager.getInstance().showFlowViewOnUiThread(ActivityTracker.getCurrentActivity());
+        FlowViewManager.getInstance().hideFlowView(ActivityTracker.getCurrentActivity());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
                             return;
                         }
                         // 隐藏浮点
-                        FlowViewManager.getInstance().showFlowViewOnUiThread(context);
+                        FlowViewManager.getInstance().hideFlowView(context);
 
                         // 显示活动banner
                         ImageLoader.getInstance().display(((CouponPage.CouponItem.Rule) bannerData.getRules().get(0)).getUrl(), bannerView, null);

@@ -33,7 +33,7 @@ public class FlowViewManager {
 
     public void showFlowView(Activity activity) {
         if (!AccountManager.hasCurrentUser()) {
-            showFlowViewOnUiThread(activity);
+            hideFlowView(activity);
         } else {
             new Thread() {
                 @Override
@@ -71,7 +71,7 @@ public class FlowViewManager {
         }
     }
 
-    public void showFlowViewOnUiThread(Activity activity) {
+    public void hideFlowView(Activity activity) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
                 FlowView.getInstance(activity).destroy();
