@@ -29,8 +29,8 @@ import com.brilatra.sdk.util.Validator;
  */
 public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, ResultCallbacks.StringResultCallback, CloseCallbacks.CloseStateCallback {
 
-    private ResultCallbacks.ModelResultCallback smsPresenter = new BindPhonePresenter(this);
-    private RequestPresenter bindPresenter = new RequestPresenter(this);
+    private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
+    private RequestPresenter codePresenter = new RequestPresenter(this);
 
 
     private ImageView cancelButton;
@@ -97,7 +97,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
                 String userId = AccountManager.getCurrentUser().getOrderId();
                 userInfo.setUserId(userId);
                 userInfo.setPhone(verifyCode);
-                smsPresenter.bind(userInfo);
+                bindPresenter.bind(userInfo);
             }
         } else if (view == sendCodeButton) {
             // 重复点击时,直接返回
@@ -115,7 +115,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
                 status.setMessage(account);
                 status.setCode(5);
                 // 发送绑定验证码
-                bindPresenter.submit(status);
+                codePresenter.submit(status);
                 // 启动发送验证码的倒计时
                 countdown.startCountdown(sendCodeButton);
             }
