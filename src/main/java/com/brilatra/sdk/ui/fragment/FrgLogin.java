@@ -266,16 +266,16 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     public void onError(int code, String message) {
         activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
         if (code == 6) {
-            if (loadingDialog == null) {
-                loadingDialog = new AccountErrorDialog(activity);
+            if (accountErrorDialog == null) {
+                accountErrorDialog = new AccountErrorDialog(activity);
             }
-            if (!loadingDialog.isShowing()) {
-                loadingDialog.showSafely();
+            if (!accountErrorDialog.isShowing()) {
+                accountErrorDialog.showSafely();
             }
         }
     }
 
-    private AccountErrorDialog loadingDialog;
+    private AccountErrorDialog accountErrorDialog;
 
     private TextWatcher passwordWatcher = new TextWatcher() {
         private boolean ignoreNextChange = false;
