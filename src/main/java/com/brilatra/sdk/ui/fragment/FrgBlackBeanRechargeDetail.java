@@ -129,7 +129,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
         rechargeGrid = (GridView) rechargeDetailView.findViewById(ResourceUtils.getIdId("grid_rechargeList"));
         rechargeAdapter = new BlackBeanAdapter(activity);
         rechargeGrid.setAdapter(rechargeAdapter);
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
                 loadRechargeOptions();

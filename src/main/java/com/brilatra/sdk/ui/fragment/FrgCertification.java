@@ -83,7 +83,7 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
         idNumberView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_certificationNumber"));
         authAccountView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_authAccount"));
         netStateTip = (UserCenterNetStateTipView) view.findViewById(ResourceUtils.getIdId("v_netErrorTip"));
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
                 authPresenter.fetchUserInfo(UserDataField.idCard);

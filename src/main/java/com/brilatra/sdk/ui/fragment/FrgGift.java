@@ -81,7 +81,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
             }
         });
 
-        netErrorTip.setCallback(new UserCenterTipView.Callback2() {
+        netErrorTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView self) {
                 giftPresenter.loadGifts();
@@ -90,7 +90,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
 
         downloadTip = (UserCenterTipView) view.findViewById(ResourceUtils.getIdId("tipv_giftDownload"));
         downloadTip.setContentText(ResourceUtils.getFormattedString("ml_tip_download_hey_app", ChannelConfig.getChannelConfig().getAppName()));
-        downloadTip.setCallback(new UserCenterTipView.Callback2() {
+        downloadTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView self) {
                 // do download

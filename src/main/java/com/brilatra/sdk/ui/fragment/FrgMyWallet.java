@@ -65,7 +65,7 @@ public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.
                 ((FrgRecharge)getParentFragment()).getSwitcher().showBlackBeanDetail();
             }
         });
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView view) {
                 loadWalletData();

@@ -68,7 +68,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
         contactUsIcon.setOnClickListener(FrgRechargeRecord.this);
         recordAdapter = new RechargeRecordAdapter();
         recordList.setAdapter(recordAdapter);
-        netStateTipView.setCallback(new UserCenterTipView.Callback2() {
+        netStateTipView.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView view) {
                 int id = tabRadioGroup.getCheckedRadioButtonId();

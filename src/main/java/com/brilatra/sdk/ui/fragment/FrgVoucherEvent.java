@@ -90,7 +90,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         netStateTip.hide();
         webView = (WebView) parentView.findViewById(ResourceUtils.getIdId("wv_content"));
         progressBar = (ProgressBar) parentView.findViewById(ResourceUtils.getIdId("pgb_process"));
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
                 loadData();
@@ -111,7 +111,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         downloadTipView = (UserCenterTipView) parentView.findViewById(ResourceUtils.getIdId("tipv_appDownload"));
 
         downloadTipView.setContentText(ResourceUtils.getFormattedString("ml_tip_download_app_for_voucher_share", ChannelConfig.getChannelConfig().getAppName()));
-        downloadTipView.setCallback(new UserCenterTipView.Callback2() {
+        downloadTipView.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView self) {
                 ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));

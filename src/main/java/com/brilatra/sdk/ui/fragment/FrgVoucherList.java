@@ -75,7 +75,7 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
         refreshButton.setOnClickListener(this);
         voucherAdapter = new VoucherAdapter(activity);
         voucherListView.setAdapter(voucherAdapter);
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView tipv) {
                 int selectedId = tabGroup.getCheckedRadioButtonId();

@@ -15,7 +15,7 @@ import com.brilatra.sdk.util.ResourceUtils;
 public class UserCenterTipView extends LinearLayout implements View.OnClickListener {
     protected TextView contentText;
     protected Button confirmButton;
-    private Callback2 callback;
+    private Callback callback;
     protected Button cancelButton;
 
     public UserCenterTipView(Context context) {
@@ -44,7 +44,7 @@ public class UserCenterTipView extends LinearLayout implements View.OnClickListe
         super.onMeasure(widthMeasureSpec, h);
     }
 
-    public static abstract class Callback2 {
+    public static abstract class Callback {
         public abstract void onConfirm(UserCenterTipView v);
 
         public void onCancel(UserCenterTipView v) {
@@ -52,7 +52,7 @@ public class UserCenterTipView extends LinearLayout implements View.OnClickListe
         }
     }
 
-    public void setCallback(Callback2 c) {
+    public void setCallback(Callback c) {
         this.callback = c;
     }
 

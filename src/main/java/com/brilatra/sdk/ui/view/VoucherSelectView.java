@@ -73,7 +73,7 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
         confirmButton.setOnClickListener(this);
         adapter = new VoucherAdapter(getContext(), true);
         voucherList.setAdapter(adapter);
-        netErrorView.setCallback(new UserCenterTipView.Callback2() {
+        netErrorView.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView v) {
                 presenter.loadCanUse(false);
