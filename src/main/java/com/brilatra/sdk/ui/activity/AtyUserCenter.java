@@ -64,7 +64,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
         NestRadioGroup tabGroup = (NestRadioGroup) findViewById(ResourceUtils.getIdId("rgroup_tab"));
         tabGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(NestRadioGroup group, int checkedId) {
+            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 switcher.showTab(checkedId);
             }
         });

@@ -135,7 +135,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
         loginTabGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(NestRadioGroup group, int checkedId) {
+            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 if (checkedId == ResourceUtils.getIdId("rbtn_accountLogin")) {
                     // 账号登陆视图
                     verifyCodeLoginArea.setVisibility(View.GONE);

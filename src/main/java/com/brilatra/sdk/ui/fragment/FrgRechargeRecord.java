@@ -82,7 +82,7 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
 
         tabRadioGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(NestRadioGroup radioGroup, int idx) {
+            public void onCheckedChanged(NestRadioGroup radioGroup, int idx) {
                 if (idx == ResourceUtils.getId("rbtn_canUse")) {
                     canUsePresenter.loadRecords(true);
                 } else if (idx == ResourceUtils.getId("rbtn_due")) {

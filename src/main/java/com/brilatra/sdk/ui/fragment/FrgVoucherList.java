@@ -89,7 +89,7 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
 
         tabGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(NestRadioGroup group, int checkedId) {
+            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 if (checkedId == ResourceUtils.getIdId("rbtn_canUse")) {
                     presenter.loadCanUse(true);
                 } else if (checkedId == ResourceUtils.getIdId("rbtn_due")) {

@@ -127,7 +127,7 @@ public class NestRadioGroup extends LinearLayout {
     private void setLastCheckedIdAndCallback(int id) {
         checkedId = id;
         if (checkedChangeCallback != null) {
-        	checkedChangeCallback.onCheckedChanged2(this, checkedId);
+        	checkedChangeCallback.onCheckedChanged(this, checkedId);
         }
     }
 
@@ -166,7 +166,7 @@ public class NestRadioGroup extends LinearLayout {
          * @param group the group in which the checked radio button has changed
          * @param checkedId the unique identifier of the newly checked radio button
          */
-        public void onCheckedChanged2(NestRadioGroup group, int checkedId);
+        public void onCheckedChanged(NestRadioGroup group, int checkedId);
     }
 
     @Override
