@@ -82,10 +82,10 @@ public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.On
 
         tabRadioGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(NestRadioGroup radioGroup, int idx) {
-                if (idx == ResourceUtils.getId("rbtn_canUse")) {
+            public void onCheckedChanged(NestRadioGroup radioGroup, int checkedId) {
+                if (checkedId == ResourceUtils.getId("rbtn_canUse")) {
                     canUsePresenter.loadRecords(true);
-                } else if (idx == ResourceUtils.getId("rbtn_due")) {
+                } else if (checkedId == ResourceUtils.getId("rbtn_due")) {
                     dueRecordPresenter.loadRecords(true);
                 }
             }
