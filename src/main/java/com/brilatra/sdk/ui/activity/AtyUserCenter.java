@@ -165,7 +165,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
             } else if (currentFragment == voucherFragment) {
                 voucherFragment.getSwitcher().goBackOrFinish();
             } else if (currentFragment == meFragment && meFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-                meFragment.getNavigator().popBackStack2();
+                meFragment.getNavigator().goBack();
             } else if (currentFragment == rechargeFragment && rechargeFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 rechargeFragment.getSwitcher().goBack();
             } else {

@@ -120,7 +120,7 @@ public class FrgMe extends FrgBase {
                     .addToBackStack(null).commitAllowingStateLoss();
         }
 
-        public void popBackStack2() {
+        public void goBack() {
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                 getChildFragmentManager().popBackStack();
                 currentFragment = personalCenter;
