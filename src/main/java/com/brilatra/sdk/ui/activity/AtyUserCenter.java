@@ -75,7 +75,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
         switcher.showTab(tabId);
     }
 
-    public TabSwitcher getFragments() {
+    public TabSwitcher getSwitcher() {
         return switcher;
     }
 

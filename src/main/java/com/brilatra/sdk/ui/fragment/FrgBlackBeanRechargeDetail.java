@@ -197,7 +197,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
                 rechargePresenter.pay(activity, request);
             }
         } else if (v == contactUsView) {
-            ((AtyUserCenter) activity).getFragments().showContactUs();
+            ((AtyUserCenter) activity).getSwitcher().showContactUs();
         } else if (v == payWayText) {
             payWayLayout.setVisibility(View.VISIBLE);
         } else if (v == cancelPayWayButton) {
