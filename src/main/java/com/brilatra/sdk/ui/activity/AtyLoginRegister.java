@@ -101,7 +101,7 @@ public class AtyLoginRegister extends AtyBaseWithNoFlow {
             show(flowPermissionFragment);
         }
 
-        public void showLoginFooter() {
+        public void showHistoryAccountList() {
             if (historyAccountFragment == null) {
                 historyAccountFragment = new FrgHistoryAccountList();
             }

@@ -413,7 +413,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
     @Override
     public void onFooterClicked() {
-        ((AtyLoginRegister) activity).getSwitcher().showLoginFooter();
+        ((AtyLoginRegister) activity).getSwitcher().showHistoryAccountList();
     }
 
     @Override
