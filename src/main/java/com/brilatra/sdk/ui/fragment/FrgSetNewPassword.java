@@ -34,7 +34,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     private Button sendCodeButton;
     private RequestPresenter codePresenter = new RequestPresenter(this);
     private RoleInfo submitRequest = new RoleInfo();
-    private SmsCountdown loadingHelper = new SmsCountdown();
+    private SmsCountdown countdownHelper = new SmsCountdown();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(ResourceUtils.getResourceId("R.layout.ml_fragment_set_new_password"), null);
         initViews(contentView);
-        loadingHelper.reset(sendCodeButton);
+        countdownHelper.reset(sendCodeButton);
         return contentView;
     }
 
@@ -100,7 +100,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
             phoneInfo.setMessage(phone);
 
             codePresenter.submit(phoneInfo);
-            loadingHelper.startCountdown(sendCodeButton);
+            countdownHelper.startCountdown(sendCodeButton);
         }
     }
 
@@ -134,14 +134,14 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     }
 
     @Override
-    public void onSuccess(String errorMsg) {
-        ToastUtils.showShort(errorMsg);
+    public void onSuccess(String message) {
+        ToastUtils.showShort(message);
         goBack();
     }
 
     @Override
     public void onDestroyView() {
-        loadingHelper.cancel();
+        countdownHelper.cancel();
         super.onDestroyView();
     }
 
@@ -153,7 +153,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     @Override
     public void onVerifyCodeFailed(String errorMsg) {
         ToastUtils.showLong(errorMsg);
-        loadingHelper.reset(sendCodeButton);
+        countdownHelper.reset(sendCodeButton);
     }
 
 
