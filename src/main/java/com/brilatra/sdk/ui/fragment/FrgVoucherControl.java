@@ -27,10 +27,10 @@ public class FrgVoucherControl extends FrgBase {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        boolean isValidAccount = AccountHistoryStore.getInstance().isVoucherTipsSkipped();
+        boolean fromVoucherTips = AccountHistoryStore.getInstance().isVoucherTipsSkipped();
 
         if (!activity.isFinishing()) {
-            if (ProductCache.isAvailable() && !isValidAccount) {
+            if (ProductCache.isAvailable() && !fromVoucherTips) {
                 switcher.showVoucherEvent();
             } else {
                 switcher.showVoucherList();
