@@ -27,7 +27,7 @@ public class AtyMLH5 extends AtyBaseWithNoFlow {
     /**
      * 用户协议页面
      */
-    private static final int TYPE_AGREEMENT = 0;
+    public static final int TYPE_AGREEMENT = 0;
     /**
      * H5支付页面
      */

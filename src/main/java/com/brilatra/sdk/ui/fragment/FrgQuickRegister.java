@@ -101,7 +101,7 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
         } else if (v == registerButton) {
             quickRegister();
         } else if (v == clauseText) {
-            AtyMLH5.start(activity, 0, null);
+            AtyMLH5.start(activity, AtyMLH5.TYPE_AGREEMENT, null);
         } else if (v == backArea) {
             activity.onBackPressed();
         } else if (v == closeResultIcon) {

@@ -93,7 +93,7 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCa
         } else if (v == sendCodeButton) {
             sendVerifyCode();
         } else if (v == clauseText) {
-            AtyMLH5.start(activity, 0, null);
+            AtyMLH5.start(activity, AtyMLH5.TYPE_AGREEMENT, null);
         } else if (v == backArea) {
             activity.onBackPressed();
         }
