@@ -112,7 +112,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
         payWayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final PayWayAdapter.PayWay clickedPayWay = (PayWayAdapter.PayWay) payWayAdapter.getItem(position);
+                final PayWayAdapter.PayWay clickedPayWay = payWayAdapter.getItem(position);
                 payWayAdapter.setSelectedWay(clickedPayWay);
                 payWayAdapter.notifyDataSetChanged();
                 payWayText.setText(clickedPayWay.getName());
