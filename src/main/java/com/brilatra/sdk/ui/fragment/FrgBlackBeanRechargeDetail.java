@@ -58,7 +58,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
     private UserCenterNetStateTipView netStateTip;
 
     private LoadingDialog loadingDialog = null;
-    private PayType paymentHelper = null;
+    private PayType payType = null;
     private SingleSelPayWayAdapter payWayAdapter = null;
     private BlackBeanAdapter rechargeAdapter = null;
 
