@@ -39,22 +39,22 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View bindDialog = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_bind_phone"), null);
-        initViews(bindDialog);
-        return bindDialog;
+        View rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_bind_phone"), null);
+        initViews(rootView);
+        return rootView;
     }
 
-    private void initViews(View bindDialog) {
-        confirmButton = (Button) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
-        accountInput = (EditText) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
-        bindSendButton = (Button) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
-        changePhoneSendButton = (Button) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode2"));
-        verifyCodeInput = (EditText) bindDialog.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
-        safeTipView = (TextView) bindDialog.findViewById(ResourceUtils.getIdId("tv_accountSafeTip"));
-        tipLayout = bindDialog.findViewById(ResourceUtils.getIdId("lyt_bindPhoneTip"));
+    private void initViews(View rootView) {
+        confirmButton = (Button) rootView.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
+        accountInput = (EditText) rootView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
+        bindSendButton = (Button) rootView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
+        changePhoneSendButton = (Button) rootView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode2"));
+        verifyCodeInput = (EditText) rootView.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
+        safeTipView = (TextView) rootView.findViewById(ResourceUtils.getIdId("tv_accountSafeTip"));
+        tipLayout = rootView.findViewById(ResourceUtils.getIdId("lyt_bindPhoneTip"));
 
         if (AccountManager.hasPhone()) {
-            setupTitleBarWithResKey(bindDialog, "ml_change_bind_phone", true);
+            setupTitleBarWithResKey(rootView, "ml_change_bind_phone", true);
             tipLayout.setVisibility(View.GONE);
             bindSendButton.setVisibility(View.GONE);
             changePhoneSendButton.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             accountInput.setHint("新手机号码");
             verifyCodeInput.setHint("旧手机验证码");
         } else {
-            setupTitleBarWithResKey(bindDialog, "ml_bind_phone", true);
+            setupTitleBarWithResKey(rootView, "ml_bind_phone", true);
             tipLayout.setVisibility(View.VISIBLE);
             bindSendButton.setOnClickListener(this);
         }

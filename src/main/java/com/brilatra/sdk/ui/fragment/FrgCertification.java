@@ -41,9 +41,9 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View certificationDialog = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_certification"), null);
-        initViews(certificationDialog);
-        return certificationDialog;
+        View rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_certification"), null);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
