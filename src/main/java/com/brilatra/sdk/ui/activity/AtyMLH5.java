@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.event.EventPublisher;
+import com.brilatra.sdk.event.SDKEventKey;
 import com.brilatra.sdk.util.ActivityLauncher;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.web.PayWebViewClient;
@@ -97,7 +98,7 @@ public class AtyMLH5 extends AtyBaseWithNoFlow {
         }
         if (type == TYPE_PAY) {
             // 与页面内关闭支付相同
-            EventPublisher.instance().publish(8, "支付取消");
+            EventPublisher.instance().publish(SDKEventKey.ON_PAY_CANCEL, "支付取消");
             ChannelConfig.setLoginEnabled(true);
         }
         super.onBackPressed();
