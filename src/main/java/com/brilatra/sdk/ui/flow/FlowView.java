@@ -129,8 +129,8 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         cancelFade();
-        int mTouchStartRawX = (int) event.getRawX();
-        int mTouchStartRawY = (int) event.getRawY();
+        int rawX = (int) event.getRawX();
+        int rawY = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX = event.getX();
@@ -146,8 +146,8 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
                 float mTempMoveY = event.getY();
                 if (Math.abs(mTouchStartX - mTempMoveX) > 3 || Math.abs(mTouchStartY - mTempMoveY) > 3) {
                     dragged = true;
-                    layoutParams.x = (int) (mTouchStartRawX - mTouchStartX);
-                    layoutParams.y = (int) (mTouchStartRawY - mTouchStartY);
+                    layoutParams.x = (int) (rawX - mTouchStartX);
+                    layoutParams.y = (int) (rawY - mTouchStartY);
                     windowManager.updateViewLayout(rootView, layoutParams);
                 }
                 break;
