@@ -63,9 +63,9 @@ public class FlowView implements View.OnClickListener, View.OnTouchListener {
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message res) {
-            super.handleMessage(res);
-            switch (res.what) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case 0:
                     if (imageSwapPending) {
                         imageSwapPending = false;
