@@ -17,11 +17,11 @@ import com.brilatra.sdk.ui.activity.AtyBaseWithNoFlow;
 public class FlowViewManager {
     private static FlowViewManager instance;
     private int flowSizePx;
-    private int flowMarginPx;
+    private int sideFlowWidthPx;
 
     private FlowViewManager() {
         flowSizePx = ResourceUtils.getDimensionPixelSize2(null, "dp38");
-        flowMarginPx = ResourceUtils.getDimensionPixelSize2(null, "dp19");
+        sideFlowWidthPx = ResourceUtils.getDimensionPixelSize2(null, "dp19");
     }
 
     public static FlowViewManager getInstance() {
@@ -44,8 +44,8 @@ public class FlowViewManager {
                         final Bitmap right;
                         if (ChannelConfig.isDefaultChannel()) {
                             flow = decodeScaledBitmap(flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow"));
-                            left = decodeScaledBitmap(flowMarginPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left"));
-                            right = decodeScaledBitmap(flowMarginPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_right"));
+                            left = decodeScaledBitmap(sideFlowWidthPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left"));
+                            right = decodeScaledBitmap(sideFlowWidthPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_right"));
                         } else {
                             flow = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_default"));
                             left = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getLeftFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left_default"));
