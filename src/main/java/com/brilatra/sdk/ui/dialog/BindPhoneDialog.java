@@ -36,7 +36,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     private ImageView cancelButton;
 
     private Button confirmButton;
-    private EditText accountInput;
+    private EditText phoneInput;
     private Button sendCodeButton;
     private EditText verifyCodeInput;
 
@@ -68,7 +68,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
         Window window = getWindow();
         View decorView = window.getDecorView();
         confirmButton = (Button) decorView.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
-        accountInput = (EditText) decorView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
+        phoneInput = (EditText) decorView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
         sendCodeButton = (Button) decorView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
         verifyCodeInput = (EditText) decorView.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
         cancelButton = (ImageView) decorView.findViewById(ResourceUtils.getIdId("iv_cancel"));
@@ -82,18 +82,18 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     public void onClick(View view) {
         if (view == confirmButton) {
 
-            String account = accountInput.getText().toString().trim();
+            String phone = phoneInput.getText().toString().trim();
             String verifyCode = verifyCodeInput.getText().toString().trim();
 
-            if (Validator.isBlank(account) || Validator.isBlank(verifyCode)) {
+            if (Validator.isBlank(phone) || Validator.isBlank(verifyCode)) {
                 // 账号或者验证码为空
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_verifyCode_can_not_be_empty"));
                 return;
             }
 
-            if (Validator.isValidPhone(account)) {
+            if (Validator.isValidPhone(phone)) {
                 UserInfo userInfo = new UserInfo();
-                userInfo.setUserName(account);
+                userInfo.setUserName(phone);
                 String userId = AccountManager.getCurrentUser().getOrderId();
                 userInfo.setUserId(userId);
                 userInfo.setPhone(verifyCode);
@@ -107,12 +107,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 
             // 在这里清空验证码
             verifyCodeInput.setText("");
-            final String account = accountInput.getText().toString();
-            if (Validator.isBlank(account)) {
+            final String phone = phoneInput.getText().toString();
+            if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
-            } else if (Validator.isValidPhone(account)) {
+            } else if (Validator.isValidPhone(phone)) {
                 Status status = new Status();
-                status.setMessage(account);
+                status.setMessage(phone);
                 status.setCode(5);
                 // 发送绑定验证码
                 codePresenter.submit(status);

@@ -30,7 +30,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
     private SmsCountdown countdownHelper = new SmsCountdown();
 
     private Button confirmButton;
-    private EditText accountInput;
+    private EditText phoneInput;
     private View tipLayout;
     private Button bindSendButton;
     private Button changePhoneSendButton;
@@ -46,7 +46,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
 
     private void initViews(View rootView) {
         confirmButton = (Button) rootView.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
-        accountInput = (EditText) rootView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
+        phoneInput = (EditText) rootView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
         bindSendButton = (Button) rootView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
         changePhoneSendButton = (Button) rootView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode2"));
         verifyCodeInput = (EditText) rootView.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
@@ -59,7 +59,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             bindSendButton.setVisibility(View.GONE);
             changePhoneSendButton.setVisibility(View.VISIBLE);
             changePhoneSendButton.setOnClickListener(this);
-            accountInput.setHint("新手机号码");
+            phoneInput.setHint("新手机号码");
             verifyCodeInput.setHint("旧手机验证码");
         } else {
             setupTitleBarWithResKey(rootView, "ml_bind_phone", true);
@@ -77,7 +77,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == confirmButton) {
-            String phone = accountInput.getText().toString().trim();
+            String phone = phoneInput.getText().toString().trim();
             String verifyCode = verifyCodeInput.getText().toString().trim();
 
             if (Validator.isBlank(phone) || Validator.isBlank(verifyCode)) {
@@ -96,7 +96,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
                 bindPresenter.bind(userInfo);
             }
         } else if (v == bindSendButton) {
-            requestVerifyCode(accountInput.getText().toString());
+            requestVerifyCode(phoneInput.getText().toString());
         } else if (v == changePhoneSendButton) {
             requestVerifyCode(AccountManager.getCurrentUser().getExtra());
         }
@@ -127,7 +127,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
     @Override
     public void onBindSuccess(String message) {
         ToastUtils.showShort(message);
-        accountInput.setText("");
+        phoneInput.setText("");
         verifyCodeInput.setText("");
         activity.onBackPressed();
     }
