@@ -21,18 +21,18 @@ public class BlackBeanAdapter extends BaseListAdapter<BlackBeanItem> implements 
 
     @Override
     protected void bindView(View convertView, BlackBeanItem item, int pos) {
-        TextView tvDiamond = findChildView(convertView, ResourceUtils.getIdId("tv_number"));
+        TextView tvBlackBean = findChildView(convertView, ResourceUtils.getIdId("tv_number"));
         TextView tvMoney = findChildView(convertView, ResourceUtils.getIdId("tv_price"));
         ImageView ivFlag = findChildView(convertView, ResourceUtils.getIdId("iv_selFlag"));
         View lytRoot = findChildView(convertView, ResourceUtils.getIdId("lyt_root"));
         // the layout's texts are the format templates: keep them for the row's next item
-        if (tvDiamond.getTag() == null) {
-            tvDiamond.setTag(tvDiamond.getText().toString());
+        if (tvBlackBean.getTag() == null) {
+            tvBlackBean.setTag(tvBlackBean.getText().toString());
             tvMoney.setTag(tvMoney.getText().toString());
         }
 
-        String desc1 = String.format((String) tvDiamond.getTag(), item.getTotalBlackBean());
-        tvDiamond.setText(desc1);
+        String desc1 = String.format((String) tvBlackBean.getTag(), item.getTotalBlackBean());
+        tvBlackBean.setText(desc1);
 
         String desc2 = String.format((String) tvMoney.getTag(), AppUtils.formatDecimal(item.getPrice()));
         tvMoney.setText(desc2);
@@ -45,7 +45,7 @@ public class BlackBeanAdapter extends BaseListAdapter<BlackBeanItem> implements 
             lytRoot.setBackgroundResource(ResourceUtils.getDrawableId("ml_shape_recharge_item_btn_normal"));
         }
 
-        tvDiamond.setSelected(item.isSelected());
+        tvBlackBean.setSelected(item.isSelected());
 
         convertView.setTag(ResourceUtils.getLayoutIdIn(context, "ml_item_blackbeanlist"), item);
         convertView.setOnClickListener(this);
