@@ -65,26 +65,26 @@ public class VoucherAdapter extends BaseListAdapter<Coupon> implements View.OnCl
         if ("VOUCHER".equals(item.getType())) {//代金券
             tvName.setText("代金券");
             String str = "";
-            int flag;
+            int smallTextStart;
             str = item.describeFaceValue() + "元";
             SpannableString spanString = new SpannableString(str);
-            flag = str.indexOf(".");
+            smallTextStart = str.indexOf(".");
             RelativeSizeSpan span = new RelativeSizeSpan(0.33f);
-            spanString.setSpan(span, flag, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spanString.setSpan(span, smallTextStart, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvAmount.setText(spanString);
         } else if ("DISCOUNT".equals(item.getType())) {//折扣券
             tvName.setText("折扣券");
             String str = "";
-            int flag;
+            int smallTextStart;
             str = item.describeFaceValue() + "折";
             SpannableString spanString = new SpannableString(str);
             if (str.contains(".")) {
-                flag = str.indexOf(".");
+                smallTextStart = str.indexOf(".");
             } else {
-                flag = str.indexOf("折");
+                smallTextStart = str.indexOf("折");
             }
             RelativeSizeSpan span = new RelativeSizeSpan(0.33f);
-            spanString.setSpan(span, flag, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spanString.setSpan(span, smallTextStart, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvAmount.setText(spanString);
         } else {
             tvName.setText("类型未知");
