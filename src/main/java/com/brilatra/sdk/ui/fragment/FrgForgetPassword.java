@@ -81,11 +81,11 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
         } else if (v == sendCodeButton) {
             sendVerifyCode();
         } else if (v == backArea) {
-            resetForm();
+            goBack();
         }
     }
 
-    private void resetForm() {
+    private void goBack() {
         activity.onBackPressed();
         accountEdit.setText("");
         passwordEdit.setText("");
@@ -145,7 +145,7 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
         // 如果是登录页面,把数据回填到登录框
         if (activity instanceof AtyLoginRegister) {
             AtyLoginRegister.FragmentSwitcher switcher = ((AtyLoginRegister) activity).getSwitcher();
-            resetForm();
+            goBack();
             if (switcher.getCurrentFragment() instanceof FrgLogin) {
                 ((FrgLogin) switcher.getCurrentFragment()).prefillAccount(forgetRequest.getServerId());
             }
