@@ -147,7 +147,7 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onSecondError(ApiResult arg0) {
+    public void onSecondError(ApiResult error) {
     }
 
     public void setCallback(SelectionListener listener) {
