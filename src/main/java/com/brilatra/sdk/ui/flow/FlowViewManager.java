@@ -93,8 +93,6 @@ public class FlowViewManager {
     }
 
     private static Bitmap decodeScaledBitmap(int maxWidth, int maxHeight, Integer drawableId) {
-        final int width = maxWidth;
-        final int height = maxHeight;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
@@ -102,9 +100,9 @@ public class FlowViewManager {
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
 
-        if (outWidth > width || outHeight > height) {
-            float tw = outWidth * 1.0f / width;
-            float th = outHeight * 1.0f / height;
+        if (outWidth > maxWidth || outHeight > maxHeight) {
+            float tw = outWidth * 1.0f / maxWidth;
+            float th = outHeight * 1.0f / maxHeight;
             float scale = Math.max(tw, th);
             options.inSampleSize = (int) scale;
         }
