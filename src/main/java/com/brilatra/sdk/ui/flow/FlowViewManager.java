@@ -1,7 +1,6 @@
 package com.brilatra.sdk.ui.flow;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -95,7 +94,7 @@ public class FlowViewManager {
     private static Bitmap decodeScaledBitmap(int maxWidth, int maxHeight, Integer drawableId) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
+        BitmapFactory.decodeResource(ResourceUtils.getResources(null), drawableId, options);
 
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
@@ -107,6 +106,6 @@ public class FlowViewManager {
             options.inSampleSize = (int) scale;
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
+        return BitmapFactory.decodeResource(ResourceUtils.getResources(null), drawableId, options);
     }
 }
