@@ -64,7 +64,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
         NestRadioGroup tabGroup = (NestRadioGroup) findViewById(ResourceUtils.getIdId("rgroup_tab"));
         tabGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(NestRadioGroup group, int checkedId) {
+            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 switcher.showTab(checkedId);
             }
         });
@@ -75,7 +75,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
         switcher.showTab(tabId);
     }
 
-    public TabSwitcher getFragments() {
+    public TabSwitcher getSwitcher() {
         return switcher;
     }
 
@@ -165,7 +165,7 @@ public class AtyUserCenter extends AtyBaseWithNoFlow {
             } else if (currentFragment == voucherFragment) {
                 voucherFragment.getSwitcher().goBackOrFinish();
             } else if (currentFragment == meFragment && meFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-                meFragment.getNavigator().popBackStack2();
+                meFragment.getNavigator().goBack();
             } else if (currentFragment == rechargeFragment && rechargeFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 rechargeFragment.getSwitcher().goBack();
             } else {

@@ -29,14 +29,14 @@ import com.brilatra.sdk.util.Validator;
  */
 public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, ResultCallbacks.StringResultCallback, CloseCallbacks.CloseStateCallback {
 
-    private ResultCallbacks.ModelResultCallback smsPresenter = new BindPhonePresenter(this);
-    private RequestPresenter bindPresenter = new RequestPresenter(this);
+    private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
+    private RequestPresenter codePresenter = new RequestPresenter(this);
 
 
     private ImageView cancelButton;
 
     private Button confirmButton;
-    private EditText accountInput;
+    private EditText phoneInput;
     private Button sendCodeButton;
     private EditText verifyCodeInput;
 
@@ -68,7 +68,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
         Window window = getWindow();
         View decorView = window.getDecorView();
         confirmButton = (Button) decorView.findViewById(ResourceUtils.getResourceId("R.id.btn_confirm"));
-        accountInput = (EditText) decorView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
+        phoneInput = (EditText) decorView.findViewById(ResourceUtils.getResourceId("R.id.edit_account"));
         sendCodeButton = (Button) decorView.findViewById(ResourceUtils.getResourceId("R.id.btn_sendVerifyCode"));
         verifyCodeInput = (EditText) decorView.findViewById(ResourceUtils.getResourceId("R.id.edit_verifyCode"));
         cancelButton = (ImageView) decorView.findViewById(ResourceUtils.getIdId("iv_cancel"));
@@ -82,22 +82,22 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     public void onClick(View view) {
         if (view == confirmButton) {
 
-            String account = accountInput.getText().toString().trim();
+            String phone = phoneInput.getText().toString().trim();
             String verifyCode = verifyCodeInput.getText().toString().trim();
 
-            if (Validator.isBlank(account) || Validator.isBlank(verifyCode)) {
+            if (Validator.isBlank(phone) || Validator.isBlank(verifyCode)) {
                 // 账号或者验证码为空
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_verifyCode_can_not_be_empty"));
                 return;
             }
 
-            if (Validator.isValidPhone(account)) {
+            if (Validator.isValidPhone(phone)) {
                 BindPhoneParam userInfo = new BindPhoneParam();
-                userInfo.setPhone(account);
+                userInfo.setPhone(phone);
                 String userId = AccountManager.getCurrentUser().getUserId();
                 userInfo.setUserId(userId);
                 userInfo.setMsgCode(verifyCode);
-                smsPresenter.bind(userInfo);
+                bindPresenter.bind(userInfo);
             }
         } else if (view == sendCodeButton) {
             // 重复点击时,直接返回
@@ -107,15 +107,15 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 
             // 在这里清空验证码
             verifyCodeInput.setText("");
-            final String account = accountInput.getText().toString();
-            if (Validator.isBlank(account)) {
+            final String phone = phoneInput.getText().toString();
+            if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
-            } else if (Validator.isValidPhone(account)) {
+            } else if (Validator.isValidPhone(phone)) {
                 Status status = new Status();
-                status.setMessage(account);
+                status.setMessage(phone);
                 status.setCode(5);
                 // 发送绑定验证码
-                bindPresenter.submit(status);
+                codePresenter.submit(status);
                 // 启动发送验证码的倒计时
                 countdown.startCountdown(sendCodeButton);
             }

@@ -1,7 +1,6 @@
 package com.brilatra.sdk.ui.flow;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -17,11 +16,11 @@ import com.brilatra.sdk.ui.activity.AtyBaseWithNoFlow;
 public class FlowViewManager {
     private static FlowViewManager instance;
     private int flowSizePx;
-    private int flowMarginPx;
+    private int sideFlowWidthPx;
 
     private FlowViewManager() {
         flowSizePx = ResourceUtils.getDimensionPixelSize2(null, "dp38");
-        flowMarginPx = ResourceUtils.getDimensionPixelSize2(null, "dp19");
+        sideFlowWidthPx = ResourceUtils.getDimensionPixelSize2(null, "dp19");
     }
 
     public static FlowViewManager getInstance() {
@@ -33,7 +32,7 @@ public class FlowViewManager {
 
     public void showFlowView(Activity activity) {
         if (!AccountManager.hasCurrentUser()) {
-            showFlowViewOnUiThread(activity);
+            hideFlowView(activity);
         } else {
             new Thread() {
                 @Override
@@ -44,8 +43,8 @@ public class FlowViewManager {
                         final Bitmap right;
                         if (ChannelConfig.isDefaultChannel()) {
                             flow = decodeScaledBitmap(flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow"));
-                            left = decodeScaledBitmap(flowMarginPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left"));
-                            right = decodeScaledBitmap(flowMarginPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_right"));
+                            left = decodeScaledBitmap(sideFlowWidthPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left"));
+                            right = decodeScaledBitmap(sideFlowWidthPx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_right"));
                         } else {
                             flow = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_default"));
                             left = ImageLoader.getInstance().loadBitmap(ActivityTracker.getApplication(), ChannelConfig.getChannelConfig().getLeftFlowImageUrl(), flowSizePx, flowSizePx, ResourceUtils.getDrawableId("ml_flow_left_default"));
@@ -71,7 +70,7 @@ public class FlowViewManager {
         }
     }
 
-    public void showFlowViewOnUiThread(Activity activity) {
+    public void hideFlowView(Activity activity) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
                 FlowView.getInstance(activity).destroy();
@@ -93,22 +92,20 @@ public class FlowViewManager {
     }
 
     private static Bitmap decodeScaledBitmap(int maxWidth, int maxHeight, Integer drawableId) {
-        final int width = maxWidth;
-        final int height = maxHeight;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
+        BitmapFactory.decodeResource(ResourceUtils.getResources(null), drawableId, options);
 
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
 
-        if (outWidth > width || outHeight > height) {
-            float tw = outWidth * 1.0f / width;
-            float th = outHeight * 1.0f / height;
+        if (outWidth > maxWidth || outHeight > maxHeight) {
+            float tw = outWidth * 1.0f / maxWidth;
+            float th = outHeight * 1.0f / maxHeight;
             float scale = Math.max(tw, th);
             options.inSampleSize = (int) scale;
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(ResourceUtils.getResources((Context) null), drawableId, options);
+        return BitmapFactory.decodeResource(ResourceUtils.getResources(null), drawableId, options);
     }
 }

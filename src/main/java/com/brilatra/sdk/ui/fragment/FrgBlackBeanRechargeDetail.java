@@ -58,7 +58,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
     private UserCenterNetStateTipView netStateTip;
 
     private LoadingDialog loadingDialog = null;
-    private PayType paymentHelper = null;
+    private PayType payType = null;
     private SingleSelPayWayAdapter payWayAdapter = null;
     private BlackBeanAdapter rechargeAdapter = null;
 
@@ -112,7 +112,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
         payWayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final PayWayAdapter.PayWay clickedPayWay = (PayWayAdapter.PayWay) payWayAdapter.getItem(position);
+                final PayWayAdapter.PayWay clickedPayWay = payWayAdapter.getItem(position);
                 payWayAdapter.setSelectedWay(clickedPayWay);
                 payWayAdapter.notifyDataSetChanged();
                 payWayText.setText(clickedPayWay.getName());
@@ -129,7 +129,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
         rechargeGrid = (GridView) rechargeDetailView.findViewById(ResourceUtils.getIdId("grid_rechargeList"));
         rechargeAdapter = new BlackBeanAdapter(activity);
         rechargeGrid.setAdapter(rechargeAdapter);
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
                 loadRechargeOptions();
@@ -197,7 +197,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
                 rechargePresenter.pay(activity, request);
             }
         } else if (v == contactUsView) {
-            ((AtyUserCenter) activity).getFragments().showContactUs();
+            ((AtyUserCenter) activity).getSwitcher().showContactUs();
         } else if (v == payWayText) {
             payWayLayout.setVisibility(View.VISIBLE);
         } else if (v == cancelPayWayButton) {

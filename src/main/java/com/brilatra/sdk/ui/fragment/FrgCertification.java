@@ -41,9 +41,9 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View certificationDialog = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_certification"), null);
-        initViews(certificationDialog);
-        return certificationDialog;
+        View rootView = inflater.inflate(ResourceUtils.getLayoutIdIn(activity, "ml_fragment_certification"), null);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
         idNumberView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_certificationNumber"));
         authAccountView = (TextView) view.findViewById(ResourceUtils.getIdId("tv_authAccount"));
         netStateTip = (UserCenterNetStateTipView) view.findViewById(ResourceUtils.getIdId("v_netErrorTip"));
-        netStateTip.setCallback(new UserCenterTipView.Callback2() {
+        netStateTip.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView tipView) {
                 authPresenter.fetchUserInfo(UserDataField.idCard);

@@ -135,7 +135,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
         loginTabGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(NestRadioGroup group, int checkedId) {
+            public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 if (checkedId == ResourceUtils.getIdId("rbtn_accountLogin")) {
                     // 账号登陆视图
                     verifyCodeLoginArea.setVisibility(View.GONE);
@@ -266,16 +266,16 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     public void onError(int code, String message) {
         activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
         if (code == 6) {
-            if (loadingDialog == null) {
-                loadingDialog = new AccountErrorDialog(activity);
+            if (accountErrorDialog == null) {
+                accountErrorDialog = new AccountErrorDialog(activity);
             }
-            if (!loadingDialog.isShowing()) {
-                loadingDialog.showSafely();
+            if (!accountErrorDialog.isShowing()) {
+                accountErrorDialog.showSafely();
             }
         }
     }
 
-    private AccountErrorDialog loadingDialog;
+    private AccountErrorDialog accountErrorDialog;
 
     private TextWatcher passwordWatcher = new TextWatcher() {
         private boolean ignoreNextChange = false;
@@ -413,7 +413,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
     @Override
     public void onFooterClicked() {
-        ((AtyLoginRegister) activity).getSwitcher().showLoginFooter();
+        ((AtyLoginRegister) activity).getSwitcher().showHistoryAccountList();
     }
 
     @Override

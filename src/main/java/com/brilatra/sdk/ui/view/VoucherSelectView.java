@@ -73,7 +73,7 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
         confirmButton.setOnClickListener(this);
         adapter = new VoucherAdapter(getContext(), true);
         voucherList.setAdapter(adapter);
-        netErrorView.setCallback(new UserCenterTipView.Callback2() {
+        netErrorView.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView v) {
                 presenter.loadCanUse(false);
@@ -147,7 +147,7 @@ public class VoucherSelectView extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onSecondError(ApiResult arg0) {
+    public void onSecondError(ApiResult error) {
     }
 
     public void setCallback(SelectionListener listener) {
