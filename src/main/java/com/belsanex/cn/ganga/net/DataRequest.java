@@ -27,19 +27,19 @@ public final class DataRequest implements DownloadListener {
   public ByteBuffer2 buffer = new ByteBuffer2();
 
   public static String md5Hex(String msg) {
-    char [] inMessage = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
+    char [] hexDigits = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
     try {
-      byte[] round = msg.getBytes();
-      MessageDigest upgrade = MessageDigest.getInstance("MD5");
-      upgrade.update(round);
-      byte[] addons = upgrade.digest();
-      int len = addons.length;
+      byte[] bytes = msg.getBytes();
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
+      md5.update(bytes);
+      byte[] digest = md5.digest();
+      int len = digest.length;
       char [] str = new char[len * 2];
       int k = 0;
       for (int i = 0; i < len; i++) {
-        byte byte0 = addons[i];
-        str[k++] = inMessage[byte0 >>> 4 & 0xf];
-        str[k++] = inMessage[byte0 & 0xf];
+        byte byte0 = digest[i];
+        str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+        str[k++] = hexDigits[byte0 & 0xf];
       }
       return new String(str);
     }
@@ -60,11 +60,11 @@ public final class DataRequest implements DownloadListener {
           try {
             byte[] data = buffer.getBytes();
 
-            final byte[] mData = CryptoUtils.decode(data, 7);
+            final byte[] frame = CryptoUtils.decode(data, 7);
             ResponseDecoder decoder = new ResponseDecoder();
             Request2 request = new Request2(requestId);
             decoder.register(requestId, request);
-            Message2 msg = decoder.decode(mData);
+            Message2 msg = decoder.decode(frame);
             if (msg != null) {
               ResponseData responseData = (ResponseData) msg.get(requestId);
               if ((responseData != null) && (responseData.result != null)) {
