@@ -83,7 +83,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 	@Subscribe(event=4)
 	private void onLoginSucc(String param){
 		Log.e(TAG, "onLoginSucc");	
-		userChrunk(mActivity,param);
+		checkLogin(mActivity,param);
 	}
 	
 	@Subscribe(event=5)
@@ -146,7 +146,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 	/**
 	 *  0X01A8 玩家登陆校验接口
 	 */
-	private void userChrunk(Context context,final String token){
+	private void checkLogin(Context context,final String token){
 		try {
 			IPW bos = new IPW();
 			bos.writeUTF8WithLength(token, 2);
