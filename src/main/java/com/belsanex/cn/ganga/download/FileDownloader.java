@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.download;
 
 import com.belsanex.cn.ganga.net.DataRequest;
-import com.belsanex.cn.ganga.utils.ByteBuffer2;
+import com.belsanex.cn.ganga.utils.ByteWriter;
 import com.belsanex.cn.ganga.utils.CryptoUtils;
 import com.belsanex.cn.ganga.utils.Utils;
 
@@ -152,7 +152,7 @@ public final class FileDownloader extends AbstractResponseCallback {
                     resumeInfo.totalLength = contentLength;
                     File file = this.metaFile;
                     try {
-                        ByteBuffer2 buffer1 = new ByteBuffer2();
+                        ByteWriter buffer1 = new ByteWriter();
                         buffer1.writeString(FILE_MAGIC, 1);
                         buffer1.writeString(resumeInfo.url, 2);
                         buffer1.writeLong(resumeInfo.totalLength);

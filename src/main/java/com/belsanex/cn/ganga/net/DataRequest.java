@@ -9,7 +9,7 @@ import com.belsanex.cn.ganga.protocol.Message2;
 import com.belsanex.cn.ganga.protocol.Request2;
 import com.belsanex.cn.ganga.protocol.ResponseData;
 import com.belsanex.cn.ganga.protocol.ResponseDecoder;
-import com.belsanex.cn.ganga.utils.ByteBuffer2;
+import com.belsanex.cn.ganga.utils.ByteWriter;
 import com.belsanex.cn.ganga.utils.CryptoUtils;
 import com.belsanex.cn.ganga.utils.Logger;
 import com.belsanex.cn.ganga.utils.ProgressCallback;
@@ -24,7 +24,7 @@ public final class DataRequest implements DownloadListener {
   public int requestId;
   public IHttpListener listener;
   public Codec codec = new Codec();
-  public ByteBuffer2 buffer = new ByteBuffer2();
+  public ByteWriter buffer = new ByteWriter();
 
   public static String md5Hex(String msg) {
     char [] hexDigits = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};

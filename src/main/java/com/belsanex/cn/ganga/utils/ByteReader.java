@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.utils;
 import com.belsanex.cn.ganga.base.IPR;
 
 /**
- * 读 ByteBuffer2 写出的数据；读过结尾时不抛异常，只置 failed
+ * 读 ByteWriter 写出的数据；读过结尾时不抛异常，只置 failed
  */
 public class ByteReader extends IPR {
     public boolean failed;

@@ -5,7 +5,7 @@ import com.belsanex.cn.ganga.base.IPW;
 /**
  * 与 IPW 同一格式的写入缓冲，ByteReader 按同样格式读回
  */
-public class ByteBuffer2 extends IPW {
+public class ByteWriter extends IPW {
 
     public void writeString(String s, int lenBytes) {
         writeUTF8WithLength(s, lenBytes);
