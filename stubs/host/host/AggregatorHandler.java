@@ -16,8 +16,8 @@ import com.belsanex.cn.ganga.base.IPW;
 import com.belsanex.cn.ganga.brilatra.stub.BrilatraSdkCallbackResult;
 import com.belsanex.cn.ganga.download.Codec;
 import com.belsanex.cn.ganga.net.DataRequest;
-import com.belsanex.cn.ganga.protocol.Message2;
-import com.belsanex.cn.ganga.protocol.Request2;
+import com.belsanex.cn.ganga.protocol.Message;
+import com.belsanex.cn.ganga.protocol.Request;
 import com.belsanex.cn.ganga.protocol.ResponseData;
 import com.belsanex.cn.ganga.protocol.ResponseDecoder;
 import com.belsanex.cn.ganga.utils.CryptoUtils;
@@ -44,9 +44,9 @@ public class AggregatorHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         byte[] frame = CryptoUtils.decode(DataRequest.readBytes(ex.getRequestBody(), -1, 4096, null), 7);
         ResponseDecoder decoder = new ResponseDecoder();
-        decoder.register(LOGIN_REQ, new Request2(LOGIN_REQ));
-        decoder.register(Charger.CREATE_ORDER_REQ, new Request2(Charger.CREATE_ORDER_REQ));
-        Message2 msg = decoder.decode(frame);
+        decoder.register(LOGIN_REQ, new Request(LOGIN_REQ));
+        decoder.register(Charger.CREATE_ORDER_REQ, new Request(Charger.CREATE_ORDER_REQ));
+        Message msg = decoder.decode(frame);
         byte[] answer;
         if (msg != null && msg.get(LOGIN_REQ) != null) {
             answer = loginCheck(payload(msg, LOGIN_REQ));
@@ -64,7 +64,7 @@ public class AggregatorHandler implements HttpHandler {
         out.close();
     }
 
-    private static IPR payload(Message2 msg, int id) {
+    private static IPR payload(Message msg, int id) {
         return new IPR(((ResponseData) msg.get(id)).result.getValue());
     }
 

@@ -5,8 +5,8 @@ import com.belsanex.cn.ganga.base.IPR;
 import com.belsanex.cn.ganga.download.Codec;
 import com.belsanex.cn.ganga.download.DownloadListener;
 import com.belsanex.cn.ganga.download.TaskState;
-import com.belsanex.cn.ganga.protocol.Message2;
-import com.belsanex.cn.ganga.protocol.Request2;
+import com.belsanex.cn.ganga.protocol.Message;
+import com.belsanex.cn.ganga.protocol.Request;
 import com.belsanex.cn.ganga.protocol.ResponseData;
 import com.belsanex.cn.ganga.protocol.ResponseDecoder;
 import com.belsanex.cn.ganga.utils.ByteWriter;
@@ -62,9 +62,9 @@ public final class DataRequest implements DownloadListener {
 
             final byte[] frame = CryptoUtils.decode(data, 7);
             ResponseDecoder decoder = new ResponseDecoder();
-            Request2 request = new Request2(requestId);
+            Request request = new Request(requestId);
             decoder.register(requestId, request);
-            Message2 msg = decoder.decode(frame);
+            Message msg = decoder.decode(frame);
             if (msg != null) {
               ResponseData responseData = (ResponseData) msg.get(requestId);
               if ((responseData != null) && (responseData.result != null)) {

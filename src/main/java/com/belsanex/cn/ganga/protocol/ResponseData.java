@@ -1,5 +1,5 @@
 package com.belsanex.cn.ganga.protocol;
 
 public class ResponseData {
-    public Request2 result;
+    public Request result;
 }

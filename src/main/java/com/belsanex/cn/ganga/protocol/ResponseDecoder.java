@@ -10,24 +10,24 @@ import java.util.Map;
  * 只收下注册过的 id。
  */
 public class ResponseDecoder {
-    private final Map<Integer, Request2> requests = new HashMap<Integer, Request2>();
+    private final Map<Integer, Request> requests = new HashMap<Integer, Request>();
 
-    public void register(int id, Request2 request) {
+    public void register(int id, Request request) {
         requests.put(id, request);
     }
 
     /**
      * @return 帧不完整时返回 null
      */
-    public Message2 decode(byte[] frame) {
+    public Message decode(byte[] frame) {
         ByteBuffer in = ByteBuffer.wrap(frame);
-        Message2 msg = new Message2();
+        Message msg = new Message();
         try {
             while (in.hasRemaining()) {
                 int id = in.getInt();
                 byte[] value = new byte[in.getInt()];
                 in.get(value);
-                Request2 request = requests.get(id);
+                Request request = requests.get(id);
                 if (request != null) {
                     request.value = value;
                     ResponseData data = new ResponseData();

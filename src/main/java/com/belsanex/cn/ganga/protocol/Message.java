@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 一帧解出的各条应答，按 id 取
  */
-public class Message2 {
+public class Message {
     private final Map<Integer, Object> items = new HashMap<Integer, Object>();
 
     void put(int id, Object item) {
