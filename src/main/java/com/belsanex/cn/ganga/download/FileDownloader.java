@@ -94,9 +94,9 @@ public final class FileDownloader extends AbstractResponseCallback {
 
     @Override
     public final void handleResponse(HttpURLConnection connection) {
-        InputStream stream1 = null;
+        InputStream source = null;
         FileOutputStream fos = null;
-        boolean flag = true;
+        boolean writesPartFile = true;
         try {
             int responseCode = connection.getResponseCode();
             String contentEncoding = connection.getContentEncoding();
@@ -131,7 +131,7 @@ public final class FileDownloader extends AbstractResponseCallback {
                     }
                     fos = new FileOutputStream(this.destinationFile, true);
                     this.downloadedLength = this.destinationFile.length();
-                    flag = false;
+                    writesPartFile = false;
                 }
             }else if(responseCode == 200) {
                 if (resumed) {
@@ -196,12 +196,12 @@ public final class FileDownloader extends AbstractResponseCallback {
             if(contentLength >= 0L && stream == null) {
                 DataRequest.copyStream(input, contentLength, fos, 4096, new ProgressStreamCallback(this));
             }else {
-                stream1 = stream != null ? stream : input;
-                DataRequest.copyStream(stream1, fos, 4096, new StreamCallback(this));
+                source = stream != null ? stream : input;
+                DataRequest.copyStream(source, fos, 4096, new StreamCallback(this));
             }
             fos.close();
             fos = null;
-            if(flag) {
+            if(writesPartFile) {
                 destinationFile.delete();
                 partFile.renameTo(destinationFile);
             }
@@ -216,9 +216,9 @@ public final class FileDownloader extends AbstractResponseCallback {
 
                 }
             }
-            if(stream1 != null) {
+            if(source != null) {
                 try {
-                    stream1.close();
+                    source.close();
                 } catch (Exception exception1) {
 
                 }
