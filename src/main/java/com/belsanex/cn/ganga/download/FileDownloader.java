@@ -183,7 +183,7 @@ public final class FileDownloader extends AbstractResponseCallback {
                     try {
                         Class<InputStream> clz = (Class<InputStream>) Class.forName(INFLATER_CLASS_NAME);
                         Constructor<InputStream> ctr = clz.getConstructor(new Class[] {InputStream.class});
-                        stream = (InputStream) ctr.newInstance(new Object[] {input});
+                        stream = ctr.newInstance(new Object[] {input});
                     }catch (Exception ex) {
                         throw new IOException("");
                     }
