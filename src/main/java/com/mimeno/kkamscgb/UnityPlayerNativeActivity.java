@@ -43,21 +43,21 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
         Log.d("SFOnlineHelper", "SFOnlineHelper:"+String.valueOf(com.belsanex.cn.ganga.helper.SFOnlineHelper.isMusicEnabled(this)));
 
-        // s 表示 sdk 初始化成功或失败的状态
+        // result 表示 sdk 初始化成功或失败的状态
         com.belsanex.cn.ganga.helper.SFOnlineHelper.onCreate(this, new com.belsanex.cn.ganga.helper.SFOnlineInitListener() {
             @Override
-            public void onResponse(String s, String s1) {
-                if(s.equalsIgnoreCase("success"))
+            public void onResponse(String result, String msg) {
+                if(result.equalsIgnoreCase("success"))
                 {
                     Log.d("fs", "sdk success");
                 }
-                else if(s.equalsIgnoreCase("fail"))
+                else if(result.equalsIgnoreCase("fail"))
                 {
                     Log.e("fs", "sdk error");
                 }
 
-                Log.d("fs", "onResponse s:"+s);
-                Log.d("fs", "onResponse s:"+s1);
+                Log.d("fs", "onResponse s:"+result);
+                Log.d("fs", "onResponse s:"+msg);
             }
         });
 	}
