@@ -81,9 +81,9 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 	public static int BRILATRA_LOGIN_CHECK_RESP = 0x1A9;
 	
 	@Subscribe(event=4)
-	private void onLoginSucc(String param){
+	private void onLoginSucc(String token){
 		Log.e(TAG, "onLoginSucc");	
-		checkLogin(mActivity,param);
+		checkLogin(mActivity,token);
 	}
 	
 	@Subscribe(event=5)
