@@ -24,7 +24,7 @@ final class ResumeInfo {
         try {
             byte buffer[] = CryptoUtils.readFileBytes(this.owner.metaFile);
             r = new ByteReader(buffer);
-            String v = r.readString(-1, 1);
+            String magic = r.readString(-1, 1);
             this.url = r.readString(-1, 2);
             this.totalLength = r.readLong();
             this.hasDigest = r.readFlag() == 1;
@@ -33,7 +33,7 @@ final class ResumeInfo {
             this.lastModified = r.readString(-1, 2);
             this.hasEtag = r.readFlag() == 1;
             this.etag = r.readString(-1, 2);
-            if(r.failed || v == null || !v.equals(FileDownloader.FILE_MAGIC)) {
+            if(r.failed || magic == null || !magic.equals(FileDownloader.FILE_MAGIC)) {
                 result = false;
             }
         }catch (Exception exception) {
