@@ -40,9 +40,6 @@ public final class ChargerImpl extends Charger implements DoAfter {
 	}
 	
 	public final void afterSuccess(SFOrder order) { 
-		if (payInfo.isCharge) {        
-			int humanCount = payInfo.defaultCount;
-		} 
  		sendPayToSdk(order);  
 	}
 
