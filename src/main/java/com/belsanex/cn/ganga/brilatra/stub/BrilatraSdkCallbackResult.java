@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brilatra.sdk.event.SDKEventReceiver;
+import com.brilatra.sdk.event.SDKEventKey;
 import com.brilatra.sdk.event.Subscribe;
 import com.belsanex.cn.ganga.base.ComReq;
 import com.belsanex.cn.ganga.base.IPW;
@@ -56,7 +57,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 		mActivity = a;
 	}
 	
-	@Subscribe(event=1)
+	@Subscribe(event=SDKEventKey.ON_INIT_SUCC)
 	void onInitSucc(){
 		Log.e(TAG, "");
 		if(isInitListenerSupport(mActivity)){
@@ -66,7 +67,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 		}
 	}
 	
-	@Subscribe(event=2)
+	@Subscribe(event=SDKEventKey.ON_INIT_FAILED)
 	void onInitFail(){
 		Log.e(TAG, "");
 		if(isInitListenerSupport(mActivity)){
@@ -80,25 +81,25 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 	public static int BRILATRA_LOGIN_CHECK_REQ = 0x1A8;
 	public static int BRILATRA_LOGIN_CHECK_RESP = 0x1A9;
 	
-	@Subscribe(event=4)
+	@Subscribe(event=SDKEventKey.ON_LOGIN_SUCC)
 	private void onLoginSucc(String token){
 		Log.e(TAG, "onLoginSucc");	
 		checkLogin(mActivity,token);
 	}
 	
-	@Subscribe(event=5)
+	@Subscribe(event=SDKEventKey.ON_LOGIN_FAILED)
 	private void onLoginFailed(String param){
 		Log.e(TAG, "onLoginFailed");	
 		mLoginListener.onLoginFailed("login fail", "");
 	}
 	
-	@Subscribe(event=13)
+	@Subscribe(event=SDKEventKey.ON_LOGOUT_SUCC)
 	private void onLogoutSucc(){
 		Log.e(TAG, "");	
 		mLoginListener.onLogout("onLogout");
 	}
 	
-	@Subscribe(event=8)
+	@Subscribe(event=SDKEventKey.ON_PAY_CANCEL)
 	private void onPayCancel(){
 		Log.e(TAG, "");	
 		if(mPayResultListener != null) {
@@ -106,7 +107,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 		} 
 	}
 	
-	@Subscribe(event=6)
+	@Subscribe(event=SDKEventKey.ON_PAY_SUCCESS)
 	private void onPaySuccess(){
 		Log.e(TAG, "");	
 		if(mPayResultListener != null) {
@@ -114,7 +115,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 		} 
 	}
 	
-	@Subscribe(event=7)
+	@Subscribe(event=SDKEventKey.ON_PAY_FAILURE)
 	private void onPayFailure(){
 		Log.e(TAG, "");	
 		if(mPayResultListener != null) {
@@ -122,12 +123,12 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 		} 
 	}
 	
-	@Subscribe(event=18)
+	@Subscribe(event=SDKEventKey.ON_PAY_UNKNOWN)
 	private void onPayUnknown(){
 		Log.e(TAG, "PayUnknown");	
 	}
 	
-	@Subscribe(event=15) 
+	@Subscribe(event=SDKEventKey.ON_EXIT_SUCC) 
 	private void onExit(String param){
 		Log.e(TAG, "ExitSuccess");	
 		if(mExitListener != null) {
@@ -135,7 +136,7 @@ public class BrilatraSdkCallbackResult extends SDKEventReceiver {
 		} 
 	}
 	
-	@Subscribe(event=16)  
+	@Subscribe(event=SDKEventKey.ON_EXIT_CANCELED)  
 	private void onExitCanceled(String param){
 		Log.e(TAG, "ExitCanceled");	
 		if(mExitListener != null) {
