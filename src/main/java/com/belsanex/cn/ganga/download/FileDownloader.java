@@ -150,7 +150,6 @@ public final class FileDownloader extends AbstractResponseCallback {
                     resumeInfo.hasEtag = etag != null && etag.length() > 0;
                     resumeInfo.etag = etag;
                     resumeInfo.totalLength = contentLength;
-                    File file = this.metaFile;
                     try {
                         ByteWriter buffer1 = new ByteWriter();
                         buffer1.writeString(FILE_MAGIC, 1);
@@ -162,9 +161,9 @@ public final class FileDownloader extends AbstractResponseCallback {
                         buffer1.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
                         buffer1.writeFlag(resumeInfo.hasEtag ? 1 : 0);
                         buffer1.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
-                        CryptoUtils.writeFileBytes(buffer1.toByteArray(), file);
+                        CryptoUtils.writeFileBytes(buffer1.toByteArray(), this.metaFile);
                     }catch (Exception exception) {
-                        file.delete();
+                        this.metaFile.delete();
                     }
                 }
                 fos = new FileOutputStream(this.partFile);
