@@ -151,17 +151,17 @@ public final class FileDownloader extends AbstractResponseCallback {
                     resumeInfo.etag = etag;
                     resumeInfo.totalLength = contentLength;
                     try {
-                        ByteWriter buffer1 = new ByteWriter();
-                        buffer1.writeString(FILE_MAGIC, 1);
-                        buffer1.writeString(resumeInfo.url, 2);
-                        buffer1.writeLong(resumeInfo.totalLength);
-                        buffer1.writeFlag(resumeInfo.hasDigest ? 1 : 0);
-                        buffer1.writeString(resumeInfo.hasDigest ? resumeInfo.digest : "", 2);
-                        buffer1.writeFlag(resumeInfo.hasLastModified ? 1 : 0);
-                        buffer1.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
-                        buffer1.writeFlag(resumeInfo.hasEtag ? 1 : 0);
-                        buffer1.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
-                        CryptoUtils.writeFileBytes(buffer1.toByteArray(), this.metaFile);
+                        ByteWriter meta = new ByteWriter();
+                        meta.writeString(FILE_MAGIC, 1);
+                        meta.writeString(resumeInfo.url, 2);
+                        meta.writeLong(resumeInfo.totalLength);
+                        meta.writeFlag(resumeInfo.hasDigest ? 1 : 0);
+                        meta.writeString(resumeInfo.hasDigest ? resumeInfo.digest : "", 2);
+                        meta.writeFlag(resumeInfo.hasLastModified ? 1 : 0);
+                        meta.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
+                        meta.writeFlag(resumeInfo.hasEtag ? 1 : 0);
+                        meta.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
+                        CryptoUtils.writeFileBytes(meta.toByteArray(), this.metaFile);
                     }catch (Exception exception) {
                         this.metaFile.delete();
                     }
