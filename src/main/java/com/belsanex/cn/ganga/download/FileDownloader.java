@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.download;
 
 import com.belsanex.cn.ganga.net.DataRequest;
-import com.belsanex.cn.ganga.utils.ByteBuffer2;
+import com.belsanex.cn.ganga.utils.ByteWriter;
 import com.belsanex.cn.ganga.utils.CryptoUtils;
 import com.belsanex.cn.ganga.utils.Utils;
 
@@ -94,9 +94,9 @@ public final class FileDownloader extends AbstractResponseCallback {
 
     @Override
     public final void handleResponse(HttpURLConnection connection) {
-        InputStream stream1 = null;
+        InputStream source = null;
         FileOutputStream fos = null;
-        boolean flag = true;
+        boolean writesPartFile = true;
         try {
             int responseCode = connection.getResponseCode();
             String contentEncoding = connection.getContentEncoding();
@@ -131,7 +131,7 @@ public final class FileDownloader extends AbstractResponseCallback {
                     }
                     fos = new FileOutputStream(this.destinationFile, true);
                     this.downloadedLength = this.destinationFile.length();
-                    flag = false;
+                    writesPartFile = false;
                 }
             }else if(responseCode == 200) {
                 if (resumed) {
@@ -150,21 +150,20 @@ public final class FileDownloader extends AbstractResponseCallback {
                     resumeInfo.hasEtag = etag != null && etag.length() > 0;
                     resumeInfo.etag = etag;
                     resumeInfo.totalLength = contentLength;
-                    File file = this.metaFile;
                     try {
-                        ByteBuffer2 buffer1 = new ByteBuffer2();
-                        buffer1.writeString(FILE_MAGIC, 1);
-                        buffer1.writeString(resumeInfo.url, 2);
-                        buffer1.writeLong(resumeInfo.totalLength);
-                        buffer1.writeFlag(resumeInfo.hasDigest ? 1 : 0);
-                        buffer1.writeString(resumeInfo.hasDigest ? resumeInfo.digest : "", 2);
-                        buffer1.writeFlag(resumeInfo.hasLastModified ? 1 : 0);
-                        buffer1.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
-                        buffer1.writeFlag(resumeInfo.hasEtag ? 1 : 0);
-                        buffer1.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
-                        CryptoUtils.writeFileBytes(buffer1.toByteArray(), file);
+                        ByteWriter meta = new ByteWriter();
+                        meta.writeString(FILE_MAGIC, 1);
+                        meta.writeString(resumeInfo.url, 2);
+                        meta.writeLong(resumeInfo.totalLength);
+                        meta.writeFlag(resumeInfo.hasDigest ? 1 : 0);
+                        meta.writeString(resumeInfo.hasDigest ? resumeInfo.digest : "", 2);
+                        meta.writeFlag(resumeInfo.hasLastModified ? 1 : 0);
+                        meta.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
+                        meta.writeFlag(resumeInfo.hasEtag ? 1 : 0);
+                        meta.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
+                        CryptoUtils.writeFileBytes(meta.toByteArray(), this.metaFile);
                     }catch (Exception exception) {
-                        file.delete();
+                        this.metaFile.delete();
                     }
                 }
                 fos = new FileOutputStream(this.partFile);
@@ -183,7 +182,7 @@ public final class FileDownloader extends AbstractResponseCallback {
                     try {
                         Class<InputStream> clz = (Class<InputStream>) Class.forName(INFLATER_CLASS_NAME);
                         Constructor<InputStream> ctr = clz.getConstructor(new Class[] {InputStream.class});
-                        stream = (InputStream) ctr.newInstance(new Object[] {input});
+                        stream = ctr.newInstance(new Object[] {input});
                     }catch (Exception ex) {
                         throw new IOException("");
                     }
@@ -196,12 +195,12 @@ public final class FileDownloader extends AbstractResponseCallback {
             if(contentLength >= 0L && stream == null) {
                 DataRequest.copyStream(input, contentLength, fos, 4096, new ProgressStreamCallback(this));
             }else {
-                stream1 = stream != null ? stream : input;
-                DataRequest.copyStream(stream1, fos, 4096, new StreamCallback(this));
+                source = stream != null ? stream : input;
+                DataRequest.copyStream(source, fos, 4096, new StreamCallback(this));
             }
             fos.close();
             fos = null;
-            if(flag) {
+            if(writesPartFile) {
                 destinationFile.delete();
                 partFile.renameTo(destinationFile);
             }
@@ -216,9 +215,9 @@ public final class FileDownloader extends AbstractResponseCallback {
 
                 }
             }
-            if(stream1 != null) {
+            if(source != null) {
                 try {
-                    stream1.close();
+                    source.close();
                 } catch (Exception exception1) {
 
                 }

@@ -5,11 +5,11 @@ import com.belsanex.cn.ganga.base.IPR;
 import com.belsanex.cn.ganga.download.Codec;
 import com.belsanex.cn.ganga.download.DownloadListener;
 import com.belsanex.cn.ganga.download.TaskState;
-import com.belsanex.cn.ganga.protocol.Message2;
-import com.belsanex.cn.ganga.protocol.Request2;
+import com.belsanex.cn.ganga.protocol.Message;
+import com.belsanex.cn.ganga.protocol.Request;
 import com.belsanex.cn.ganga.protocol.ResponseData;
 import com.belsanex.cn.ganga.protocol.ResponseDecoder;
-import com.belsanex.cn.ganga.utils.ByteBuffer2;
+import com.belsanex.cn.ganga.utils.ByteWriter;
 import com.belsanex.cn.ganga.utils.CryptoUtils;
 import com.belsanex.cn.ganga.utils.Logger;
 import com.belsanex.cn.ganga.utils.ProgressCallback;
@@ -24,22 +24,22 @@ public final class DataRequest implements DownloadListener {
   public int requestId;
   public IHttpListener listener;
   public Codec codec = new Codec();
-  public ByteBuffer2 buffer = new ByteBuffer2();
+  public ByteWriter buffer = new ByteWriter();
 
   public static String md5Hex(String msg) {
-    char [] inMessage = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
+    char [] hexDigits = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
     try {
-      byte[] round = msg.getBytes();
-      MessageDigest upgrade = MessageDigest.getInstance("MD5");
-      upgrade.update(round);
-      byte[] addons = upgrade.digest();
-      int len = addons.length;
+      byte[] bytes = msg.getBytes();
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
+      md5.update(bytes);
+      byte[] digest = md5.digest();
+      int len = digest.length;
       char [] str = new char[len * 2];
       int k = 0;
       for (int i = 0; i < len; i++) {
-        byte byte0 = addons[i];
-        str[k++] = inMessage[byte0 >>> 4 & 0xf];
-        str[k++] = inMessage[byte0 & 0xf];
+        byte byte0 = digest[i];
+        str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+        str[k++] = hexDigits[byte0 & 0xf];
       }
       return new String(str);
     }
@@ -60,11 +60,11 @@ public final class DataRequest implements DownloadListener {
           try {
             byte[] data = buffer.getBytes();
 
-            final byte[] mData = CryptoUtils.decode(data, 7);
+            final byte[] frame = CryptoUtils.decode(data, 7);
             ResponseDecoder decoder = new ResponseDecoder();
-            Request2 request = new Request2(requestId);
+            Request request = new Request(requestId);
             decoder.register(requestId, request);
-            Message2 msg = decoder.decode(mData);
+            Message msg = decoder.decode(frame);
             if (msg != null) {
               ResponseData responseData = (ResponseData) msg.get(requestId);
               if ((responseData != null) && (responseData.result != null)) {
