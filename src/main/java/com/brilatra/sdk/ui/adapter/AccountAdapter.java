@@ -35,8 +35,8 @@ public class AccountAdapter extends BaseListAdapter<UserAccount> implements View
 
     @Override
     public void onClick(View v) {
-        UserAccount model = (UserAccount) v.getTag();
-        removeItem(model);
-        AccountManager.saveAccount(model);
+        UserAccount account = (UserAccount) v.getTag();
+        removeItem(account);
+        AccountManager.saveAccount(account);
     }
 }

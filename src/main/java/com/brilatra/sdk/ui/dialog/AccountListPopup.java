@@ -96,6 +96,6 @@ public class AccountListPopup extends PopupWindow implements View.OnClickListene
 
         void onFooterClicked();
 
-        void onAccountSelected(UserAccount info);
+        void onAccountSelected(UserAccount account);
     }
 }

@@ -330,22 +330,22 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
             }
             PullManager.resetPull();
         } else {
-            UserAccount order = AccountManager.getLastAccount();
-            if (order != null) {
-                accountInput.setText(order.getAccountName());
-                if (order.isPasswordMd5()) {
+            UserAccount lastAccount = AccountManager.getLastAccount();
+            if (lastAccount != null) {
+                accountInput.setText(lastAccount.getAccountName());
+                if (lastAccount.isPasswordMd5()) {
                     passwordInput.setText("********");
-                    passwordInput.setTag(order.getPassword());
+                    passwordInput.setTag(lastAccount.getPassword());
                     loginParams.setPwdAlreadyMd5(true);
                 } else {
-                    passwordInput.setText(order.getPassword());
+                    passwordInput.setText(lastAccount.getPassword());
                     loginParams.setPwdAlreadyMd5(false);
                 }
                 //手机号和密码都记录
-                if (!TextUtils.isEmpty(order.getPhone())) {
-                    phoneInput.setText(order.getPhone());
-                } else if (Validator.isPhoneNumber(order.getAccountName())) {
-                    phoneInput.setText(order.getAccountName());
+                if (!TextUtils.isEmpty(lastAccount.getPhone())) {
+                    phoneInput.setText(lastAccount.getPhone());
+                } else if (Validator.isPhoneNumber(lastAccount.getAccountName())) {
+                    phoneInput.setText(lastAccount.getAccountName());
                 }
             }
         }
@@ -368,10 +368,10 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
         }
     }
 
-    public void fillAccountRecord(UserAccount order) {
-        this.pendingAccount = order.getAccountName();
-        this.pendingPassword = order.getPassword();
-        loginParams.setPwdAlreadyMd5(order.isPasswordMd5());
+    public void fillAccountRecord(UserAccount account) {
+        this.pendingAccount = account.getAccountName();
+        this.pendingPassword = account.getPassword();
+        loginParams.setPwdAlreadyMd5(account.isPasswordMd5());
     }
 
     @Override
@@ -417,11 +417,11 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
     }
 
     @Override
-    public void onAccountSelected(UserAccount order) {
-        accountInput.setText(order.getAccountName());
-        passwordInput.setText(order.getDisplayPassword());
-        passwordInput.setTag(order.getPassword());
-        loginParams.setPwdAlreadyMd5(order.isPasswordMd5());
+    public void onAccountSelected(UserAccount account) {
+        accountInput.setText(account.getAccountName());
+        passwordInput.setText(account.getDisplayPassword());
+        passwordInput.setTag(account.getPassword());
+        loginParams.setPwdAlreadyMd5(account.isPasswordMd5());
     }
 
     private String pendingPassword = null;

@@ -107,10 +107,10 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
     }
 
     private void refreshUserInfo() {
-        UserAccount order = AccountManager.getCurrentUser();
-        nickNameText.setText(order.getNickname());
-        userIdText.setText(order.getUserId());
-        loginAccountText.setText(ResourceUtils.getFormattedString("ml_format_already_login_account", order.getDisplayId()));
+        UserAccount user = AccountManager.getCurrentUser();
+        nickNameText.setText(user.getNickname());
+        userIdText.setText(user.getUserId());
+        loginAccountText.setText(ResourceUtils.getFormattedString("ml_format_already_login_account", user.getDisplayId()));
     }
 
     @Override

@@ -160,13 +160,13 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
         ToastUtils.showShort(msg);
         registerArea.setVisibility(View.GONE);
         accountPasswordArea.setVisibility(View.VISIBLE);
-        final UserAccount order = AccountManager.getCurrentUser();
-        resultAccountText.setText(order.getAccountName());
-        resultPasswordText.setText(order.getPassword());
+        final UserAccount user = AccountManager.getCurrentUser();
+        resultAccountText.setText(user.getAccountName());
+        resultPasswordText.setText(user.getPassword());
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                String screenshotFileName = "mlw_user_info_" + order.getAccountName() + "_" + DateUtils.formatDate(DateUtils.dateFormat);
+                String screenshotFileName = "mlw_user_info_" + user.getAccountName() + "_" + DateUtils.formatDate(DateUtils.dateFormat);
                 final boolean screenshotSuccess = ScreenshotUtils.saveScreenshot(FrgQuickRegister.this.activity, screenshotFileName);
                 if (screenshotSuccess) {
                     ToastUtils.showShort("已截图保存至手机相册");
