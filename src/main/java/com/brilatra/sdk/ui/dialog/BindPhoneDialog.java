@@ -92,12 +92,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             }
 
             if (Validator.isValidPhone(phone)) {
-                BindPhoneParam userInfo = new BindPhoneParam();
-                userInfo.setPhone(phone);
+                BindPhoneParam bindPhoneParam = new BindPhoneParam();
+                bindPhoneParam.setPhone(phone);
                 String userId = AccountManager.getCurrentUser().getUserId();
-                userInfo.setUserId(userId);
-                userInfo.setMsgCode(verifyCode);
-                bindPresenter.bind(userInfo);
+                bindPhoneParam.setUserId(userId);
+                bindPhoneParam.setMsgCode(verifyCode);
+                bindPresenter.bind(bindPhoneParam);
             }
         } else if (view == sendCodeButton) {
             // 重复点击时,直接返回

@@ -83,17 +83,17 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             if (Validator.isBlank(phone) || Validator.isBlank(verifyCode)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_verifyCode_can_not_be_empty"));
             } else if (Validator.isValidPhone(phone)) {
-                BindPhoneParam userInfo = new BindPhoneParam();
+                BindPhoneParam bindPhoneParam = new BindPhoneParam();
                 if (AccountManager.hasPhone()) {
-                    userInfo.setPhone(AccountManager.getCurrentUser().getPhone());
-                    userInfo.setNewPhone(phone);
+                    bindPhoneParam.setPhone(AccountManager.getCurrentUser().getPhone());
+                    bindPhoneParam.setNewPhone(phone);
                 } else {
-                    userInfo.setPhone(phone);
+                    bindPhoneParam.setPhone(phone);
                 }
 
-                userInfo.setUserId(AccountManager.getCurrentUser().getUserId());
-                userInfo.setMsgCode(verifyCode);
-                bindPresenter.bind(userInfo);
+                bindPhoneParam.setUserId(AccountManager.getCurrentUser().getUserId());
+                bindPhoneParam.setMsgCode(verifyCode);
+                bindPresenter.bind(bindPhoneParam);
             }
         } else if (v == bindSendButton) {
             requestVerifyCode(phoneInput.getText().toString());

@@ -118,9 +118,9 @@ public class FrgQuickRegister extends FrgBase implements View.OnClickListener, E
         if (Validator.isBlank(password)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_pwd_can_not_be_empty"));
         } else if (Validator.isValidPassword(password)) {
-            FastRegisterParam holder = new FastRegisterParam();
-            holder.setPassword(password);
-            presenter.register(holder);
+            FastRegisterParam fastRegisterParam = new FastRegisterParam();
+            fastRegisterParam.setPassword(password);
+            presenter.register(fastRegisterParam);
         }
     }
 
