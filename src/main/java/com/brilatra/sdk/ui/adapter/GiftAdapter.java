@@ -75,14 +75,14 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
 
     @Override
     public void onClick(View v) {
-        ActivityList.Activity2 activity2 = (ActivityList.Activity2) v.getTag();
-        if (activity2.getSortOrder() == 2) {
+        ActivityList.Activity2 gift = (ActivityList.Activity2) v.getTag();
+        if (gift.getSortOrder() == 2) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("\u7c98\u8d34\u793c\u5305\u7801", activity2.getImageUrl());
+            ClipData clipData = ClipData.newPlainText("\u7c98\u8d34\u793c\u5305\u7801", gift.getImageUrl());
             cmb.setPrimaryClip(clipData);
             ToastUtils.showShort("\u793c\u5305\u7801\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f!");
         } else if (listener != null) {
-            listener.onGiftClick(activity2);
+            listener.onGiftClick(gift);
         }
     }
 
