@@ -58,7 +58,7 @@ public class AccountListPopup extends PopupWindow implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null && position >= 0 && position < adapter.getCount()) {
-                    listener.onAccountSelected((UserAccount) adapter.getItem(position));
+                    listener.onAccountSelected(adapter.getItem(position));
                 }
                 dismiss();
             }

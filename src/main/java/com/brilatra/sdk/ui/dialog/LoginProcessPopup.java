@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.LoginControllerImpl;
 import com.brilatra.sdk.contract.TimerCallbacks;
 import com.brilatra.sdk.core.AccountManager;
@@ -111,7 +110,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         //点击 切换账号
-        AccountManager.setCurrentUser((UserAccount) null);
+        AccountManager.setCurrentUser(null);
         ChannelConfig.setSubmitEnabled(true);
         openLoginRegister();
     }

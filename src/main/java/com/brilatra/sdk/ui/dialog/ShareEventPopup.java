@@ -65,12 +65,12 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
 
     public void showBanner() {
         if (bannerData == null || bannerData.getRules() == null || bannerData.getRules().size() <= 0
-                || !((CouponPage.CouponItem.Rule) bannerData.getRules().get(0)).isHttpUrl()) {
+                || !bannerData.getRules().get(0).isHttpUrl()) {
             DebugLog.warn("活动banner数据有问题,不弹出活动banner");
             return;
         }
         // 图片是来自网络，需要等待图片下载成功再显示
-        ImageLoader.getInstance().load(context, ((CouponPage.CouponItem.Rule) bannerData.getRules().get(0)).getUrl(), new ImageLoader.ImageLoadCallback() {
+        ImageLoader.getInstance().load(context, bannerData.getRules().get(0).getUrl(), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess() {
                 ThreadUtil.runOnUiThread(new Runnable() {
@@ -83,7 +83,7 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
                         FlowViewManager.getInstance().hideFlowView(context);
 
                         // 显示活动banner
-                        ImageLoader.getInstance().display(((CouponPage.CouponItem.Rule) bannerData.getRules().get(0)).getUrl(), bannerView, null);
+                        ImageLoader.getInstance().display(bannerData.getRules().get(0).getUrl(), bannerView, null);
                         Logger.d("onLoadImageSuccess -->show voucher activity dialog");
                         showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }

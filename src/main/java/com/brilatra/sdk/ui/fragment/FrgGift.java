@@ -77,7 +77,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showingDetail = true;
                 setupTitleBarWithResKey(rootView, "ml_gift_detail", true);
-                giftDetailView.bind((ActivityList.Activity2) giftAdapter.getItem(position));
+                giftDetailView.bind(giftAdapter.getItem(position));
             }
         });
 
