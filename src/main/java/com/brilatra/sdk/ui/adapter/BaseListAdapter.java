@@ -68,8 +68,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(layoutResId, null);
         }
-        T baseMode = getItem(pos);
-        bindView(convertView, baseMode, pos);
+        T item = getItem(pos);
+        bindView(convertView, item, pos);
         return convertView;
     }
 

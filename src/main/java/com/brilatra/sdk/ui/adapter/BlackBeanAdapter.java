@@ -31,11 +31,11 @@ public class BlackBeanAdapter extends BaseListAdapter<BlackBeanItem> implements 
             tvMoney.setTag(tvMoney.getText().toString());
         }
 
-        String desc1 = String.format((String) tvBlackBean.getTag(), item.getTotalBlackBean());
-        tvBlackBean.setText(desc1);
+        String blackBeanText = String.format((String) tvBlackBean.getTag(), item.getTotalBlackBean());
+        tvBlackBean.setText(blackBeanText);
 
-        String desc2 = String.format((String) tvMoney.getTag(), AppUtils.formatDecimal(item.getPrice()));
-        tvMoney.setText(desc2);
+        String priceText = String.format((String) tvMoney.getTag(), AppUtils.formatDecimal(item.getPrice()));
+        tvMoney.setText(priceText);
 
         ivFlag.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
