@@ -11,20 +11,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.brilatra.sdk.account.PhoneBindPresenter;
+import com.brilatra.sdk.account.NicknamePresenter;
 import com.brilatra.sdk.model.NicknameParam;
-import com.brilatra.sdk.contract.ShowCallbacks;
+import com.brilatra.sdk.contract.NicknameCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.OnClickListener, ShowCallbacks.ShowStateCallback {
+public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.OnClickListener, NicknameCallbacks.NicknameUpdateCallback {
 
     private EditText nickNameEdit;
     private Button saveButton;
     private ImageView clearIcon;
-    private PhoneBindPresenter presenter = new PhoneBindPresenter(this);
+    private NicknamePresenter presenter = new NicknamePresenter(this);
 
     @Nullable
     @Override
@@ -91,7 +91,7 @@ public class FrgUpdateUserInfo extends FrgUserCenterTitleBase implements View.On
         } else {
             NicknameParam info = new NicknameParam();
             info.setNickname(submitNickName);
-            presenter.bindPhone(info);
+            presenter.updateNickname(info);
         }
     }
 

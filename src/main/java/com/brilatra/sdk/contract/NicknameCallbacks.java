@@ -1,18 +1,18 @@
 package com.brilatra.sdk.contract;
 
 /**
- * 显示相关的回调接口集合
+ * 修改昵称相关的回调接口集合
  *
- * <p>用于监听显示操作的完成状态和错误信息</p>
+ * <p>用于监听修改昵称的完成状态和错误信息</p>
  */
-public interface ShowCallbacks {
+public interface NicknameCallbacks {
 
     /**
-     * 显示状态回调接口
+     * 修改昵称回调接口
      *
-     * <p>用于监听显示操作的完成状态和错误信息</p>
+     * <p>用于监听修改昵称的完成状态和错误信息</p>
      */
-    interface ShowStateCallback {
+    interface NicknameUpdateCallback {
         /**
          * 完成回调
          */

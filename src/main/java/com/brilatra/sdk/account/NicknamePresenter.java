@@ -3,19 +3,19 @@ package com.brilatra.sdk.account;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.ShowCallbacks;
+import com.brilatra.sdk.contract.NicknameCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.model.NicknameParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class PhoneBindPresenter {
-    private ShowCallbacks.ShowStateCallback view = null;
+public class NicknamePresenter {
+    private NicknameCallbacks.NicknameUpdateCallback view = null;
 
-    public PhoneBindPresenter(ShowCallbacks.ShowStateCallback view) {
+    public NicknamePresenter(NicknameCallbacks.NicknameUpdateCallback view) {
         this.view = view;
     }
 
-    public void bindPhone(final NicknameParam info) {
+    public void updateNickname(final NicknameParam info) {
         SdkApi.getInstance().updateInfo(info, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
@@ -49,7 +49,7 @@ public class PhoneBindPresenter {
         });
     }
 
-    public void setListener(ShowCallbacks.ShowStateCallback view) {
+    public void setListener(NicknameCallbacks.NicknameUpdateCallback view) {
         this.view = view;
     }
 }
