@@ -4,7 +4,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.CloseCallbacks;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class RequestPresenter {
@@ -17,8 +17,8 @@ public class RequestPresenter {
         this.view = view;
     }
 
-    public void submit(Status status) {
-        SdkApi.getInstance().sendMsg(status, new HttpUtils.ResultListener() {
+    public void submit(SmsCodeParam smsCodeParam) {
+        SdkApi.getInstance().sendMsg(smsCodeParam, new HttpUtils.ResultListener() {
             @Override
             public void onResult(String result) {
                 if (null != view) {

@@ -6,7 +6,7 @@ import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.model.GiftKeyParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.GiftListParam;
 import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.model.ParticipateParam;
@@ -193,10 +193,10 @@ public class SdkApi {
         HttpUtils.postForm("Api/SDKLogout.do?", baseUrls, requestByForm, false, resultListener);
     }
 
-    public void sendMsg(Status status, HttpUtils.ResultListener resultListener) {
+    public void sendMsg(SmsCodeParam smsCodeParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("phoneNumber", status.getMessage());
-        requestByForm.put("smsType", String.valueOf(status.getCode()));
+        requestByForm.put("phoneNumber", smsCodeParam.getPhone());
+        requestByForm.put("smsType", String.valueOf(smsCodeParam.getSmsType()));
         HttpUtils.postForm("Api/SendMsg.do?", baseUrls, requestByForm, resultListener);
     }
 

@@ -15,7 +15,7 @@ import com.brilatra.sdk.coupon.LoginResult;
 import com.brilatra.sdk.coupon.RegisterResult;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.LoginParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import host.Game;
 import host.StandInServer;
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public class SdkApiTest {
 
     @Test
     public void registeredPhoneLogsInAsSameUserAndWrongPasswordGetsServerState() {
-        Status sms = new Status();
-        sms.setCode(1);
-        sms.setMessage(PHONE);
+        SmsCodeParam sms = new SmsCodeParam();
+        sms.setSmsType(1);
+        sms.setPhone(PHONE);
         assertTrue(call(l -> SdkApi.getInstance().sendMsg(sms, l)) instanceof String);
         RegisterParam reg = new RegisterParam();
         reg.setUserFrom("mobile");

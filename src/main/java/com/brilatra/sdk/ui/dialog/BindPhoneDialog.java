@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.brilatra.sdk.account.BindPhonePresenter;
 import com.brilatra.sdk.account.RequestPresenter;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ResultCallbacks;
@@ -111,9 +111,9 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phone)) {
-                Status status = new Status();
-                status.setMessage(phone);
-                status.setCode(5);
+                SmsCodeParam status = new SmsCodeParam();
+                status.setPhone(phone);
+                status.setSmsType(5);
                 // 发送绑定验证码
                 codePresenter.submit(status);
                 // 启动发送验证码的倒计时

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.account.BindPhonePresenter;
 import com.brilatra.sdk.account.RequestPresenter;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ResultCallbacks;
@@ -109,14 +109,14 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phone)) {
-                Status status = new Status();
-                status.setMessage(phone);
+                SmsCodeParam status = new SmsCodeParam();
+                status.setPhone(phone);
                 if (AccountManager.hasPhone()) {
-                    status.setCode(3);
+                    status.setSmsType(3);
                     codePresenter.submit(status);
                     countdownHelper.startCountdown(changePhoneSendButton);
                 } else {
-                    status.setCode(5);
+                    status.setSmsType(5);
                     codePresenter.submit(status);
                     countdownHelper.startCountdown(bindSendButton);
                 }

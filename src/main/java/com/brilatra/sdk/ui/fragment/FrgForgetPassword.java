@@ -18,7 +18,7 @@ import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.model.PasswordParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.ui.activity.AtyLoginRegister;
 import com.brilatra.sdk.util.RapidClickGuard;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -102,9 +102,9 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
         if (Validator.isBlank(account)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
         } else if (Validator.isValidPhone(account)) {
-            Status status = new Status();
-            status.setCode(2);
-            status.setMessage(account);
+            SmsCodeParam status = new SmsCodeParam();
+            status.setSmsType(2);
+            status.setPhone(account);
             sendCodePresenter.submit(status);
             countdownTimer.startCountdown(sendCodeButton);
         }

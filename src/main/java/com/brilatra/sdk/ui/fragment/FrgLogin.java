@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.LoginParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
@@ -463,9 +463,9 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
             if (Validator.isBlank(phoneNumber)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phoneNumber)) {
-                Status status = new Status();
-                status.setCode(6);
-                status.setMessage(phoneNumber);
+                SmsCodeParam status = new SmsCodeParam();
+                status.setSmsType(6);
+                status.setPhone(phoneNumber);
                 presenter.submit(status);
                 countDownHelper.startCountdown(sendVerifyCodeButton);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.RegisterPresenter;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.RegisterParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.ExitCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
@@ -108,9 +108,9 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCa
         if (Validator.isBlank(account)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
         } else if (Validator.isValidPhone(account)) {
-            Status status = new Status();
-            status.setCode(1);
-            status.setMessage(account);
+            SmsCodeParam status = new SmsCodeParam();
+            status.setSmsType(1);
+            status.setPhone(account);
             sendCodePresenter.submit(status);
             countdownHelper.startCountdown(sendCodeButton);
         }

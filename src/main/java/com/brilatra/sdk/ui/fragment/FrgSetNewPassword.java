@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.brilatra.sdk.account.ForgetPasswordPresenter;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.PasswordParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.AccountManager;
@@ -95,9 +95,9 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
             if (!Validator.isValidPhone(phone)) {
                 return;
             }
-            Status phoneInfo = new Status();
-            phoneInfo.setCode(2);
-            phoneInfo.setMessage(phone);
+            SmsCodeParam phoneInfo = new SmsCodeParam();
+            phoneInfo.setSmsType(2);
+            phoneInfo.setPhone(phone);
 
             codePresenter.submit(phoneInfo);
             countdownHelper.startCountdown(sendCodeButton);
