@@ -56,7 +56,7 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
                     @Override
                     public void run() {
                         // 未绑定手机时先提示绑定, 提示结束后再走登录完成流程
-                        if (AccountManager.needsLoginPrompt()) {
+                        if (AccountManager.needsBindPhoneTip()) {
                             view.onRetry();
                         } else {
                             AccountManager.onLoginComplete();

@@ -90,11 +90,11 @@ public class AccountManager {
         return !TextUtils.isEmpty(getCurrentUser().getPhone());
     }
 
-    public static boolean isUserIdMissing() {
+    public static boolean isIdCardMissing() {
         return TextUtils.isEmpty(getCurrentUser().getIdCard()) || "0".equals(getCurrentUser().getIdCard());
     }
 
-    public static boolean needsLoginPrompt() {
+    public static boolean needsBindPhoneTip() {
         return !getCurrentUser().isPaid() &&
                 !hasPhone() && !"trusteeship".equals(getCurrentUser().getAccountType()) && !AccountHistoryStore.getInstance().isBindPhoneTipShown();
     }
@@ -106,8 +106,8 @@ public class AccountManager {
         } else if (ChannelConfig.isPayEnabled()) {
             return false;
         } else {
-            UserAccount payload = getLastAccount();
-            if (payload != null && AccountHistoryStore.getInstance().isAutoLogin(payload.getAccountName()) && !TextUtils.isEmpty(payload.getPassword())) {
+            UserAccount lastAccount = getLastAccount();
+            if (lastAccount != null && AccountHistoryStore.getInstance().isAutoLogin(lastAccount.getAccountName()) && !TextUtils.isEmpty(lastAccount.getPassword())) {
                 loginState = true;
             }
         }
@@ -273,17 +273,17 @@ public class AccountManager {
 
 
     /**
-     * 保存账号信息
+     * 从最近登录列表移除账号
      *
      * @see AccountManager#saveAccountHistoryAsync()
      */
-    public static void saveAccount(UserAccount account) {
+    public static void removeLastAccount(UserAccount account) {
         AccountHistoryStore.getInstance().removeLastAccount(account);
     }
 
-    public static void cacheAccount(UserAccount order) {
-        AccountHistoryStore.getInstance().removeLastAccount(order);
-        AccountHistoryStore.getInstance().removeHistoryAccount(order);
+    public static void removeAccount(UserAccount account) {
+        AccountHistoryStore.getInstance().removeLastAccount(account);
+        AccountHistoryStore.getInstance().removeHistoryAccount(account);
     }
 
     /**
@@ -345,7 +345,7 @@ public class AccountManager {
         return items;
     }
 
-    public static void showAccountDialog() {
+    public static void showBindPhoneTip() {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -357,7 +357,7 @@ public class AccountManager {
                         ThreadUtil.runDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showRetryDialog();
+                                showBindPhoneDialog();
                             }
                         }, 500);
                     }
@@ -373,7 +373,7 @@ public class AccountManager {
         });
     }
 
-    private static void showRetryDialog() {
+    private static void showBindPhoneDialog() {
         new BindPhoneDialog(ActivityTracker.getCurrentActivity(), new BindPhoneDialog.BindPhoneListener(){
             @Override
             public void onConfirm(Dialog dialog) {

@@ -37,6 +37,6 @@ public class AccountAdapter extends BaseListAdapter<UserAccount> implements View
     public void onClick(View v) {
         UserAccount model = (UserAccount) v.getTag();
         removeItem(model);
-        AccountManager.saveAccount(model);
+        AccountManager.removeLastAccount(model);
     }
 }

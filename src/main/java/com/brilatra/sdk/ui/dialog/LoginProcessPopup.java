@@ -146,7 +146,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
 
     @Override
     public void onRetry() {
-        AccountManager.showAccountDialog();
+        AccountManager.showBindPhoneTip();
     }
 
     /**

@@ -50,7 +50,7 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (AccountManager.isUserIdMissing()) {
+        if (AccountManager.isIdCardMissing()) {
             netStateTip.showLoadingAndHide();
             authPresenter.fetchUserInfo(UserDataField.idCard);
         } else {
@@ -59,7 +59,7 @@ public class FrgCertification extends FrgUserCenterTitleBase implements View.OnC
     }
 
     private void updateView() {
-        boolean isMissing = AccountManager.isUserIdMissing();
+        boolean isMissing = AccountManager.isIdCardMissing();
         inputLayout.setVisibility(isMissing ? View.VISIBLE : View.GONE);
         showLayout.setVisibility(isMissing ? View.GONE : View.VISIBLE);
 
