@@ -56,9 +56,9 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
     }
 
     @Override
-    public void claimGift(final ActivityList.Activity2 gift) {
+    public void claimGift(final ActivityList.Gift gift) {
         GiftKeyParam giftKeyParam = new GiftKeyParam();
-        giftKeyParam.setGiftId(gift.getName());
+        giftKeyParam.setGiftId(gift.getPackageId());
         giftKeyParam.setUserId(AccountManager.getCurrentUser().getUserId());
         SdkApi.getInstance().attainGiftKey(giftKeyParam, new ResponseHandler<Notice>() {
             @Override
@@ -72,8 +72,8 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
                     @Override
                     public void run() {
                         // 领取成功: 记下礼包码, 状态变为已领取
-                        gift.setImageUrl(result.getContent());
-                        gift.setSortOrder(2);
+                        gift.setCdkey(result.getContent());
+                        gift.setStatus(2);
                         if (null != view) {
                             view.onNotice(result);
                         }
@@ -88,7 +88,7 @@ public class GiftPresenter implements OrderCallbacks.OrderListCallback {
                     public void run() {
                         // 33: 礼包码已领完
                         if (result.getCode() == 33) {
-                            gift.setSortOrder(3);
+                            gift.setStatus(3);
                         }
                         if (null != view) {
                             view.onError(result.getErrorMessage(), result.getCode());

@@ -354,21 +354,21 @@ public class ResponseParser {
 			ActivityList info = new ActivityList();
 			info.setCount(json.getInt("state"));
 			JSONArray array = json.optJSONArray("packageList");
-			ArrayList<ActivityList.Activity2> activities = new ArrayList<ActivityList.Activity2>();
+			ArrayList<ActivityList.Gift> activities = new ArrayList<ActivityList.Gift>();
 			if (array != null) {
 				for ( int i = 0; i < array.length(); i++ ) {
 					JSONObject obj = array.getJSONObject(i);
-					ActivityList.Activity2 activity = new ActivityList.Activity2();
-					activity.setLinkUrl(obj.optString("descs"));
-					activity.setSortOrder(obj.getInt("status"));
-					activity.setName(obj.getString("packageid"));
-					activity.setDescription(obj.optString("packagename"));
-					activity.setState(obj.getInt("sole"));
-					activity.setImageUrl(obj.optString("cdkey"));
+					ActivityList.Gift activity = new ActivityList.Gift();
+					activity.setDescription(obj.optString("descs"));
+					activity.setStatus(obj.getInt("status"));
+					activity.setPackageId(obj.getString("packageid"));
+					activity.setPackageName(obj.optString("packagename"));
+					activity.setSole(obj.getInt("sole"));
+					activity.setCdkey(obj.optString("cdkey"));
 					activity.setStartTime(obj.optLong("startdate"));
 					activity.setEndTime(obj.optLong("enddate"));
-					activity.setClaimed(obj.optInt("remainNum"));
-					activity.setTotal(obj.optInt("maxNum"));
+					activity.setRemainNum(obj.optInt("remainNum"));
+					activity.setMaxNum(obj.optInt("maxNum"));
 					activities.add(activity);
 				}
 			}

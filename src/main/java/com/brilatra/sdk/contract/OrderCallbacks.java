@@ -23,7 +23,7 @@ public interface OrderCallbacks {
          *
          * @param result 订单列表数据
          */
-        void onList(List<ActivityList.Activity2> result);
+        void onList(List<ActivityList.Gift> result);
 
         /**
          * 通知回调
@@ -59,7 +59,7 @@ public interface OrderCallbacks {
          *
          * @param result 订单项数据
          */
-        void claimGift(ActivityList.Activity2 result);
+        void claimGift(ActivityList.Gift result);
 
         /**
          * 空列表回调

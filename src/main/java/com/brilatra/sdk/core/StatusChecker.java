@@ -22,10 +22,10 @@ public class StatusChecker {
     public static void checkFlag() {
         new GiftPresenter(new OrderCallbacks.OrderResultCallback() {
             @Override
-            public void onList(List<ActivityList.Activity2> data) {
+            public void onList(List<ActivityList.Gift> data) {
                 if (data != null && data.size() > 0) {
-                    for (ActivityList.Activity2 item : data) {
-                        if (item.getSortOrder() == 1) {
+                    for (ActivityList.Gift item : data) {
+                        if (item.getStatus() == 1) {
                             flagged = true;
                             break;
                         }

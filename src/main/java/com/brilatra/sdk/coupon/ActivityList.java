@@ -11,55 +11,63 @@ import java.util.List;
 public class ActivityList {
 
     private int count;
-    private List<Activity2> activities;
+    private List<Gift> activities;
 
     public void setCount(int count) {
         this.count = count;
     }
 
-    public List<Activity2> getActivities() {
+    public List<Gift> getActivities() {
         return activities;
     }
 
-    public void setActivities(List<Activity2> activities) {
+    public void setActivities(List<Gift> activities) {
         this.activities = activities;
     }
 
-    public static class Activity2 implements Comparable<Activity2> {
-        private String name; // 礼包id
-        private String description; // 礼包名称
-        private String linkUrl; // 礼包内容
-        private int sortOrder; // 1可领取, 2已领取(有礼包码), 3已领完
-        private String imageUrl; // 礼包码
-        private int state; // 1: 独家礼包
+    public static class Gift implements Comparable<Gift> {
+        private String packageId; // 礼包id
+        private String packageName; // 礼包名称
+        private String description; // 礼包内容
+        private int status; // 1可领取, 2已领取(有礼包码), 3已领完
+        private String cdkey; // 礼包码
+        private int sole; // 1: 独家礼包
         private long startTime;
         private long endTime;
-        private int claimed; // 剩余数量
-        private int total; // 总数量
+        private int remainNum; // 剩余数量
+        private int maxNum; // 总数量
 
-        public boolean isActive() {
-            return state == 1;
+        public boolean isSole() {
+            return sole == 1;
         }
 
         public String formatValidPeriod() {
             return DateUtils.format2(new Date(endTime), DateUtils.dateFormat);
         }
 
-        public double getClaimRate() {
-            return total > 0 ? claimed * 100.0 / total : 0;
+        public double getRemainRate() {
+            return maxNum > 0 ? remainNum * 100.0 / maxNum : 0;
         }
 
         @Override
-        public int compareTo(Activity2 another) {
-            return sortOrder - another.sortOrder;
+        public int compareTo(Gift another) {
+            return status - another.status;
         }
 
-        public String getName() {
-            return name;
+        public String getPackageId() {
+            return packageId;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setPackageId(String packageId) {
+            this.packageId = packageId;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
 
         public String getDescription() {
@@ -70,32 +78,24 @@ public class ActivityList {
             this.description = description;
         }
 
-        public String getLinkUrl() {
-            return linkUrl;
+        public int getStatus() {
+            return status;
         }
 
-        public void setLinkUrl(String linkUrl) {
-            this.linkUrl = linkUrl;
+        public void setStatus(int status) {
+            this.status = status;
         }
 
-        public int getSortOrder() {
-            return sortOrder;
+        public String getCdkey() {
+            return cdkey;
         }
 
-        public void setSortOrder(int sortOrder) {
-            this.sortOrder = sortOrder;
+        public void setCdkey(String cdkey) {
+            this.cdkey = cdkey;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public void setState(int state) {
-            this.state = state;
+        public void setSole(int sole) {
+            this.sole = sole;
         }
 
         public void setStartTime(long startTime) {
@@ -106,12 +106,12 @@ public class ActivityList {
             this.endTime = endTime;
         }
 
-        public void setClaimed(int claimed) {
-            this.claimed = claimed;
+        public void setRemainNum(int remainNum) {
+            this.remainNum = remainNum;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
+        public void setMaxNum(int maxNum) {
+            this.maxNum = maxNum;
         }
     }
 }

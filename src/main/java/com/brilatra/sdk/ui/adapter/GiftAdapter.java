@@ -12,7 +12,7 @@ import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 
-public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> implements View.OnClickListener {
+public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements View.OnClickListener {
 
     private OnGiftClickListener listener;
 
@@ -22,7 +22,7 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
     }
 
     @Override
-    protected void bindView(View view, ActivityList.Activity2 gift, int pos) {
+    protected void bindView(View view, ActivityList.Gift gift, int pos) {
         TextView tvGiftTitle = findChildView(view, ResourceUtils.getIdId("tv_giftTitle"));
         TextView tvGiftContent = findChildView(view, ResourceUtils.getIdId("tv_giftContent"));
         TextView tvGiftCode = findChildView(view, ResourceUtils.getIdId("tv_giftCode"));
@@ -32,13 +32,13 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
         Button btnGetGift = findChildView(view, ResourceUtils.getIdId("btn_getGift"));
         View lytGiftCode = findChildView(view, ResourceUtils.getIdId("lyt_giftCode"));
 
-        tvGiftTitle.setText(gift.getDescription());
-        tvGiftContent.setText(gift.getLinkUrl());
-        lytGiftCode.setVisibility(gift.getSortOrder() == 2 ? View.VISIBLE : View.GONE);
-        btnGetGift.setVisibility(gift.getSortOrder() == 2 ? View.GONE : View.VISIBLE);
-        lytGiftFlag.setVisibility(gift.isActive() ? View.VISIBLE : View.GONE);
+        tvGiftTitle.setText(gift.getPackageName());
+        tvGiftContent.setText(gift.getDescription());
+        lytGiftCode.setVisibility(gift.getStatus() == 2 ? View.VISIBLE : View.GONE);
+        btnGetGift.setVisibility(gift.getStatus() == 2 ? View.GONE : View.VISIBLE);
+        lytGiftFlag.setVisibility(gift.isSole() ? View.VISIBLE : View.GONE);
         tvBrandName.setText(ChannelConfig.getChannelConfig().getAppName());
-        switch (gift.getSortOrder()) {
+        switch (gift.getStatus()) {
             case 1:// 领取
                 btnGetGift.setText("\u9886\u53d6");
                 btnGetGift.setTextColor(ResourceUtils.getColor2(context, "ml_text_color_common_lv1_white_a100"));
@@ -53,7 +53,7 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
                 btnGetGift.setOnClickListener(null);
                 break;
             case 2:// 复制
-                tvGiftCode.setText("\u793c\u5305\u7801: " + gift.getImageUrl());
+                tvGiftCode.setText("\u793c\u5305\u7801: " + gift.getCdkey());
                 tvCopy.setOnClickListener(this);
                 tvCopy.setTag(gift);
                 break;
@@ -64,8 +64,8 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
 
     public boolean hasClaimableGift() {
         if (dataList != null && dataList.size() > 0) {
-            for (ActivityList.Activity2 gift : dataList) {
-                if (gift.getSortOrder() == 1) {
+            for (ActivityList.Gift gift : dataList) {
+                if (gift.getStatus() == 1) {
                     return true;
                 }
             }
@@ -75,10 +75,10 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
 
     @Override
     public void onClick(View v) {
-        ActivityList.Activity2 activity2 = (ActivityList.Activity2) v.getTag();
-        if (activity2.getSortOrder() == 2) {
+        ActivityList.Gift activity2 = (ActivityList.Gift) v.getTag();
+        if (activity2.getStatus() == 2) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("\u7c98\u8d34\u793c\u5305\u7801", activity2.getImageUrl());
+            ClipData clipData = ClipData.newPlainText("\u7c98\u8d34\u793c\u5305\u7801", activity2.getCdkey());
             cmb.setPrimaryClip(clipData);
             ToastUtils.showShort("\u793c\u5305\u7801\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f!");
         } else if (listener != null) {
@@ -87,6 +87,6 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Activity2> impleme
     }
 
     public interface OnGiftClickListener {
-        void onGiftClick(ActivityList.Activity2 gift);
+        void onGiftClick(ActivityList.Gift gift);
     }
 }

@@ -77,7 +77,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showingDetail = true;
                 setupTitleBarWithResKey(rootView, "ml_gift_detail", true);
-                giftDetailView.bind((ActivityList.Activity2) giftAdapter.getItem(position));
+                giftDetailView.bind((ActivityList.Gift) giftAdapter.getItem(position));
             }
         });
 
@@ -94,8 +94,8 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
             @Override
             public void onConfirm(UserCenterTipView self) {
                 // do download
-                ActivityList.Activity2 gift = (ActivityList.Activity2) self.getTag();
-                Logger.debug("gift id:" + gift.getName() + " name: " + gift.getDescription());
+                ActivityList.Gift gift = (ActivityList.Gift) self.getTag();
+                Logger.debug("gift id:" + gift.getPackageId() + " name: " + gift.getPackageName());
 
                 // 开始下载
                 ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
@@ -103,9 +103,9 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
                 Downloader.getInstance().download(request, new Downloader.Callback() {
                     @Override
                     public void onDownloaded(File saveFile) {
-                        ActivityList.Activity2 gift = (ActivityList.Activity2) downloadTip.getTag();
+                        ActivityList.Gift gift = (ActivityList.Gift) downloadTip.getTag();
                         Logger.debug("下载完成 保存路径--> " + saveFile.getAbsolutePath());
-                        AppUtils.sendGiftWhenInstalled(saveFile.getAbsolutePath(), gift.getName());
+                        AppUtils.sendGiftWhenInstalled(saveFile.getAbsolutePath(), gift.getPackageId());
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     }
 
     @Override
-    public void onList(List<ActivityList.Activity2> gifts) {
+    public void onList(List<ActivityList.Gift> gifts) {
         Collections.sort(gifts);
         giftAdapter.replaceItems(gifts, true);
 
@@ -174,15 +174,15 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
     }
 
     @Override
-    public void onGiftClick(ActivityList.Activity2 gift) {
-        if (gift.getSortOrder() == 1) {
-            if (gift.isActive()) {
+    public void onGiftClick(ActivityList.Gift gift) {
+        if (gift.getStatus() == 1) {
+            if (gift.isSole()) {
                 boolean needInstall = !AppUtils.isClientAppInstalled();
                 if (needInstall) {
                     downloadTip.setTag(gift);
                     downloadTip.show();
                 } else {
-                    AppUtils.sendGift(gift.getName());
+                    AppUtils.sendGift(gift.getPackageId());
                 }
             } else {
                 giftPresenter.claimGift(gift);

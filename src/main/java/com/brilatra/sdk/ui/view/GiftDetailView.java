@@ -31,7 +31,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
     private TextView remainText;
     private TextView brandText;
     private TextView copyText;
-    private ActivityList.Activity2 gift;
+    private ActivityList.Gift gift;
     private GiftAdapter.OnGiftClickListener callback;
     private View flagLayout;
     private ProgressBar progressBar;
@@ -89,9 +89,9 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (gift.getSortOrder() == 2) { // Copy Action
+        if (gift.getStatus() == 2) { // Copy Action
             ClipboardManager manager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("粘贴礼包码", gift.getImageUrl());
+            ClipData clipData = ClipData.newPlainText("粘贴礼包码", gift.getCdkey());
             manager.setPrimaryClip(clipData);
             ToastUtils.showShort("礼包码已复制到剪贴板!");
         } else if (callback != null) { // Get Action
@@ -103,36 +103,36 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
         setVisibility(GONE);
     }
 
-    public void bind(ActivityList.Activity2 gift) {
+    public void bind(ActivityList.Gift gift) {
         setVisibility(VISIBLE);
         this.gift = gift;
         refresh();
     }
 
     public void refresh() {
-        this.titleText.setText(gift.getDescription());
-        this.contentText.setText(gift.getLinkUrl());
+        this.titleText.setText(gift.getPackageName());
+        this.contentText.setText(gift.getDescription());
         this.dateText.setText("1.复制礼包兑换码\n2.进入游戏，打开游戏内对应礼包领取页面\n3.粘贴礼包码并领取\n4.礼包兑换截止日期: " + gift.formatValidPeriod());
 
-        if (gift.getSortOrder() == 2) {
+        if (gift.getStatus() == 2) {
             remainLayout.setVisibility(GONE);
         } else {
             remainLayout.setVisibility(VISIBLE);
-            this.remainText.setText("剩余情况: " + AppUtils.formatDecimal(gift.getClaimRate()) + "%");
-            if (gift.getClaimRate() == 0) {
+            this.remainText.setText("剩余情况: " + AppUtils.formatDecimal(gift.getRemainRate()) + "%");
+            if (gift.getRemainRate() == 0) {
                 progressBar.setVisibility(GONE);
             } else {
                 progressBar.setVisibility(VISIBLE);
-                progressBar.setProgress((int) gift.getClaimRate());
+                progressBar.setProgress((int) gift.getRemainRate());
             }
         }
 
         // 兑换码可否可见？ 兑换码布局可见， 领取按钮消失
-        codeLayout.setVisibility(gift.getSortOrder() == 2 ? VISIBLE : GONE);
-        actionButton.setVisibility(gift.getSortOrder() != 2 ? VISIBLE : GONE);
-        flagLayout.setVisibility(gift.isActive() ? VISIBLE : GONE);
+        codeLayout.setVisibility(gift.getStatus() == 2 ? VISIBLE : GONE);
+        actionButton.setVisibility(gift.getStatus() != 2 ? VISIBLE : GONE);
+        flagLayout.setVisibility(gift.isSole() ? VISIBLE : GONE);
         this.brandText.setText(ChannelConfig.getChannelConfig().getAppName());
-        switch (gift.getSortOrder()) {
+        switch (gift.getStatus()) {
             case 1:
                 actionButton.setText("领取");
                 actionButton.setTextColor(ResourceUtils.getColor2(getContext(), "ml_text_color_common_lv1_white_a100"));
@@ -140,7 +140,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
                 actionButton.setOnClickListener(this);
                 break;
             case 2:
-                codeText.setText("礼包码: " + gift.getImageUrl());
+                codeText.setText("礼包码: " + gift.getCdkey());
                 copyText.setOnClickListener(this);
                 actionButton.setOnClickListener(null);
                 break;
