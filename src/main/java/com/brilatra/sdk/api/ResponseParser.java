@@ -299,14 +299,14 @@ public class ResponseParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					item.setDescription(obj.optString("detail"));
+					item.setDetail(obj.optString("detail"));
 					item.setEndTime(obj.optLong("end_date"));
 					item.setStartTime(obj.optLong("start_date"));
-					item.setType(obj.getString("id"));
-					item.setCouponId(obj.optString("summary"));
-					item.setSortOrder(obj.getInt("activityType"));
-					item.setTitle(obj.optString("link"));
-					item.setStatus(obj.optInt("awardType", -1));
+					item.setId(obj.getString("id"));
+					item.setSummary(obj.optString("summary"));
+					item.setActivityType(obj.getInt("activityType"));
+					item.setLink(obj.optString("link"));
+					item.setAwardType(obj.optInt("awardType", -1));
 					items.add(item);
 				}
 			}

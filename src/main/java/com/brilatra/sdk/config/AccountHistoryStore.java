@@ -298,7 +298,7 @@ public class AccountHistoryStore {
                 "com.miaole.sdk.activity.record",
                 "KEY_VOUCHER_ACTIVITY_CLICK_"
                         + DateUtils.formatDate(DateUtils.dateFormat) + "_"
-                        + VoucherCache.getShareEvent().getType() + "_" + account,
+                        + VoucherCache.getShareEvent().getId() + "_" + account,
                 false);
     }
 
@@ -310,7 +310,7 @@ public class AccountHistoryStore {
                 "com.miaole.sdk.activity.record",
                 "KEY_VOUCHER_ACTIVITY_CLICK_"
                         + DateUtils.formatDate(DateUtils.dateFormat) + "_"
-                        + VoucherCache.getShareEvent().getType() + "_" + account,
+                        + VoucherCache.getShareEvent().getId() + "_" + account,
                 true);
     }
 

@@ -53,7 +53,7 @@ public class VoucherCache {
                     List<CouponPage.CouponItem> items = data.getItems();
                     if (items != null && items.size() > 0) {
                         for (CouponPage.CouponItem item : items) {
-                            if (item.getSortOrder() == 0 && item.getStatus() == 0) {
+                            if (item.getActivityType() == 0 && item.getAwardType() == 0) {
                                 shareEvents.put(AccountManager.getCurrentUser().getUserId(), item);
                                 break;
                             }

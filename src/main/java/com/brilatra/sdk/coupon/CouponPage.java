@@ -23,54 +23,54 @@ public class CouponPage {
     }
 
     public static class CouponItem {
-        private String type; // 活动id
-        private String title; // 活动H5链接
-        private int sortOrder; // 活动类型
-        private int status = -1; // 奖励类型
-        private String couponId; // 活动概要
-        private String description; // 活动详情
+        private String id; // 活动id
+        private String link; // 活动H5链接
+        private int activityType; // 活动类型
+        private int awardType = -1; // 奖励类型
+        private String summary; // 活动概要
+        private String detail; // 活动详情
         private long startTime;
         private long endTime;
         private List<Rule> rules; // 活动banner
 
-        public String getType() {
-            return type;
+        public String getId() {
+            return id;
         }
 
-        public void setType(String type) {
-            this.type = type;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public String getTitle() {
-            return title;
+        public String getLink() {
+            return link;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setLink(String link) {
+            this.link = link;
         }
 
-        public int getSortOrder() {
-            return sortOrder;
+        public int getActivityType() {
+            return activityType;
         }
 
-        public void setSortOrder(int sortOrder) {
-            this.sortOrder = sortOrder;
+        public void setActivityType(int activityType) {
+            this.activityType = activityType;
         }
 
-        public int getStatus() {
-            return status;
+        public int getAwardType() {
+            return awardType;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
+        public void setAwardType(int awardType) {
+            this.awardType = awardType;
         }
 
-        public void setCouponId(String couponId) {
-            this.couponId = couponId;
+        public void setSummary(String summary) {
+            this.summary = summary;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setDetail(String detail) {
+            this.detail = detail;
         }
 
         public void setStartTime(long startTime) {

@@ -188,7 +188,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
             ToastUtils.showLong("没有充值分享活动!");
         } else {
             selectedActivity = info;
-            String originUrl = info.getTitle();
+            String originUrl = info.getLink();
             if (!originUrl.endsWith("?")) {
                 originUrl += originUrl.contains("?") ? "&" : "?";
             }
@@ -200,7 +200,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
             buffer.append("&deviceType=1");
             buffer.append("&deviceId=").append(SdkConfig.getDeviceId());
             buffer.append("&platformId=").append(SdkConfig.getPlatformId());
-            buffer.append("&activityId=").append(info.getType());
+            buffer.append("&activityId=").append(info.getId());
 
             String link = buffer.toString();
             webView.loadUrl(link);
@@ -216,7 +216,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         if (url.startsWith("exampleapp://") && selectedActivity != null) {
             ParticipateParam request = new ParticipateParam();
             request.setUserId(AccountManager.getCurrentUser().getUserId());
-            request.setActivityId(selectedActivity.getType());
+            request.setActivityId(selectedActivity.getId());
             SdkApi.getInstance().participateActivity(request, new ResponseHandler() {
                 @Override
                 protected void onSuccess(final Object result) {
@@ -244,7 +244,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
                 private void checkCondition(final ResponseStatus status) {
                     ConditionParam request = new ConditionParam();
                     request.setUserId(AccountManager.getCurrentUser().getUserId());
-                    request.setActivityId(selectedActivity.getType());
+                    request.setActivityId(selectedActivity.getId());
                     request.setTaskId(status.getMessage());
                     SdkApi.getInstance().checkActivityCondition(request, new ResponseHandler() {
                         @Override

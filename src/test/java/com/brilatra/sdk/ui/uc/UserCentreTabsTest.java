@@ -119,8 +119,8 @@ public class UserCentreTabsTest {
         click(uc, "rbtn_voucher");
         Fragment control = uc.getFragmentManager().findFragmentById(ResourceUtils.getIdId("fly_container"));
         CouponPage.CouponItem share = new CouponPage.CouponItem();
-        share.setTitle("https://api.gameportal.example/activity/share.do?from=sdk");
-        share.setType("1001");
+        share.setLink("https://api.gameportal.example/activity/share.do?from=sdk");
+        share.setId("1001");
         ((FrgVoucherEvent) control.getChildFragmentManager().findFragmentById(ResourceUtils.getIdId("flyt_voucher_container"))).onProductInfo(share);
         String page = shadowOf((WebView) view(uc, "wv_content")).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://api.gameportal.example/activity/share.do?from=sdk&userId=" + userId + "&appId="));
