@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.event.EventPublisher;
+import com.brilatra.sdk.event.SDKEventKey;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
 import com.brilatra.sdk.util.DebugLog;
 import com.brilatra.sdk.util.Logger;
@@ -69,10 +70,10 @@ public class PayWebViewClient extends WebViewClient {
         void onPayFinished(boolean success);
     }
 
-    private UrlInterceptListener chromeClient;
+    private UrlInterceptListener urlInterceptListener;
 
-    public void setChromeClient(UrlInterceptListener chromeClient) {
-        this.chromeClient = chromeClient;
+    public void setUrlInterceptListener(UrlInterceptListener urlInterceptListener) {
+        this.urlInterceptListener = urlInterceptListener;
     }
 
     @Override
@@ -80,18 +81,18 @@ public class PayWebViewClient extends WebViewClient {
         Logger.d("url: " + url);
 
         if (url.startsWith("https") || url.startsWith("http") || url.startsWith("file://")) {
-            String installUrl = SdkApi.h5Url + "pay/success.do";
+            String successUrl = SdkApi.h5Url + "pay/success.do";
             String menuUrl = SdkApi.h5Url + "pay/menu.do";
             int indexEnd = url.lastIndexOf("?");
             String interceptUrl = indexEnd >= 0 ? url.substring(0, indexEnd) : url;
             Logger.d("interceptUrl:" + interceptUrl);
 
             boolean intercept = false;
-            if (chromeClient != null) {
-                if (interceptUrl.equals(installUrl) || interceptUrl.equals(menuUrl)) {
+            if (urlInterceptListener != null) {
+                if (interceptUrl.equals(successUrl) || interceptUrl.equals(menuUrl)) {
                     intercept = true;   //点击支付完成
                 }
-                chromeClient.onPayFinished(intercept);
+                urlInterceptListener.onPayFinished(intercept);
             }
             return super.shouldOverrideUrlLoading(view, url);
         }else if (url.startsWith("protocol://H5_Pay")){
@@ -106,7 +107,7 @@ public class PayWebViewClient extends WebViewClient {
             return protocolEnd;
         }else {		//其他协议交给系统中能处理的应用打开
             try {
-                if (((chromeClient == null || !chromeClient.shouldInterceptUrl(view, url)))) {
+                if (((urlInterceptListener == null || !urlInterceptListener.shouldInterceptUrl(view, url)))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
@@ -152,10 +153,10 @@ public class PayWebViewClient extends WebViewClient {
 
         if (type.equals("1")) {
             // 支付关闭
-            EventPublisher.instance().publish(8, "支付取消");
+            EventPublisher.instance().publish(SDKEventKey.ON_PAY_CANCEL, "支付取消");
             finishPayPage();
         } else if (type.equals("2")) {
-            EventPublisher.instance().publish(6, "支付成功");
+            EventPublisher.instance().publish(SDKEventKey.ON_PAY_SUCCESS, "支付成功");
             finishPayPage();
             AtyUserCenter.start(activity, 3);
         } else if (type.equals("3")) {
@@ -167,24 +168,24 @@ public class PayWebViewClient extends WebViewClient {
                 if (payCallbackEnabled){
                     switch (state) {
                         case 1:
-                            EventPublisher.instance().publish(6, "支付成功");
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_SUCCESS, "支付成功");
                             break;
                         case 0:
-                            EventPublisher.instance().publish(7, "支付失败");
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_FAILURE, "支付失败");
                             break;
                         case 3:
                         case 4:
-                            EventPublisher.instance().publish(8, "支付取消");
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_CANCEL, "支付取消");
                             break;
                         default:
-                            EventPublisher.instance().publish(18, "未知错误");
+                            EventPublisher.instance().publish(SDKEventKey.ON_PAY_UNKNOWN, "未知错误");
                             break;
                     }
                 }
             } catch (JSONException e) {
                 DebugLog.log("H5支付页面点击后数据返回异常：" + e.getMessage());
                 if (payCallbackEnabled) {
-                    EventPublisher.instance().publish(18, "未知错误");
+                    EventPublisher.instance().publish(SDKEventKey.ON_PAY_UNKNOWN, "未知错误");
                 }
             }
             finishPayPage();

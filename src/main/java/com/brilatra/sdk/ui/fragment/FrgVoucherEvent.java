@@ -100,7 +100,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         chromeClient = new WebChromeHandler(activity);
 
         webViewClient = new PayWebViewClient(activity);
-        webViewClient.setChromeClient(this) ;
+        webViewClient.setUrlInterceptListener(this) ;
         webView.setWebViewClient(webViewClient);
 
         chromeClient.setTitleView(titleView);
