@@ -3,6 +3,7 @@ package com.brilatra.sdk.core;
 import android.text.TextUtils;
 
 import com.brilatra.sdk.event.EventPublisher;
+import com.brilatra.sdk.event.SDKEventKey;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ThreadUtil;
 import com.brilatra.sdk.util.ToastUtils;
@@ -21,7 +22,7 @@ public class LoginEvents {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventPublisher.instance().publish(4, AccountManager.getCurrentUser().getToken());
+                EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_SUCC, AccountManager.getCurrentUser().getToken());
             }
         });
     }
@@ -30,7 +31,7 @@ public class LoginEvents {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventPublisher.instance().publish(5, errmsg);
+                EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_FAILED, errmsg);
             }
         });
     }
@@ -43,7 +44,7 @@ public class LoginEvents {
 
             @Override
             public void run() {
-                EventPublisher.instance().publish(15, "退出成功");
+                EventPublisher.instance().publish(SDKEventKey.ON_EXIT_SUCC, "退出成功");
             }
         });
     }
@@ -56,7 +57,7 @@ public class LoginEvents {
 
             @Override
             public void run() {
-                EventPublisher.instance().publish(16, "退出取消");
+                EventPublisher.instance().publish(SDKEventKey.ON_EXIT_CANCELED, "退出取消");
             }
         });
     }
@@ -71,7 +72,7 @@ public class LoginEvents {
                 else
                     msg = message;
                 ToastUtils.showShort(msg);
-                EventPublisher.instance().publish(13, msg);
+                EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC, msg);
             }
         });
     }
@@ -81,7 +82,7 @@ public class LoginEvents {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventPublisher.instance().publish(1);
+                EventPublisher.instance().publish(SDKEventKey.ON_INIT_SUCC);
             }
         });
     }
@@ -99,7 +100,7 @@ public class LoginEvents {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventPublisher.instance().publish(2, msgFailed);
+                EventPublisher.instance().publish(SDKEventKey.ON_INIT_FAILED, msgFailed);
             }
         });
     }
