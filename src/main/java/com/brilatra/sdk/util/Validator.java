@@ -13,16 +13,16 @@ public class Validator {
         return null == str || str.trim().length() == 0;
     }
 
-    // 支付订单号有效性检查
-    public static boolean isValidOrderNo(String orderId) {
-        return null != orderId && orderId.matches("^[0-9A-Z]{32}$");
+    // 是否为32位MD5串
+    public static boolean isMd5(String str) {
+        return null != str && str.matches("^[0-9A-Z]{32}$");
     }
 
     /**
      * 正则：字母、数字、特殊符号等可见ASCII字符,6-20个
      */
-    public static boolean isPasswordFormat(String number) {
-        return number != null && number.matches("[\\x21-\\x7e]{6,20}");//33~126
+    public static boolean isPasswordFormat(String password) {
+        return password != null && password.matches("[\\x21-\\x7e]{6,20}");//33~126
     }
 
     // （手机号）检查输入有效性：11位数字

@@ -203,13 +203,13 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
             DebugLog.log("paramLogin.isPwdAlreadyMd5(): " + loginParams.isPwdAlreadyMd5());
             DebugLog.log("password: ******");
-            DebugLog.log("isMd5:" + Validator.isValidOrderNo(password));
+            DebugLog.log("isMd5:" + Validator.isMd5(password));
 
             if (Validator.isBlank(account) || Validator.isBlank(password)) {
                 ToastUtils.showShort("账号密码不能为空!");
                 return;
             }
-            if (Validator.isValidOrderNo(password) || Validator.isValidPassword(password)) {
+            if (Validator.isMd5(password) || Validator.isValidPassword(password)) {
                 loginParams.setPassword(password);
                 loginParams.setAccount(account);
                 loginParams.setExtra(null);
