@@ -276,7 +276,7 @@ public class SdkController implements SdkDelegate, PermissionHelper.PermissionCa
                         Logger.debug("H5支付页面Url:" + url);
                         Logger.debug("treeMap2Str:" + StringUtils.buildQueryString(buildPayParams(payInfo, "")));
                         Logger.debug("sign:" + sign);
-                        AtyMLH5.start(activity, 4, url);
+                        AtyMLH5.start(activity, AtyMLH5.TYPE_PAY, url);
                     } else {
                         ToastUtils.showShort("请先登录");
                     }

@@ -32,7 +32,7 @@ public class AtyMLH5 extends AtyBaseWithNoFlow {
     /**
      * H5支付页面
      */
-    private static final int TYPE_PAY = 4;
+    public static final int TYPE_PAY = 4;
 
     private WebView webView;
     private WebChromeHandler chromeHandler;
