@@ -88,7 +88,7 @@ public class AuthInfo {  //授权信息
                     if (v > 0) {
                         sv = AppUtils.formatDecimal(v / 100.0) + "元";
                     }
-                    ForegroundColorSpan pinkFcs = new ForegroundColorSpan(ResourceUtils.getColor2(null, "ml_main_color"));
+                    ForegroundColorSpan pinkFcs = new ForegroundColorSpan(ResourceUtils.getColor(null, "ml_main_color"));
                     formattedText.setSpan(pinkFcs, text.indexOf(sv), text.indexOf(sv) + sv.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {

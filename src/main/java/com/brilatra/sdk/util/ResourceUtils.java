@@ -53,7 +53,7 @@ public class ResourceUtils {
         return getResources(null).getIdentifier(name, "drawable", ActivityTracker.getApplication().getPackageName());
     }
 
-    public static int getDimensionPixelSize2(Context context, String name) {
+    public static int getDimensionPixelSize(Context context, String name) {
         return getResources(context).getDimensionPixelSize(getDimenId(name));
     }
 
@@ -86,7 +86,7 @@ public class ResourceUtils {
         return getResources(null).getIdentifier(name, "color", ActivityTracker.getApplication().getPackageName());
     }
 
-    public static int getColor2(Context context,String name) {
+    public static int getColor(Context context,String name) {
         Context context2 = getContextOrDefault(context);
         int colorId = getColorId(name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -97,7 +97,7 @@ public class ResourceUtils {
 
     }
 
-    public static String getString2(String name) {
+    public static String getString(String name) {
         return getResources(null).getString(getStringId(name));
     }
 

@@ -41,14 +41,14 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements V
         switch (gift.getStatus()) {
             case 1:// 领取
                 btnGetGift.setText("\u9886\u53d6");
-                btnGetGift.setTextColor(ResourceUtils.getColor2(context, "ml_text_color_common_lv1_white_a100"));
+                btnGetGift.setTextColor(ResourceUtils.getColor(context, "ml_text_color_common_lv1_white_a100"));
                 btnGetGift.setBackgroundResource(ResourceUtils.getDrawableId("ml_shape_getgiftbtn_get"));
                 btnGetGift.setOnClickListener(this);
                 btnGetGift.setTag(gift);
                 break;
             case 3:// 领完了
                 btnGetGift.setText("\u9886\u5b8c\u4e86");
-                btnGetGift.setTextColor(ResourceUtils.getColor2(context, "ml_text_color_common_lv2_white_a60"));
+                btnGetGift.setTextColor(ResourceUtils.getColor(context, "ml_text_color_common_lv2_white_a60"));
                 btnGetGift.setBackgroundResource(ResourceUtils.getDrawableId("ml_shape_getgiftbtn_unable"));
                 btnGetGift.setOnClickListener(null);
                 break;

@@ -17,17 +17,17 @@ public class PayWayAdapter extends BaseListAdapter<PayWayAdapter.PayWay> impleme
     public PayWayAdapter(Context context, PayType selectedChannel, boolean isExistBB, boolean isExistRem) {
         super(context, ResourceUtils.getLayoutIdIn(context, "ml_item_payway_list"));
         if (isExistBB) {
-            PayWay bb = new PayWay(PayType.TYPE_BLACK_BEAN, ResourceUtils.getString2("ml_vcoin_balance"), ResourceUtils.getDrawableId("ml_sel_vcoin_logo"));
+            PayWay bb = new PayWay(PayType.TYPE_BLACK_BEAN, ResourceUtils.getString("ml_vcoin_balance"), ResourceUtils.getDrawableId("ml_sel_vcoin_logo"));
             dataList.add(bb);
         }
-        PayWay zfb = new PayWay(PayType.TYPE_ZFB, ResourceUtils.getString2("ml_alipay"), ResourceUtils.getDrawableId("ml_sel_alipay_logo"));
-        PayWay wx = new PayWay(PayType.TYPE_WEIFUTONG_WEIXIN, ResourceUtils.getString2("ml_wechatPay"), ResourceUtils.getDrawableId("ml_sel_wechat_logo"));
+        PayWay zfb = new PayWay(PayType.TYPE_ZFB, ResourceUtils.getString("ml_alipay"), ResourceUtils.getDrawableId("ml_sel_alipay_logo"));
+        PayWay wx = new PayWay(PayType.TYPE_WEIFUTONG_WEIXIN, ResourceUtils.getString("ml_wechatPay"), ResourceUtils.getDrawableId("ml_sel_wechat_logo"));
 
         dataList.add(zfb);
         dataList.add(wx);
 
         if (isExistRem) {
-            PayWay remittance = new PayWay(PayType.TYPE_HANDWORK_REMITTANCE, ResourceUtils.getString2("ml_handwork_remittance"), ResourceUtils.getDrawableId("ml_sel_remittance_logo"));
+            PayWay remittance = new PayWay(PayType.TYPE_HANDWORK_REMITTANCE, ResourceUtils.getString("ml_handwork_remittance"), ResourceUtils.getDrawableId("ml_sel_remittance_logo"));
             dataList.add(remittance);
         }
 

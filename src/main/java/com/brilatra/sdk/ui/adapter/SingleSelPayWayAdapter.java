@@ -21,17 +21,17 @@ public class SingleSelPayWayAdapter extends BaseListAdapter<PayWayAdapter.PayWay
     public SingleSelPayWayAdapter(Context context, PayType defaultPayChannel, boolean isExistBB, boolean isExistRem) {
         super(context, ResourceUtils.getLayoutIdIn(context, "ml_item_single_sel_payway_list"));
         if(isExistBB) {
-            PayWayAdapter.PayWay bb = new PayWayAdapter.PayWay(PayType.TYPE_BLACK_BEAN, ResourceUtils.getString2("ml_vcoin_balance"), ResourceUtils.getDrawableId("ml_sel_vcoin_logo"));
+            PayWayAdapter.PayWay bb = new PayWayAdapter.PayWay(PayType.TYPE_BLACK_BEAN, ResourceUtils.getString("ml_vcoin_balance"), ResourceUtils.getDrawableId("ml_sel_vcoin_logo"));
             dataList.add(bb);
         }
-        PayWayAdapter.PayWay zfb = new PayWayAdapter.PayWay(PayType.TYPE_ZFB, ResourceUtils.getString2("ml_alipay"), ResourceUtils.getDrawableId("ml_sel_alipay_logo"));
-        PayWayAdapter.PayWay wx = new PayWayAdapter.PayWay(PayType.TYPE_WEIFUTONG_WEIXIN, ResourceUtils.getString2("ml_wechatPay"), ResourceUtils.getDrawableId("ml_sel_wechat_logo"));
+        PayWayAdapter.PayWay zfb = new PayWayAdapter.PayWay(PayType.TYPE_ZFB, ResourceUtils.getString("ml_alipay"), ResourceUtils.getDrawableId("ml_sel_alipay_logo"));
+        PayWayAdapter.PayWay wx = new PayWayAdapter.PayWay(PayType.TYPE_WEIFUTONG_WEIXIN, ResourceUtils.getString("ml_wechatPay"), ResourceUtils.getDrawableId("ml_sel_wechat_logo"));
 
         dataList.add(zfb);
         dataList.add(wx);
         
         if (isExistRem) {
-            PayWayAdapter.PayWay remittance = new PayWayAdapter.PayWay(PayType.TYPE_HANDWORK_REMITTANCE, ResourceUtils.getString2("ml_handwork_remittance"), ResourceUtils.getDrawableId("ml_sel_remittance_logo"));
+            PayWayAdapter.PayWay remittance = new PayWayAdapter.PayWay(PayType.TYPE_HANDWORK_REMITTANCE, ResourceUtils.getString("ml_handwork_remittance"), ResourceUtils.getDrawableId("ml_sel_remittance_logo"));
             dataList.add(remittance);
         }
 

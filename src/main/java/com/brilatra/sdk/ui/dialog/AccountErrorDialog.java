@@ -192,7 +192,7 @@ public class AccountErrorDialog extends BaseDialog implements Downloader.Downloa
         cancelButton.setVisibility(View.VISIBLE);
         setCancelable(true);
         // 设置两个按钮操作
-        dialButton.setText(ResourceUtils.getString2("ml_contact_service"));
+        dialButton.setText(ResourceUtils.getString("ml_contact_service"));
         dialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,8 +32,8 @@ public class AccountListPopup extends PopupWindow implements View.OnClickListene
     }
 
     private void setupViews() {
-        setWidth(ResourceUtils.getDimensionPixelSize2(context, "ml_dialog_width"));
-        setHeight(ResourceUtils.getDimensionPixelSize2(context, "ml_account_list_win_height"));
+        setWidth(ResourceUtils.getDimensionPixelSize(context, "ml_dialog_width"));
+        setHeight(ResourceUtils.getDimensionPixelSize(context, "ml_account_list_win_height"));
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);

@@ -19,8 +19,8 @@ public class FlowViewManager {
     private int sideFlowWidthPx;
 
     private FlowViewManager() {
-        flowSizePx = ResourceUtils.getDimensionPixelSize2(null, "dp38");
-        sideFlowWidthPx = ResourceUtils.getDimensionPixelSize2(null, "dp19");
+        flowSizePx = ResourceUtils.getDimensionPixelSize(null, "dp38");
+        sideFlowWidthPx = ResourceUtils.getDimensionPixelSize(null, "dp19");
     }
 
     public static FlowViewManager getInstance() {

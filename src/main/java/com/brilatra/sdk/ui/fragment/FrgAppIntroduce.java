@@ -50,7 +50,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
 
         if (ChannelConfig.isDefaultChannel()){
             setupTitleBarWithResKey(view, "ml_brand_name" , true);
-            appNameView.setText(ResourceUtils.getString2("ml_brand_name"));
+            appNameView.setText(ResourceUtils.getString("ml_brand_name"));
             appIconView.setImageResource(ResourceUtils.getDrawableId("ml_app_icon"));
         }else {
             setupTitleBar(view, ChannelConfig.getChannelConfig().getAppName() , true);
@@ -80,7 +80,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
            } else if (downloadManager.isDownloading(downloadRequest)) {
                downloadManager.download(downloadRequest, this, false);
            } else {
-               operationButton.setText(ResourceUtils.getString2("ml_immediately_download"));
+               operationButton.setText(ResourceUtils.getString("ml_immediately_download"));
            }
        }
     }
@@ -133,7 +133,7 @@ public class FrgAppIntroduce extends FrgUserCenterTitleBase implements View.OnCl
             } else if (downloadManager.isDownloading(downloadRequest)) {
                 ToastUtils.showShort("任务下载中,请稍候!");
             } else {
-                ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
+                ToastUtils.showShort(ResourceUtils.getString("ml_start_download_please_wait"));
                 downloadManager.download(downloadRequest, this, false);
             }
         }

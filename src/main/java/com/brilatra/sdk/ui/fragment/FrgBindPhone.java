@@ -70,7 +70,7 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
         confirmButton.setOnClickListener(this);
 
         SpannableString content = new SpannableString(safeTipView.getText());
-        content.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(activity, "ml_main_color")), 4, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(activity, "ml_main_color")), 4, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         safeTipView.setText(content);
     }
 

@@ -98,7 +98,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.Or
                 Logger.debug("gift id:" + gift.getPackageId() + " name: " + gift.getPackageName());
 
                 // 开始下载
-                ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
+                ToastUtils.showShort(ResourceUtils.getString("ml_start_download_please_wait"));
                 Downloader.Request request = new Downloader.Request(SdkApi.getInstance().getDownloadUrl());
                 Downloader.getInstance().download(request, new Downloader.Callback() {
                     @Override

@@ -180,7 +180,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
         }
         int[] location = new int[2];
         splitLineView.getLocationInWindow(location);
-        splitLineView.setBackgroundColor(ResourceUtils.getColor2(activity, "ml_main_color"));
+        splitLineView.setBackgroundColor(ResourceUtils.getColor(activity, "ml_main_color"));
         accountListPopup.showAtLocation(splitLineView, Gravity.NO_GRAVITY,
                 location[0], location[1] + splitLineView.getHeight());
         hideAreaView.setVisibility(View.INVISIBLE);
@@ -405,7 +405,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
     @Override
     public void onDismissed() {
-        splitLineView.setBackgroundColor(ResourceUtils.getColor2(activity,
+        splitLineView.setBackgroundColor(ResourceUtils.getColor(activity,
                 "ml_line_loginUi_input"));
         hideAreaView.setVisibility(View.VISIBLE);
         accountListArrow.setSelected(false);

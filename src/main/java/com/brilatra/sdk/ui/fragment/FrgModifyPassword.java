@@ -59,7 +59,7 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
         redLineView = v.findViewById(ResourceUtils.getIdId("v_lineRed"));
         whiteLineView = v.findViewById(ResourceUtils.getIdId("v_lineWhite"));
 
-        confirmButton.setText(ResourceUtils.getString2("ml_next_step"));
+        confirmButton.setText(ResourceUtils.getString("ml_next_step"));
 
         oldPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -71,7 +71,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
         switchAccountButton = (TextView) rootView.findViewById(ResourceUtils.getId("btn_switchAccount"));
         switchAccountButton.setVisibility(ChannelConfig.isLogoutEnabled() ? View.VISIBLE : View.GONE);
         TextView modifyOrSetPasswordText = (TextView) rootView.findViewById(ResourceUtils.getId("tv_modifyOrSetPassword"));
-        modifyOrSetPasswordText.setText(AccountManager.needsBinding() ? ResourceUtils.getString2("ml_set_password") : ResourceUtils.getString2("ml_modify_password"));
+        modifyOrSetPasswordText.setText(AccountManager.needsBinding() ? ResourceUtils.getString("ml_set_password") : ResourceUtils.getString("ml_modify_password"));
         switchAccountButton.setOnClickListener(this);
         modifyPasswordArea.setOnClickListener(this);
         modifyPhoneArea.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
         rechargeRecordArea.setOnClickListener(this);
         contactUsIcon.setOnClickListener(this);
         if (AccountManager.hasPhone()) {
-            bindPhoneText.setText(ResourceUtils.getString2("ml_change_bind_phone"));
+            bindPhoneText.setText(ResourceUtils.getString("ml_change_bind_phone"));
         }
         String version = "1.2.2";
 

@@ -45,7 +45,7 @@ public abstract class FrgUserCenterTitleBase extends FrgBase {
                 showBackArrow);
         if (showBackArrow) {
             backTextView.setVisibility(View.VISIBLE);
-            backTextView.setText(ResourceUtils.getString2(backResKey));
+            backTextView.setText(ResourceUtils.getString(backResKey));
         }
     }
 

@@ -114,7 +114,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
         downloadTipView.setCallback(new UserCenterTipView.Callback() {
             @Override
             public void onConfirm(UserCenterTipView self) {
-                ToastUtils.showShort(ResourceUtils.getString2("ml_start_download_please_wait"));
+                ToastUtils.showShort(ResourceUtils.getString("ml_start_download_please_wait"));
                 Downloader.Request request = new Downloader.Request(SdkApi.getInstance().getDownloadUrl());
                 Downloader.getInstance().download(request, new Downloader.Callback() {
                     @Override

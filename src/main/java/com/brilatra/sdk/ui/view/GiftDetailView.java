@@ -135,7 +135,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
         switch (gift.getStatus()) {
             case 1:
                 actionButton.setText("领取");
-                actionButton.setTextColor(ResourceUtils.getColor2(getContext(), "ml_text_color_common_lv1_white_a100"));
+                actionButton.setTextColor(ResourceUtils.getColor(getContext(), "ml_text_color_common_lv1_white_a100"));
                 actionButton.setBackgroundResource(ResourceUtils.getDrawableId("ml_shape_getgiftbtn_get"));
                 actionButton.setOnClickListener(this);
                 break;
@@ -146,7 +146,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
                 break;
             case 3:
                 actionButton.setText("领完了");
-                actionButton.setTextColor(ResourceUtils.getColor2(getContext(), "ml_white_a30"));
+                actionButton.setTextColor(ResourceUtils.getColor(getContext(), "ml_white_a30"));
                 actionButton.setBackgroundResource(ResourceUtils.getDrawableId("ml_shape_getgiftbtn_unable_detail"));
                 actionButton.setOnClickListener(null);
                 break;
