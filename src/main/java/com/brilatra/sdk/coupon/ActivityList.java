@@ -42,7 +42,7 @@ public class ActivityList {
         }
 
         public String formatValidPeriod() {
-            return DateUtils.format2(new Date(endTime), DateUtils.dateFormat);
+            return DateUtils.format(new Date(endTime), DateUtils.dateFormat);
         }
 
         public double getRemainRate() {

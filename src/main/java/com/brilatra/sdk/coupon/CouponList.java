@@ -47,7 +47,7 @@ public class CouponList {
         }
 
         public String describeValidPeriod() {
-            return DateUtils.format2(new Date(startDate), DateUtils.dateFormat) + " 至 " + DateUtils.format2(new Date(endDate), DateUtils.dateFormat);
+            return DateUtils.format(new Date(startDate), DateUtils.dateFormat) + " 至 " + DateUtils.format(new Date(endDate), DateUtils.dateFormat);
         }
 
         public String describeUseCondition() {

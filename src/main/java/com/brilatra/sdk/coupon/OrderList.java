@@ -34,7 +34,7 @@ public class OrderList {
         private int discount = 0; //仅在1到9之间时显示折扣
 
         public String getCompletionText() {
-            return finishTime <= 0 ? "完成时间: 无" : ("完成时间: " + DateUtils.format2(new Date(finishTime), DateUtils.dateTimeFormat));
+            return finishTime <= 0 ? "完成时间: 无" : ("完成时间: " + DateUtils.format(new Date(finishTime), DateUtils.dateTimeFormat));
         }
 
         public String getAmountText() {

@@ -14,10 +14,10 @@ public final class DateUtils {
 
     // 按格式输出当前时间
     public static String formatDate(String pattern) {
-        return format2(new Date(), pattern);
+        return format(new Date(), pattern);
     }
 
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 }

@@ -40,7 +40,7 @@ public class AccountHistoryAdapter extends BaseListAdapter<UserAccount> implemen
         zone = String.format(context.getResources().getString(ResourceUtils.getStringId("ml_format_login_zone")), zone);
         tvZone.setText(zone);
 
-        String time = item.getTimestamp() == 0L ? "无" : DateUtils.format2(new Date(item.getTimestamp()), DateUtils.dateFormat);
+        String time = item.getTimestamp() == 0L ? "无" : DateUtils.format(new Date(item.getTimestamp()), DateUtils.dateFormat);
         time = String.format(context.getResources().getString(ResourceUtils.getStringId("ml_format_login_time")), time);
         tvTime.setText(time);
 
