@@ -180,7 +180,7 @@ public class AccountManager {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
                         public void onConfirm(BaseDialog dialog) {
-                            Uri uri = Uri.parse("package:" + DeviceUtils.getPackageName2());
+                            Uri uri = Uri.parse("package:" + DeviceUtils.getPackageName());
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri);
                             ActivityTracker.getCurrentActivity().startActivity(intent);
                             dialog.dismissSafely();

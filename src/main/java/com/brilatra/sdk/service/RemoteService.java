@@ -42,7 +42,7 @@ public class RemoteService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger.i(DeviceUtils.getPackageName2() + "---> 收到了消息");
+            Logger.i(DeviceUtils.getPackageName() + "---> 收到了消息");
             Bundle data = msg.getData();
             handleStartBundle(data);
         }

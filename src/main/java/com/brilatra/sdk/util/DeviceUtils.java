@@ -83,7 +83,7 @@ public final class DeviceUtils {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return ActivityTracker.getApplication().getPackageName();
     }
 
