@@ -200,13 +200,13 @@ public class SdkApi {
         HttpUtils.postForm("Api/SendMsg.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void bindMobile(BindPhoneParam userInfo, HttpUtils.ResultListener resultListener) {
+    public void bindMobile(BindPhoneParam bindPhoneParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", userInfo.getUserId());
-        requestByForm.put("phoneNumber", userInfo.getPhone());
-        requestByForm.put("msgCode", userInfo.getMsgCode());
-        if (!TextUtils.isEmpty(userInfo.getNewPhone())) {
-            requestByForm.put("newPhoneNumber", userInfo.getNewPhone());
+        requestByForm.put("userId", bindPhoneParam.getUserId());
+        requestByForm.put("phoneNumber", bindPhoneParam.getPhone());
+        requestByForm.put("msgCode", bindPhoneParam.getMsgCode());
+        if (!TextUtils.isEmpty(bindPhoneParam.getNewPhone())) {
+            requestByForm.put("newPhoneNumber", bindPhoneParam.getNewPhone());
         }
         HttpUtils.postForm("Api/BindMobile.do?", baseUrls, requestByForm, resultListener);
     }

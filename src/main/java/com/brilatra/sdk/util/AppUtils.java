@@ -112,24 +112,24 @@ public class AppUtils {
      */
     public static void launchLogin() {
         if (AccountManager.hasCurrentUser()) {
-            UserAccount virtualOrder = AccountManager.getCurrentUser();
+            UserAccount currentUser = AccountManager.getCurrentUser();
             String password = "";
-            if (TextUtils.isEmpty(virtualOrder.getPassword())) {
+            if (TextUtils.isEmpty(currentUser.getPassword())) {
                 password = "";
             } else {
-                if (virtualOrder.isPasswordMd5()) {
-                    password = virtualOrder.getPassword();
+                if (currentUser.isPasswordMd5()) {
+                    password = currentUser.getPassword();
                 } else {
-                    password = Md5Utils.md5Upper(virtualOrder.getPassword());
+                    password = Md5Utils.md5Upper(currentUser.getPassword());
                 }
             }
-            String loginUri = "miaolewanapp://login?account=" + virtualOrder.getUserId() + "&password=" + password;
+            String loginUri = "miaolewanapp://login?account=" + currentUser.getUserId() + "&password=" + password;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(loginUri));
             intent.setPackage("com.miaole.app.client");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             if (canResolveIntent(ActivityTracker.getApplication(), intent)) {
-                DebugLog.log("loginUri account:" + virtualOrder.getUserId());
+                DebugLog.log("loginUri account:" + currentUser.getUserId());
                 ActivityTracker.getTopActivity().startActivity(intent);
             } else {
                 DeviceUtils.launchApp("com.miaole.app.client", null);
