@@ -36,21 +36,21 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
 
             @Override
             protected void onSuccess(LoginResult result) {
-                UserAccount po = new UserAccount();
-                po.setUserId(result.getUserId());
-                po.setToken(result.getToken());
-                po.setPhone(result.getPhone());
-                po.setPlatformId(result.getPlatformId());
-                po.setHasPassword(result.hasPassword());
-                po.setNewVoucher(result.isNewVoucher());
-                po.setForbiddenZones(result.getForbiddenZones());
-                po.setAccountName(param.getAccount());
-                po.setAccountType(param.getUserFrom());
+                UserAccount account = new UserAccount();
+                account.setUserId(result.getUserId());
+                account.setToken(result.getToken());
+                account.setPhone(result.getPhone());
+                account.setPlatformId(result.getPlatformId());
+                account.setHasPassword(result.hasPassword());
+                account.setNewVoucher(result.isNewVoucher());
+                account.setForbiddenZones(result.getForbiddenZones());
+                account.setAccountName(param.getAccount());
+                account.setAccountType(param.getUserFrom());
                 if (!byMsgCode) {
-                    po.setPassword(param.getPassword());
-                    po.setPasswordMd5(param.isPwdAlreadyMd5());
+                    account.setPassword(param.getPassword());
+                    account.setPasswordMd5(param.isPwdAlreadyMd5());
                 }
-                AccountManager.setCurrentUser(po);
+                AccountManager.setCurrentUser(account);
 
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override

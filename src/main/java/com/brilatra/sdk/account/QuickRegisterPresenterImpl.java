@@ -21,8 +21,8 @@ public class QuickRegisterPresenterImpl {
         this.view = view;
     }
 
-    public void register(final FastRegisterParam holder) {
-        SdkApi.getInstance().fastRegister(holder, new ResponseHandler<RegisterResult>() {
+    public void register(final FastRegisterParam fastRegisterParam) {
+        SdkApi.getInstance().fastRegister(fastRegisterParam, new ResponseHandler<RegisterResult>() {
             @Override
             protected RegisterResult parseResponse(String response) {
                 return ResponseParser.parseAccount(response);
@@ -30,14 +30,14 @@ public class QuickRegisterPresenterImpl {
 
             @Override
             protected void onSuccess(RegisterResult result) {
-                UserAccount po = new UserAccount();
-                po.setUserId(result.getUserId());
-                po.setToken(result.getToken());
-                po.setPassword(holder.getPassword());
-                po.setPhone(result.getPhone());
-                po.setPlatformId(result.getPlatformId());
-                po.setAccountType("mobile");
-                AccountManager.setCurrentUser(po);
+                UserAccount account = new UserAccount();
+                account.setUserId(result.getUserId());
+                account.setToken(result.getToken());
+                account.setPassword(fastRegisterParam.getPassword());
+                account.setPhone(result.getPhone());
+                account.setPlatformId(result.getPlatformId());
+                account.setAccountType("mobile");
+                AccountManager.setCurrentUser(account);
 
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {

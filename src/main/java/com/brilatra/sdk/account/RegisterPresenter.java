@@ -31,14 +31,14 @@ public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
 
             @Override
             protected void onSuccess(RegisterResult result) {
-                UserAccount po = new UserAccount();
-                po.setUserId(result.getUserId());
-                po.setToken(result.getToken());
-                po.setPassword(info.getPassword());
-                po.setPhone(result.getPhone());
-                po.setPlatformId(result.getPlatformId());
-                po.setAccountType("mobile");
-                AccountManager.setCurrentUser(po);
+                UserAccount account = new UserAccount();
+                account.setUserId(result.getUserId());
+                account.setToken(result.getToken());
+                account.setPassword(info.getPassword());
+                account.setPhone(result.getPhone());
+                account.setPlatformId(result.getPlatformId());
+                account.setAccountType("mobile");
+                AccountManager.setCurrentUser(account);
 
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
