@@ -5,7 +5,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ExitCallbacks;
+import com.brilatra.sdk.contract.RegisterCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.coupon.RegisterResult;
@@ -13,11 +13,11 @@ import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.ui.dialog.LoginProcessPopup;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class RegisterPresenter implements ExitCallbacks.ExitResultCallback {
+public class RegisterPresenter implements RegisterCallbacks.RegisterResultCallback {
 
-    private ExitCallbacks.ExitStringCallback view = null;
+    private RegisterCallbacks.RegisterStringCallback view = null;
 
-    public RegisterPresenter(ExitCallbacks.ExitStringCallback view) {
+    public RegisterPresenter(RegisterCallbacks.RegisterStringCallback view) {
         this.view = view;
     }
 

@@ -17,7 +17,7 @@ import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
-import com.brilatra.sdk.contract.ExitCallbacks;
+import com.brilatra.sdk.contract.RegisterCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyMLH5;
 import com.brilatra.sdk.util.RapidClickGuard;
@@ -26,8 +26,8 @@ import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgRegister extends FrgBase implements View.OnClickListener, ExitCallbacks.ExitStringCallback, CloseCallbacks.CloseStateCallback {
-    private ExitCallbacks.ExitResultCallback registerPresenter;
+public class FrgRegister extends FrgBase implements View.OnClickListener, RegisterCallbacks.RegisterStringCallback, CloseCallbacks.CloseStateCallback {
+    private RegisterCallbacks.RegisterResultCallback registerPresenter;
     private RequestPresenter sendCodePresenter;
     private SmsCountdown countdownHelper;
     private EditText accountEdit, verifyCodeEdit, passwordEdit;
