@@ -5,7 +5,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ErrorCallbacks;
+import com.brilatra.sdk.contract.QuickRegisterCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.coupon.RegisterResult;
@@ -15,9 +15,9 @@ import com.brilatra.sdk.util.ThreadUtil;
 
 public class QuickRegisterPresenterImpl {
 
-    private ErrorCallbacks.ErrorStringCallback view = null;
+    private QuickRegisterCallbacks.QuickRegisterStringCallback view = null;
 
-    public QuickRegisterPresenterImpl(ErrorCallbacks.ErrorStringCallback view) {
+    public QuickRegisterPresenterImpl(QuickRegisterCallbacks.QuickRegisterStringCallback view) {
         this.view = view;
     }
 

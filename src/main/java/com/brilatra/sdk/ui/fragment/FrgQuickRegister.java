@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.QuickRegisterPresenterImpl;
 import com.brilatra.sdk.model.FastRegisterParam;
-import com.brilatra.sdk.contract.ErrorCallbacks;
+import com.brilatra.sdk.contract.QuickRegisterCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyMLH5;
@@ -27,7 +27,7 @@ import com.brilatra.sdk.util.ThreadUtil;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgQuickRegister extends FrgBase implements View.OnClickListener, ErrorCallbacks.ErrorStringCallback {
+public class FrgQuickRegister extends FrgBase implements View.OnClickListener, QuickRegisterCallbacks.QuickRegisterStringCallback {
     private QuickRegisterPresenterImpl presenter;
     private EditText passwordEdit;
     private ImageView showPasswordIcon;

@@ -1,18 +1,18 @@
 package com.brilatra.sdk.contract;
 
 /**
- * 错误回调相关的回调接口集合
+ * 快速注册相关的回调接口集合
  *
- * <p>用于处理各种错误情况的回调</p>
+ * <p>用于监听快速注册的成功和失败</p>
  */
-public interface ErrorCallbacks {
+public interface QuickRegisterCallbacks {
 
     /**
-     * 错误字符串结果回调接口
+     * 快速注册结果回调接口
      *
-     * <p>用于获取错误信息的回调，支持成功和失败两种状态</p>
+     * <p>用于获取快速注册的结果，支持成功和失败两种状态</p>
      */
-    interface ErrorStringCallback {
+    interface QuickRegisterStringCallback {
         /**
          * 成功回调
          *
