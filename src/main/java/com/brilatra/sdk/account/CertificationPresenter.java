@@ -3,15 +3,15 @@ package com.brilatra.sdk.account;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.StatusCallbacks;
+import com.brilatra.sdk.contract.CertificationCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
 public class CertificationPresenter {
-    private StatusCallbacks.StatusListener view = null;
+    private CertificationCallbacks.CertificationListener view = null;
 
-    public CertificationPresenter(StatusCallbacks.StatusListener view) {
+    public CertificationPresenter(CertificationCallbacks.CertificationListener view) {
         this.view = view;
     }
 

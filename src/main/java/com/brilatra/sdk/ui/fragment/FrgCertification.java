@@ -16,7 +16,7 @@ import com.brilatra.sdk.account.PayInfoPresenter;
 import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.constant.UserDataField;
 import com.brilatra.sdk.contract.PayCallbacks;
-import com.brilatra.sdk.contract.StatusCallbacks;
+import com.brilatra.sdk.contract.CertificationCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
 import com.brilatra.sdk.ui.view.UserCenterTipView;
@@ -24,7 +24,7 @@ import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgCertification extends FrgUserCenterTitleBase implements View.OnClickListener, StatusCallbacks.StatusListener, PayCallbacks.PayStatusCallback {
+public class FrgCertification extends FrgUserCenterTitleBase implements View.OnClickListener, CertificationCallbacks.CertificationListener, PayCallbacks.PayStatusCallback {
     private CertificationPresenter certPresenter = new CertificationPresenter(this);
     private PayCallbacks.PayResultCallback authPresenter = new PayInfoPresenter(this);
 

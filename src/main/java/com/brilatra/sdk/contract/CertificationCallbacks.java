@@ -1,18 +1,18 @@
 package com.brilatra.sdk.contract;
 
 /**
- * 状态监听相关的回调接口集合
+ * 实名认证相关的回调接口集合
  *
- * <p>用于监听操作的完成状态和错误信息</p>
+ * <p>用于监听实名认证的完成状态和错误信息</p>
  */
-public interface StatusCallbacks {
+public interface CertificationCallbacks {
 
     /**
-     * 状态监听接口
+     * 实名认证监听接口
      *
      * <p>用于监听异步操作的完成状态和错误信息</p>
      */
-    interface StatusListener {
+    interface CertificationListener {
         /**
          * 完成回调
          */
