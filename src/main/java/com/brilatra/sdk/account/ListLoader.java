@@ -4,7 +4,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.RoleCallbacks;
+import com.brilatra.sdk.contract.OrderListCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.coupon.OrderList;
 import com.brilatra.sdk.model.OrderListParam;
@@ -16,9 +16,9 @@ import java.util.List;
 public class ListLoader {
     private List<OrderList.OrderItem> items;
 
-    private RoleCallbacks.RoleListCallback listener;
+    private OrderListCallbacks.OrderListListener listener;
 
-    public ListLoader(RoleCallbacks.RoleListCallback contract) {
+    public ListLoader(OrderListCallbacks.OrderListListener contract) {
         this.listener = contract;
     }
 

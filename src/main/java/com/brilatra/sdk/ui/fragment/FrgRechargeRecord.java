@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.ListLoader;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.OrderList;
-import com.brilatra.sdk.contract.RoleCallbacks;
+import com.brilatra.sdk.contract.OrderListCallbacks;
 import com.brilatra.sdk.ui.adapter.RechargeRecordAdapter;
 import com.brilatra.sdk.ui.view.NestRadioGroup;
 import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
@@ -27,7 +27,7 @@ import java.util.List;
  * 充值记录
  */
 
-public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.OnClickListener, RoleCallbacks.RoleListCallback {
+public class FrgRechargeRecord extends FrgUserCenterTitleBase implements View.OnClickListener, OrderListCallbacks.OrderListListener {
     private ImageView refreshIcon;
     private UserCenterNetStateTipView netStateTipView;
     private NestRadioGroup tabRadioGroup;

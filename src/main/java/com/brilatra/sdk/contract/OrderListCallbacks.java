@@ -6,22 +6,22 @@ import com.brilatra.sdk.coupon.OrderList;
 import java.util.List;
 
 /**
- * 角色相关的回调接口集合
+ * 订单列表相关的回调接口集合
  *
- * <p>包含角色列表获取回调接口</p>
+ * <p>包含订单(充值记录)列表获取回调接口</p>
  */
-public interface RoleCallbacks {
+public interface OrderListCallbacks {
 
     /**
-     * 角色列表回调接口
+     * 订单列表回调接口
      *
-     * <p>用于获取角色列表的成功和错误回调</p>
+     * <p>用于获取订单列表的成功和错误回调</p>
      */
-    interface RoleListCallback {
+    interface OrderListListener {
         /**
          * 成功回调
          *
-         * @param result 角色列表数据
+         * @param result 订单列表数据
          */
         void onListLoaded(List<OrderList.OrderItem> result);
 
