@@ -5,17 +5,17 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.TimerCallbacks;
+import com.brilatra.sdk.contract.LoginProcessCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.coupon.LoginResult;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
-    private TimerCallbacks.TimerControlCallback view = null;
+public class LoginControllerImpl implements LoginProcessCallbacks.LoginController {
+    private LoginProcessCallbacks.LoginProcessView view = null;
     private long startTime;
 
-    public LoginControllerImpl(TimerCallbacks.TimerControlCallback view) {
+    public LoginControllerImpl(LoginProcessCallbacks.LoginProcessView view) {
         this.view = view;
     }
 
@@ -57,7 +57,7 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
                     public void run() {
                         // 未绑定手机时先提示绑定, 提示结束后再走登录完成流程
                         if (AccountManager.needsBindPhoneTip()) {
-                            view.onRetry();
+                            view.onBindPhoneTip();
                         } else {
                             AccountManager.onLoginComplete();
                         }

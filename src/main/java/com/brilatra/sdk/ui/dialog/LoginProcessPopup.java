@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.LoginControllerImpl;
-import com.brilatra.sdk.contract.TimerCallbacks;
+import com.brilatra.sdk.contract.LoginProcessCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.core.ActivityTracker;
@@ -22,7 +22,7 @@ import com.brilatra.sdk.ui.activity.AtyLoginRegister;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 
-public class LoginProcessPopup extends PopupWindow implements View.OnClickListener, TimerCallbacks.TimerControlCallback {
+public class LoginProcessPopup extends PopupWindow implements View.OnClickListener, LoginProcessCallbacks.LoginProcessView {
     private Handler handler = new Handler(Looper.getMainLooper());
     private TextView descText;
     private Button switchButton;
@@ -31,7 +31,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
     private LoginProgressListener listener;
     private DismissListener dismissListener;
 
-    private TimerCallbacks.TimeCallback loginController = new LoginControllerImpl(this);
+    private LoginProcessCallbacks.LoginController loginController = new LoginControllerImpl(this);
 
     public LoginProcessPopup() {
         initView();
@@ -145,7 +145,7 @@ public class LoginProcessPopup extends PopupWindow implements View.OnClickListen
     }
 
     @Override
-    public void onRetry() {
+    public void onBindPhoneTip() {
         AccountManager.showBindPhoneTip();
     }
 

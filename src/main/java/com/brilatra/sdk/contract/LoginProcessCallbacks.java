@@ -3,20 +3,20 @@ package com.brilatra.sdk.contract;
 import com.brilatra.sdk.model.LoginParam;
 
 /**
- * 时间相关的回调接口集合
+ * 登录过程相关的回调接口集合
  *
- * <p>包含定时器控制回调和时间数据获取回调</p>
+ * <p>包含登录过程界面回调和登录控制接口</p>
  */
-public interface TimerCallbacks {
+public interface LoginProcessCallbacks {
 
     /**
-     * 定时器控制回调接口
+     * 登录过程界面回调接口
      *
-     * <p>用于控制定时器的启动、停止和错误处理</p>
+     * <p>用于通知登录的完成、失败和绑定手机提示</p>
      */
-    interface TimerControlCallback {
+    interface LoginProcessView {
         /**
-         * 启动回调
+         * 登录完成回调
          */
         void onLoginFinished();
 
@@ -29,9 +29,9 @@ public interface TimerCallbacks {
         void onLoginError(int result, String msg);
 
         /**
-         * 停止回调
+         * 绑定手机提示回调
          */
-        void onRetry();
+        void onBindPhoneTip();
 
         /**
          * 获取剩余时间
@@ -42,11 +42,11 @@ public interface TimerCallbacks {
     }
 
     /**
-     * 时间数据获取回调接口
+     * 登录控制接口
      *
-     * <p>用于获取登录参数和时间戳数据</p>
+     * <p>用于发起登录并获取已用时间</p>
      */
-    interface TimeCallback {
+    interface LoginController {
         /**
          * 获取时间戳
          *
