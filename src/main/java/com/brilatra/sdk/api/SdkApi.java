@@ -322,15 +322,15 @@ public class SdkApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (listener != null) {
-                        ApiResult apiResult2 = new ApiResult();
+                        ApiResult errorResult = new ApiResult();
                         if (e instanceof JSONException) {
                             ToastUtils.showShort("JSON解析错误");
-                            apiResult2.setCode(-2);
-                            listener.onResult(apiResult2);
+                            errorResult.setCode(-2);
+                            listener.onResult(errorResult);
                             return;
                         }
-                        apiResult2.setCode(-3);
-                        listener.onResult(apiResult2);
+                        errorResult.setCode(-3);
+                        listener.onResult(errorResult);
                     }
                 }
             }

@@ -87,12 +87,12 @@ public class ResourceUtils {
     }
 
     public static int getColor(Context context,String name) {
-        Context context2 = getContextOrDefault(context);
+        Context ctx = getContextOrDefault(context);
         int colorId = getColorId(name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return context2.getColor(colorId);
+            return ctx.getColor(colorId);
         } else {
-            return context2.getResources().getColor(colorId);
+            return ctx.getResources().getColor(colorId);
         }
 
     }
