@@ -5,17 +5,17 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.TimerCallbacks;
+import com.brilatra.sdk.contract.LoginProcessCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.coupon.LoginResult;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
-    private TimerCallbacks.TimerControlCallback view = null;
+public class LoginControllerImpl implements LoginProcessCallbacks.LoginController {
+    private LoginProcessCallbacks.LoginProcessView view = null;
     private long startTime;
 
-    public LoginControllerImpl(TimerCallbacks.TimerControlCallback view) {
+    public LoginControllerImpl(LoginProcessCallbacks.LoginProcessView view) {
         this.view = view;
     }
 
@@ -36,28 +36,28 @@ public class LoginControllerImpl implements TimerCallbacks.TimeCallback {
 
             @Override
             protected void onSuccess(LoginResult result) {
-                UserAccount po = new UserAccount();
-                po.setUserId(result.getUserId());
-                po.setToken(result.getToken());
-                po.setPhone(result.getPhone());
-                po.setPlatformId(result.getPlatformId());
-                po.setHasPassword(result.hasPassword());
-                po.setNewVoucher(result.isNewVoucher());
-                po.setForbiddenZones(result.getForbiddenZones());
-                po.setAccountName(param.getAccount());
-                po.setAccountType(param.getUserFrom());
+                UserAccount account = new UserAccount();
+                account.setUserId(result.getUserId());
+                account.setToken(result.getToken());
+                account.setPhone(result.getPhone());
+                account.setPlatformId(result.getPlatformId());
+                account.setHasPassword(result.hasPassword());
+                account.setNewVoucher(result.isNewVoucher());
+                account.setForbiddenZones(result.getForbiddenZones());
+                account.setAccountName(param.getAccount());
+                account.setAccountType(param.getUserFrom());
                 if (!byMsgCode) {
-                    po.setPassword(param.getPassword());
-                    po.setPasswordMd5(param.isPwdAlreadyMd5());
+                    account.setPassword(param.getPassword());
+                    account.setPasswordMd5(param.isPwdAlreadyMd5());
                 }
-                AccountManager.setCurrentUser(po);
+                AccountManager.setCurrentUser(account);
 
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // 未绑定手机时先提示绑定, 提示结束后再走登录完成流程
-                        if (AccountManager.needsLoginPrompt()) {
-                            view.onRetry();
+                        if (AccountManager.needsBindPhoneTip()) {
+                            view.onBindPhoneTip();
                         } else {
                             AccountManager.onLoginComplete();
                         }

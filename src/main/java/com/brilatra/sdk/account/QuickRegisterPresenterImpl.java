@@ -5,7 +5,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ErrorCallbacks;
+import com.brilatra.sdk.contract.QuickRegisterCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.coupon.RegisterResult;
@@ -15,14 +15,14 @@ import com.brilatra.sdk.util.ThreadUtil;
 
 public class QuickRegisterPresenterImpl {
 
-    private ErrorCallbacks.ErrorStringCallback view = null;
+    private QuickRegisterCallbacks.QuickRegisterStringCallback view = null;
 
-    public QuickRegisterPresenterImpl(ErrorCallbacks.ErrorStringCallback view) {
+    public QuickRegisterPresenterImpl(QuickRegisterCallbacks.QuickRegisterStringCallback view) {
         this.view = view;
     }
 
-    public void register(final FastRegisterParam holder) {
-        SdkApi.getInstance().fastRegister(holder, new ResponseHandler<RegisterResult>() {
+    public void register(final FastRegisterParam fastRegisterParam) {
+        SdkApi.getInstance().fastRegister(fastRegisterParam, new ResponseHandler<RegisterResult>() {
             @Override
             protected RegisterResult parseResponse(String response) {
                 return ResponseParser.parseAccount(response);
@@ -30,14 +30,14 @@ public class QuickRegisterPresenterImpl {
 
             @Override
             protected void onSuccess(RegisterResult result) {
-                UserAccount po = new UserAccount();
-                po.setUserId(result.getUserId());
-                po.setToken(result.getToken());
-                po.setPassword(holder.getPassword());
-                po.setPhone(result.getPhone());
-                po.setPlatformId(result.getPlatformId());
-                po.setAccountType("mobile");
-                AccountManager.setCurrentUser(po);
+                UserAccount account = new UserAccount();
+                account.setUserId(result.getUserId());
+                account.setToken(result.getToken());
+                account.setPassword(fastRegisterParam.getPassword());
+                account.setPhone(result.getPhone());
+                account.setPlatformId(result.getPlatformId());
+                account.setAccountType("mobile");
+                AccountManager.setCurrentUser(account);
 
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {

@@ -6,7 +6,7 @@ import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.model.GiftKeyParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.GiftListParam;
 import com.brilatra.sdk.api.model.DeviceInfo;
 import com.brilatra.sdk.model.ParticipateParam;
@@ -193,20 +193,20 @@ public class SdkApi {
         HttpUtils.postForm("Api/SDKLogout.do?", baseUrls, requestByForm, false, resultListener);
     }
 
-    public void sendMsg(Status status, HttpUtils.ResultListener resultListener) {
+    public void sendMsg(SmsCodeParam smsCodeParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("phoneNumber", status.getMessage());
-        requestByForm.put("smsType", String.valueOf(status.getCode()));
+        requestByForm.put("phoneNumber", smsCodeParam.getPhone());
+        requestByForm.put("smsType", String.valueOf(smsCodeParam.getSmsType()));
         HttpUtils.postForm("Api/SendMsg.do?", baseUrls, requestByForm, resultListener);
     }
 
-    public void bindMobile(BindPhoneParam userInfo, HttpUtils.ResultListener resultListener) {
+    public void bindMobile(BindPhoneParam bindPhoneParam, HttpUtils.ResultListener resultListener) {
         Map<String, String> requestByForm = new TreeMap<>();
-        requestByForm.put("userId", userInfo.getUserId());
-        requestByForm.put("phoneNumber", userInfo.getPhone());
-        requestByForm.put("msgCode", userInfo.getMsgCode());
-        if (!TextUtils.isEmpty(userInfo.getNewPhone())) {
-            requestByForm.put("newPhoneNumber", userInfo.getNewPhone());
+        requestByForm.put("userId", bindPhoneParam.getUserId());
+        requestByForm.put("phoneNumber", bindPhoneParam.getPhone());
+        requestByForm.put("msgCode", bindPhoneParam.getMsgCode());
+        if (!TextUtils.isEmpty(bindPhoneParam.getNewPhone())) {
+            requestByForm.put("newPhoneNumber", bindPhoneParam.getNewPhone());
         }
         HttpUtils.postForm("Api/BindMobile.do?", baseUrls, requestByForm, resultListener);
     }
@@ -322,15 +322,15 @@ public class SdkApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (listener != null) {
-                        ApiResult apiResult2 = new ApiResult();
+                        ApiResult errorResult = new ApiResult();
                         if (e instanceof JSONException) {
                             ToastUtils.showShort("JSON解析错误");
-                            apiResult2.setCode(-2);
-                            listener.onResult(apiResult2);
+                            errorResult.setCode(-2);
+                            listener.onResult(errorResult);
                             return;
                         }
-                        apiResult2.setCode(-3);
-                        listener.onResult(apiResult2);
+                        errorResult.setCode(-3);
+                        listener.onResult(errorResult);
                     }
                 }
             }

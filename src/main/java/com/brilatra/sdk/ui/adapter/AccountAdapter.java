@@ -37,6 +37,6 @@ public class AccountAdapter extends BaseListAdapter<UserAccount> implements View
     public void onClick(View v) {
         UserAccount account = (UserAccount) v.getTag();
         removeItem(account);
-        AccountManager.saveAccount(account);
+        AccountManager.removeLastAccount(account);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.RequestPresenter;
 import com.brilatra.sdk.model.LoginParam;
-import com.brilatra.sdk.model.Status;
+import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.contract.CloseCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
@@ -180,7 +180,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
         }
         int[] location = new int[2];
         splitLineView.getLocationInWindow(location);
-        splitLineView.setBackgroundColor(ResourceUtils.getColor2(activity, "ml_main_color"));
+        splitLineView.setBackgroundColor(ResourceUtils.getColor(activity, "ml_main_color"));
         accountListPopup.showAtLocation(splitLineView, Gravity.NO_GRAVITY,
                 location[0], location[1] + splitLineView.getHeight());
         hideAreaView.setVisibility(View.INVISIBLE);
@@ -203,13 +203,13 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
             DebugLog.log("paramLogin.isPwdAlreadyMd5(): " + loginParams.isPwdAlreadyMd5());
             DebugLog.log("password: ******");
-            DebugLog.log("isMd5:" + Validator.isValidOrderNo(password));
+            DebugLog.log("isMd5:" + Validator.isMd5(password));
 
             if (Validator.isBlank(account) || Validator.isBlank(password)) {
                 ToastUtils.showShort("账号密码不能为空!");
                 return;
             }
-            if (Validator.isValidOrderNo(password) || Validator.isValidPassword(password)) {
+            if (Validator.isMd5(password) || Validator.isValidPassword(password)) {
                 loginParams.setPassword(password);
                 loginParams.setAccount(account);
                 loginParams.setExtra(null);
@@ -405,7 +405,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
 
     @Override
     public void onDismissed() {
-        splitLineView.setBackgroundColor(ResourceUtils.getColor2(activity,
+        splitLineView.setBackgroundColor(ResourceUtils.getColor(activity,
                 "ml_line_loginUi_input"));
         hideAreaView.setVisibility(View.VISIBLE);
         accountListArrow.setSelected(false);
@@ -463,9 +463,9 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
             if (Validator.isBlank(phoneNumber)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phoneNumber)) {
-                Status status = new Status();
-                status.setCode(6);
-                status.setMessage(phoneNumber);
+                SmsCodeParam status = new SmsCodeParam();
+                status.setSmsType(6);
+                status.setPhone(phoneNumber);
                 presenter.submit(status);
                 countDownHelper.startCountdown(sendVerifyCodeButton);
             }
