@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brilatra.sdk.account.BindPhonePresenter;
-import com.brilatra.sdk.account.RequestPresenter;
+import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.BindPhoneParam;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.contract.ResultCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.RapidClickGuard;
@@ -27,10 +27,10 @@ import com.brilatra.sdk.util.Validator;
  *
  * @see BindTipDialog 绑定手机号的提示
  */
-public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, ResultCallbacks.StringResultCallback, CloseCallbacks.CloseStateCallback {
+public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, ResultCallbacks.StringResultCallback, SmsCodeCallbacks.SmsCodeSendCallback {
 
     private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
-    private RequestPresenter codePresenter = new RequestPresenter(this);
+    private SmsCodePresenter codePresenter = new SmsCodePresenter(this);
 
 
     private ImageView cancelButton;

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.BindPhonePresenter;
-import com.brilatra.sdk.account.RequestPresenter;
+import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.BindPhoneParam;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.contract.ResultCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.RapidClickGuard;
@@ -24,9 +24,9 @@ import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, ResultCallbacks.StringResultCallback, CloseCallbacks.CloseStateCallback {
+public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, ResultCallbacks.StringResultCallback, SmsCodeCallbacks.SmsCodeSendCallback {
     private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
-    private RequestPresenter codePresenter = new RequestPresenter(this);
+    private SmsCodePresenter codePresenter = new SmsCodePresenter(this);
     private SmsCountdown countdownHelper = new SmsCountdown();
 
     private Button confirmButton;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.ForgetPasswordPresenter;
-import com.brilatra.sdk.account.RequestPresenter;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.account.SmsCodePresenter;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.model.PasswordParam;
@@ -27,14 +27,14 @@ import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
 public class FrgForgetPassword extends FrgBase implements View.OnClickListener, DataCallbacks.DataStringCallback,
-        CloseCallbacks.CloseStateCallback {
+        SmsCodeCallbacks.SmsCodeSendCallback {
     private EditText accountEdit, verifyCodeEdit, passwordEdit;
     private View backArea;
     private TextView titleView;
     private ImageView showPasswordIcon;
     private Button confirmButton, sendCodeButton;
     private DataCallbacks.DataResultCallback presenter = new ForgetPasswordPresenter(this);
-    private RequestPresenter sendCodePresenter = new RequestPresenter(this);
+    private SmsCodePresenter sendCodePresenter = new SmsCodePresenter(this);
     private PasswordParam forgetRequest = new PasswordParam();
 
     private SmsCountdown countdownTimer = new SmsCountdown();

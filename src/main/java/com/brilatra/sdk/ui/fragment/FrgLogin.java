@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.UserAccount;
-import com.brilatra.sdk.account.RequestPresenter;
+import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.LoginParam;
 import com.brilatra.sdk.model.SmsCodeParam;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.core.PullManager;
@@ -43,7 +43,7 @@ import com.brilatra.sdk.ui.view.NestRadioGroup;
  * 登录页面
  */
 public class FrgLogin extends FrgBase implements View.OnClickListener,
-        CloseCallbacks.CloseStateCallback, AccountListPopup.Listener,
+        SmsCodeCallbacks.SmsCodeSendCallback, AccountListPopup.Listener,
         LoginProcessPopup.LoginProgressListener {
 
     private EditText accountInput;
@@ -440,7 +440,7 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
      * 发送验证码按钮
      */
     private Button sendVerifyCodeButton;
-    private RequestPresenter presenter = new RequestPresenter(this);
+    private SmsCodePresenter presenter = new SmsCodePresenter(this);
     private SmsCountdown countDownHelper = new SmsCountdown();
 
     @Override

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.RegisterPresenter;
-import com.brilatra.sdk.account.RequestPresenter;
+import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.RegisterParam;
 import com.brilatra.sdk.model.SmsCodeParam;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.contract.RegisterCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyMLH5;
@@ -26,9 +26,9 @@ import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgRegister extends FrgBase implements View.OnClickListener, RegisterCallbacks.RegisterStringCallback, CloseCallbacks.CloseStateCallback {
+public class FrgRegister extends FrgBase implements View.OnClickListener, RegisterCallbacks.RegisterStringCallback, SmsCodeCallbacks.SmsCodeSendCallback {
     private RegisterCallbacks.RegisterResultCallback registerPresenter;
-    private RequestPresenter sendCodePresenter;
+    private SmsCodePresenter sendCodePresenter;
     private SmsCountdown countdownHelper;
     private EditText accountEdit, verifyCodeEdit, passwordEdit;
     private ImageView showPasswordIcon;
@@ -41,7 +41,7 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, Regist
 
     public FrgRegister() {
         registerPresenter = new RegisterPresenter(this);
-        sendCodePresenter = new RequestPresenter(this);
+        sendCodePresenter = new SmsCodePresenter(this);
         countdownHelper = new SmsCountdown();
         savedPasswordVisible = null;
     }

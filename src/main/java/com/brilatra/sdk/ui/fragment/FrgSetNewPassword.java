@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brilatra.sdk.account.ForgetPasswordPresenter;
-import com.brilatra.sdk.account.RequestPresenter;
+import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.SmsCodeParam;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.contract.DataCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.RapidClickGuard;
@@ -24,7 +24,7 @@ import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.OnClickListener, DataCallbacks.DataStringCallback, CloseCallbacks.CloseStateCallback {
+public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.OnClickListener, DataCallbacks.DataStringCallback, SmsCodeCallbacks.SmsCodeSendCallback {
 
     private EditText verifyCodeEdit;
     private EditText passwordEdit;
@@ -32,7 +32,7 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
     private Button confirmButton;
     private DataCallbacks.DataResultCallback passwordPresenter = new ForgetPasswordPresenter(this);
     private Button sendCodeButton;
-    private RequestPresenter codePresenter = new RequestPresenter(this);
+    private SmsCodePresenter codePresenter = new SmsCodePresenter(this);
     private PasswordParam submitRequest = new PasswordParam();
     private SmsCountdown countdownHelper = new SmsCountdown();
 

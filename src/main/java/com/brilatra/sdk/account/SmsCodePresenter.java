@@ -3,17 +3,17 @@ package com.brilatra.sdk.account;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.CloseCallbacks;
+import com.brilatra.sdk.contract.SmsCodeCallbacks;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class RequestPresenter {
-    private CloseCallbacks.CloseStateCallback view = null;
+public class SmsCodePresenter {
+    private SmsCodeCallbacks.SmsCodeSendCallback view = null;
 
-    public RequestPresenter() {
+    public SmsCodePresenter() {
     }
 
-    public RequestPresenter(CloseCallbacks.CloseStateCallback view) {
+    public SmsCodePresenter(SmsCodeCallbacks.SmsCodeSendCallback view) {
         this.view = view;
     }
 

@@ -1,18 +1,18 @@
 package com.brilatra.sdk.contract;
 
 /**
- * 关闭相关的回调接口集合
+ * 发送短信验证码相关的回调接口集合
  *
- * <p>用于监听关闭操作的完成状态和错误信息</p>
+ * <p>用于监听发送验证码的完成状态和错误信息</p>
  */
-public interface CloseCallbacks {
+public interface SmsCodeCallbacks {
 
     /**
-     * 关闭状态回调接口
+     * 发送验证码回调接口
      *
-     * <p>用于监听关闭操作的完成状态和错误信息</p>
+     * <p>用于监听发送验证码的完成状态和错误信息</p>
      */
-    interface CloseStateCallback {
+    interface SmsCodeSendCallback {
         /**
          * 完成回调
          */
