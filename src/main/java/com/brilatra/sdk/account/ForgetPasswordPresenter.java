@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.DataCallbacks;
+import com.brilatra.sdk.contract.ResetPasswordCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class ForgetPasswordPresenter implements DataCallbacks.DataResultCallback {
-    private DataCallbacks.DataStringCallback view = null;
+public class ForgetPasswordPresenter implements ResetPasswordCallbacks.ResetPasswordResultCallback {
+    private ResetPasswordCallbacks.ResetPasswordStringCallback view = null;
 
-    public ForgetPasswordPresenter(DataCallbacks.DataStringCallback view) {
+    public ForgetPasswordPresenter(ResetPasswordCallbacks.ResetPasswordStringCallback view) {
         this.view = view;
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brilatra.sdk.account.ForgetPasswordPresenter;
 import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.contract.SmsCodeCallbacks;
-import com.brilatra.sdk.contract.DataCallbacks;
+import com.brilatra.sdk.contract.ResetPasswordCallbacks;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.SmsCodeParam;
@@ -26,14 +26,14 @@ import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgForgetPassword extends FrgBase implements View.OnClickListener, DataCallbacks.DataStringCallback,
+public class FrgForgetPassword extends FrgBase implements View.OnClickListener, ResetPasswordCallbacks.ResetPasswordStringCallback,
         SmsCodeCallbacks.SmsCodeSendCallback {
     private EditText accountEdit, verifyCodeEdit, passwordEdit;
     private View backArea;
     private TextView titleView;
     private ImageView showPasswordIcon;
     private Button confirmButton, sendCodeButton;
-    private DataCallbacks.DataResultCallback presenter = new ForgetPasswordPresenter(this);
+    private ResetPasswordCallbacks.ResetPasswordResultCallback presenter = new ForgetPasswordPresenter(this);
     private SmsCodePresenter sendCodePresenter = new SmsCodePresenter(this);
     private PasswordParam forgetRequest = new PasswordParam();
 

@@ -16,7 +16,7 @@ import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.contract.SmsCodeCallbacks;
-import com.brilatra.sdk.contract.DataCallbacks;
+import com.brilatra.sdk.contract.ResetPasswordCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.RapidClickGuard;
 import com.brilatra.sdk.util.SmsCountdown;
@@ -24,13 +24,13 @@ import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.OnClickListener, DataCallbacks.DataStringCallback, SmsCodeCallbacks.SmsCodeSendCallback {
+public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.OnClickListener, ResetPasswordCallbacks.ResetPasswordStringCallback, SmsCodeCallbacks.SmsCodeSendCallback {
 
     private EditText verifyCodeEdit;
     private EditText passwordEdit;
     private ImageView showPasswordIcon;
     private Button confirmButton;
-    private DataCallbacks.DataResultCallback passwordPresenter = new ForgetPasswordPresenter(this);
+    private ResetPasswordCallbacks.ResetPasswordResultCallback passwordPresenter = new ForgetPasswordPresenter(this);
     private Button sendCodeButton;
     private SmsCodePresenter codePresenter = new SmsCodePresenter(this);
     private PasswordParam submitRequest = new PasswordParam();

@@ -3,18 +3,18 @@ package com.brilatra.sdk.contract;
 import com.brilatra.sdk.model.PasswordParam;
 
 /**
- * 角色数据提交相关的回调接口集合
+ * 重置密码相关的回调接口集合
  *
- * <p>包含角色数据提交成功和失败的回调接口</p>
+ * <p>包含重置密码成功和失败的回调接口</p>
  */
-public interface DataCallbacks {
+public interface ResetPasswordCallbacks {
 
     /**
-     * 角色数据提交字符串结果回调接口
+     * 重置密码字符串结果回调接口
      *
-     * <p>用于监听角色数据提交的成功和失败状态</p>
+     * <p>用于监听重置密码的成功和失败状态</p>
      */
-    interface DataStringCallback {
+    interface ResetPasswordStringCallback {
         /**
          * 提交成功回调
          *
@@ -31,15 +31,15 @@ public interface DataCallbacks {
     }
 
     /**
-     * 角色数据提交结果回调接口
+     * 重置密码结果回调接口
      *
-     * <p>用于获取角色信息的提交结果</p>
+     * <p>用于提交新密码</p>
      */
-    interface DataResultCallback {
+    interface ResetPasswordResultCallback {
         /**
          * 提交结果回调
          *
-         * @param data 角色信息模型对象
+         * @param data 密码参数对象
          */
         void submit(PasswordParam data);
     }
