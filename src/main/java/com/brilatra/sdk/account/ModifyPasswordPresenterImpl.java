@@ -3,15 +3,15 @@ package com.brilatra.sdk.account;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.LoginCallbacks;
+import com.brilatra.sdk.contract.ModifyPasswordCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.model.PasswordParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class ModifyPasswordPresenterImpl implements LoginCallbacks.LoginResultCallback {
-    private LoginCallbacks.LoginStringCallback view = null;
+public class ModifyPasswordPresenterImpl implements ModifyPasswordCallbacks.ModifyPasswordResultCallback {
+    private ModifyPasswordCallbacks.ModifyPasswordStringCallback view = null;
 
-    public ModifyPasswordPresenterImpl(LoginCallbacks.LoginStringCallback view) {
+    public ModifyPasswordPresenterImpl(ModifyPasswordCallbacks.ModifyPasswordStringCallback view) {
         this.view = view;
     }
 

@@ -16,7 +16,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.model.PasswordParam;
-import com.brilatra.sdk.contract.LoginCallbacks;
+import com.brilatra.sdk.contract.ModifyPasswordCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ThreadUtil;
@@ -26,7 +26,7 @@ import com.brilatra.sdk.util.Validator;
 /**
  * 修改登陆密码
  */
-public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCallbacks.LoginStringCallback {
+public class FrgModifyPassword extends FrgUserCenterTitleBase implements ModifyPasswordCallbacks.ModifyPasswordStringCallback {
 
     private EditText oldPasswordInput;
     private EditText newPasswordInput;
@@ -37,7 +37,7 @@ public class FrgModifyPassword extends FrgUserCenterTitleBase implements LoginCa
     private TextView oldPwdErrorTip;
     private View redLineView;
     private View whiteLineView;
-    private LoginCallbacks.LoginResultCallback presenter = new ModifyPasswordPresenterImpl(this);
+    private ModifyPasswordCallbacks.ModifyPasswordResultCallback presenter = new ModifyPasswordPresenterImpl(this);
 
     @Nullable
     @Override
