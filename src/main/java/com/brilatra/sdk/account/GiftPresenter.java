@@ -4,7 +4,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.OrderCallbacks;
+import com.brilatra.sdk.contract.GiftCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.coupon.ActivityList;
 import com.brilatra.sdk.coupon.Notice;
@@ -12,10 +12,10 @@ import com.brilatra.sdk.model.GiftKeyParam;
 import com.brilatra.sdk.model.GiftListParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class GiftPresenter implements OrderCallbacks.OrderListCallback {
-    private OrderCallbacks.OrderResultCallback view = null;
+public class GiftPresenter implements GiftCallbacks.GiftListCallback {
+    private GiftCallbacks.GiftResultCallback view = null;
 
-    public GiftPresenter(OrderCallbacks.OrderResultCallback view) {
+    public GiftPresenter(GiftCallbacks.GiftResultCallback view) {
         this.view = view;
     }
 

@@ -3,7 +3,7 @@ package com.brilatra.sdk.core;
 import com.brilatra.sdk.account.GiftPresenter;
 import com.brilatra.sdk.coupon.ActivityList;
 import com.brilatra.sdk.coupon.Notice;
-import com.brilatra.sdk.contract.OrderCallbacks;
+import com.brilatra.sdk.contract.GiftCallbacks;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class StatusChecker {
     }
 
     public static void checkFlag() {
-        new GiftPresenter(new OrderCallbacks.OrderResultCallback() {
+        new GiftPresenter(new GiftCallbacks.GiftResultCallback() {
             @Override
             public void onList(List<ActivityList.Gift> data) {
                 if (data != null && data.size() > 0) {

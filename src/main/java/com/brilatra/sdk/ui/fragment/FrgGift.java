@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.account.GiftPresenter;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.OrderCallbacks;
+import com.brilatra.sdk.contract.GiftCallbacks;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.core.StatusChecker;
 import com.brilatra.sdk.coupon.ActivityList;
@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-public class FrgGift extends FrgUserCenterTitleBase implements OrderCallbacks.OrderResultCallback, GiftAdapter.OnGiftClickListener {
-    private OrderCallbacks.OrderListCallback giftPresenter = new GiftPresenter(this);
+public class FrgGift extends FrgUserCenterTitleBase implements GiftCallbacks.GiftResultCallback, GiftAdapter.OnGiftClickListener {
+    private GiftCallbacks.GiftListCallback giftPresenter = new GiftPresenter(this);
     private ListView giftList = null;
     private GiftAdapter giftAdapter;
     private TextView emptyTip;

@@ -6,22 +6,22 @@ import com.brilatra.sdk.coupon.Notice;
 import java.util.List;
 
 /**
- * 订单相关的回调接口集合
+ * 礼包相关的回调接口集合
  *
- * <p>包含订单列表获取和订单操作结果回调</p>
+ * <p>包含礼包列表获取和礼包操作结果回调</p>
  */
-public interface OrderCallbacks {
+public interface GiftCallbacks {
 
     /**
-     * 订单结果回调接口
+     * 礼包结果回调接口
      *
-     * <p>用于处理订单操作的各种结果，包括列表获取、通知、错误等</p>
+     * <p>用于处理礼包操作的各种结果，包括列表获取、通知、错误等</p>
      */
-    interface OrderResultCallback {
+    interface GiftResultCallback {
         /**
-         * 订单列表获取成功回调
+         * 礼包列表获取成功回调
          *
-         * @param result 订单列表数据
+         * @param result 礼包列表数据
          */
         void onList(List<ActivityList.Gift> result);
 
@@ -49,20 +49,20 @@ public interface OrderCallbacks {
     }
 
     /**
-     * 订单列表获取回调接口
+     * 礼包列表获取回调接口
      *
-     * <p>用于处理订单列表获取的结果</p>
+     * <p>用于处理礼包列表获取的结果</p>
      */
-    interface OrderListCallback {
+    interface GiftListCallback {
         /**
-         * 订单项回调
+         * 领取礼包回调
          *
-         * @param result 订单项数据
+         * @param result 礼包数据
          */
         void claimGift(ActivityList.Gift result);
 
         /**
-         * 空列表回调
+         * 加载礼包列表回调
          */
         void loadGifts();
     }
