@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.account.CertificationPresenter;
-import com.brilatra.sdk.account.PayInfoPresenter;
+import com.brilatra.sdk.account.UserInfoPresenter;
 import com.brilatra.sdk.model.RealNameParam;
 import com.brilatra.sdk.constant.UserDataField;
-import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.contract.UserInfoCallbacks;
 import com.brilatra.sdk.contract.CertificationCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
@@ -24,9 +24,9 @@ import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgCertification extends FrgUserCenterTitleBase implements View.OnClickListener, CertificationCallbacks.CertificationListener, PayCallbacks.PayStatusCallback {
+public class FrgCertification extends FrgUserCenterTitleBase implements View.OnClickListener, CertificationCallbacks.CertificationListener, UserInfoCallbacks.UserInfoStatusCallback {
     private CertificationPresenter certPresenter = new CertificationPresenter(this);
-    private PayCallbacks.PayResultCallback authPresenter = new PayInfoPresenter(this);
+    private UserInfoCallbacks.UserInfoResultCallback authPresenter = new UserInfoPresenter(this);
 
     private EditText nameInput;
     private EditText idNumberInput;

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.UserAccount;
-import com.brilatra.sdk.account.PayInfoPresenter;
+import com.brilatra.sdk.account.UserInfoPresenter;
 import com.brilatra.sdk.constant.UserDataField;
-import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.contract.UserInfoCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.AppUtils;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -19,13 +19,13 @@ import com.brilatra.sdk.util.Validator;
 import com.brilatra.sdk.ui.view.UserCenterNetStateTipView;
 import com.brilatra.sdk.ui.view.UserCenterTipView;
 
-public class FrgMyWallet extends FrgUserCenterTitleBase implements PayCallbacks.PayStatusCallback {
+public class FrgMyWallet extends FrgUserCenterTitleBase implements UserInfoCallbacks.UserInfoStatusCallback {
 
 
     private TextView accountText;
     private TextView balanceText;
     private Button rechargeButton;
-    private PayCallbacks.PayResultCallback walletPresenter = new PayInfoPresenter(this);
+    private UserInfoCallbacks.UserInfoResultCallback walletPresenter = new UserInfoPresenter(this);
     private UserCenterNetStateTipView netStateTip;
 
     @Nullable

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilatra.sdk.account.UserAccount;
-import com.brilatra.sdk.account.PayInfoPresenter;
+import com.brilatra.sdk.account.UserInfoPresenter;
 import com.brilatra.sdk.constant.UserDataField;
-import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.contract.UserInfoCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.config.AccountHistoryStore;
@@ -26,7 +26,7 @@ import com.brilatra.sdk.util.Validator;
 /**
  * 个人中心
  */
-public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.OnClickListener, PayCallbacks.PayStatusCallback {
+public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.OnClickListener, UserInfoCallbacks.UserInfoStatusCallback {
 
     private View nickNameArea;
     private View certificationArea;
@@ -38,7 +38,7 @@ public class FrgPersonalCenter extends FrgUserCenterTitleBase implements View.On
     private TextView sdkVersionText;
     private View modifyPasswordArea;
     private View modifyPhoneArea;
-    private PayCallbacks.PayResultCallback presenter = new PayInfoPresenter(this);
+    private UserInfoCallbacks.UserInfoResultCallback presenter = new UserInfoPresenter(this);
     private View rechargeRecordArea;
     private TextView switchAccountButton;
     private CheckBox autoLoginSwitch;

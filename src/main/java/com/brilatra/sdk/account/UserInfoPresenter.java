@@ -4,13 +4,13 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.constant.UserDataField;
-import com.brilatra.sdk.contract.PayCallbacks;
+import com.brilatra.sdk.contract.UserInfoCallbacks;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class PayInfoPresenter implements PayCallbacks.PayResultCallback {
-    private PayCallbacks.PayStatusCallback view = null;
+public class UserInfoPresenter implements UserInfoCallbacks.UserInfoResultCallback {
+    private UserInfoCallbacks.UserInfoStatusCallback view = null;
 
-    public PayInfoPresenter(PayCallbacks.PayStatusCallback view) {
+    public UserInfoPresenter(UserInfoCallbacks.UserInfoStatusCallback view) {
         this.view = view;
     }
 
