@@ -4,14 +4,14 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ProductCallbacks;
+import com.brilatra.sdk.contract.RechargeListCallbacks;
 import com.brilatra.sdk.coupon.GoodsResponse;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class RechargeListPresenter implements ProductCallbacks.VoidCallback {
-    private ProductCallbacks.ProductListCallback view = null;
+public class RechargeListPresenter implements RechargeListCallbacks.RechargeListLoader {
+    private RechargeListCallbacks.RechargeListCallback view = null;
 
-    public RechargeListPresenter(ProductCallbacks.ProductListCallback view) {
+    public RechargeListPresenter(RechargeListCallbacks.RechargeListCallback view) {
         this.view = view;
     }
 

@@ -19,7 +19,7 @@ import com.brilatra.sdk.account.RechargeListPresenter;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.coupon.GoodsResponse.BlackBeanItem;
 import com.brilatra.sdk.contract.ActivityCallbacks;
-import com.brilatra.sdk.contract.ProductCallbacks;
+import com.brilatra.sdk.contract.RechargeListCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.open.PayInfo;
 import com.brilatra.sdk.pay.PayType;
@@ -38,7 +38,7 @@ import com.brilatra.sdk.util.ToastUtils;
 
 import java.util.List;
 
-public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implements View.OnClickListener, ProductCallbacks.ProductListCallback, ActivityCallbacks.ActivityStateCallback {
+public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implements View.OnClickListener, RechargeListCallbacks.RechargeListCallback, ActivityCallbacks.ActivityStateCallback {
     private GridView rechargeGrid;
     private ListView payWayList;
     private View orderDetailLayout;
@@ -62,7 +62,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
     private SingleSelPayWayAdapter payWayAdapter = null;
     private BlackBeanAdapter rechargeAdapter = null;
 
-    private ProductCallbacks.VoidCallback rechargeListPresenter = new RechargeListPresenter(this);
+    private RechargeListCallbacks.RechargeListLoader rechargeListPresenter = new RechargeListPresenter(this);
     private ActivityCallbacks.ActivityResultCallback rechargePresenter = new PayResultPresenter(this);
 
     @Nullable

@@ -5,18 +5,18 @@ import com.brilatra.sdk.coupon.GoodsResponse;
 import java.util.List;
 
 /**
- * 商品信息获取相关的回调接口集合
+ * 充值列表相关的回调接口集合
  *
- * <p>包含商品列表获取回调和无参数无返回值回调</p>
+ * <p>包含充值列表获取回调和充值列表加载接口</p>
  */
-public interface ProductCallbacks {
+public interface RechargeListCallbacks {
 
     /**
      * 商品列表回调接口
      *
      * <p>用于获取商品列表数据</p>
      */
-    interface ProductListCallback {
+    interface RechargeListCallback {
         /**
          * 成功回调
          *
@@ -33,13 +33,13 @@ public interface ProductCallbacks {
     }
 
     /**
-     * 无参数无返回值回调接口
+     * 充值列表加载接口
      *
-     * <p>用于处理完成事件等无需返回数据的场景</p>
+     * <p>用于加载充值列表</p>
      */
-    interface VoidCallback {
+    interface RechargeListLoader {
         /**
-         * 完成回调
+         * 加载回调
          */
         void load();
     }
