@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
-import com.brilatra.sdk.contract.ResultCallbacks;
+import com.brilatra.sdk.contract.BindPhoneCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.util.ThreadUtil;
 
-public class BindPhonePresenter implements ResultCallbacks.ModelResultCallback {
-    private ResultCallbacks.StringResultCallback view = null;
+public class BindPhonePresenter implements BindPhoneCallbacks.BindPhoneResultCallback {
+    private BindPhoneCallbacks.BindPhoneStringCallback view = null;
 
-    public BindPhonePresenter(ResultCallbacks.StringResultCallback view) {
+    public BindPhonePresenter(BindPhoneCallbacks.BindPhoneStringCallback view) {
         this.view = view;
     }
 

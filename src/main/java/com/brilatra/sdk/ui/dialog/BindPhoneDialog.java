@@ -14,7 +14,7 @@ import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.contract.SmsCodeCallbacks;
-import com.brilatra.sdk.contract.ResultCallbacks;
+import com.brilatra.sdk.contract.BindPhoneCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.RapidClickGuard;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -27,9 +27,9 @@ import com.brilatra.sdk.util.Validator;
  *
  * @see BindTipDialog 绑定手机号的提示
  */
-public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, ResultCallbacks.StringResultCallback, SmsCodeCallbacks.SmsCodeSendCallback {
+public class BindPhoneDialog extends BaseDialog implements View.OnClickListener, BindPhoneCallbacks.BindPhoneStringCallback, SmsCodeCallbacks.SmsCodeSendCallback {
 
-    private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
+    private BindPhoneCallbacks.BindPhoneResultCallback bindPresenter = new BindPhonePresenter(this);
     private SmsCodePresenter codePresenter = new SmsCodePresenter(this);
 
 

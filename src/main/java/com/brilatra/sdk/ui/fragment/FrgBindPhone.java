@@ -16,7 +16,7 @@ import com.brilatra.sdk.account.SmsCodePresenter;
 import com.brilatra.sdk.model.SmsCodeParam;
 import com.brilatra.sdk.model.BindPhoneParam;
 import com.brilatra.sdk.contract.SmsCodeCallbacks;
-import com.brilatra.sdk.contract.ResultCallbacks;
+import com.brilatra.sdk.contract.BindPhoneCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.util.RapidClickGuard;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -24,8 +24,8 @@ import com.brilatra.sdk.util.SmsCountdown;
 import com.brilatra.sdk.util.ToastUtils;
 import com.brilatra.sdk.util.Validator;
 
-public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, ResultCallbacks.StringResultCallback, SmsCodeCallbacks.SmsCodeSendCallback {
-    private ResultCallbacks.ModelResultCallback bindPresenter = new BindPhonePresenter(this);
+public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClickListener, BindPhoneCallbacks.BindPhoneStringCallback, SmsCodeCallbacks.SmsCodeSendCallback {
+    private BindPhoneCallbacks.BindPhoneResultCallback bindPresenter = new BindPhonePresenter(this);
     private SmsCodePresenter codePresenter = new SmsCodePresenter(this);
     private SmsCountdown countdownHelper = new SmsCountdown();
 

@@ -3,18 +3,18 @@ package com.brilatra.sdk.contract;
 import com.brilatra.sdk.model.BindPhoneParam;
 
 /**
- * 用户信息获取相关的回调接口集合
+ * 绑定手机相关的回调接口集合
  *
- * <p>包含字符串结果回调和完整用户信息模型回调</p>
+ * <p>包含绑定手机字符串结果回调和绑定手机结果回调</p>
  */
-public interface ResultCallbacks {
+public interface BindPhoneCallbacks {
 
     /**
      * 字符串结果回调接口
      *
-     * <p>用于获取简单字符串数据（如用户ID、Token等）</p>
+     * <p>用于监听绑定手机的成功和失败状态</p>
      */
-    interface StringResultCallback {
+    interface BindPhoneStringCallback {
         /**
          * 获取成功回调
          *
@@ -31,15 +31,15 @@ public interface ResultCallbacks {
     }
 
     /**
-     * 用户信息模型回调接口
+     * 绑定手机结果回调接口
      *
-     * <p>用于获取完整的用户信息模型对象</p>
+     * <p>用于提交绑定手机的参数</p>
      */
-    interface ModelResultCallback {
+    interface BindPhoneResultCallback {
         /**
          * 结果回调
          *
-         * @param data 用户信息模型对象
+         * @param data 绑定手机参数对象
          */
         void bind(BindPhoneParam data);
     }
