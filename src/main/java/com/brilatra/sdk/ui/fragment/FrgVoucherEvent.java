@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.contract.ToggleCallbacks;
-import com.brilatra.sdk.account.MessageListPresenter;
+import com.brilatra.sdk.contract.VoucherCallbacks;
+import com.brilatra.sdk.account.VoucherPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
@@ -47,13 +47,13 @@ import com.brilatra.sdk.web.WebChromeHandler;
 
 import java.io.File;
 
-public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnClickListener, ToggleCallbacks.ToggleBaseCallback, PayWebViewClient.UrlInterceptListener {
+public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnClickListener, VoucherCallbacks.ShareEventCallback, PayWebViewClient.UrlInterceptListener {
     private UserCenterNetStateTipView netStateTip;
     private WebView webView;
     private ProgressBar progressBar;
     private PayWebViewClient webViewClient;
     private WebChromeHandler chromeClient;
-    private ToggleCallbacks.ToggleStateCallback eventPresenter = new MessageListPresenter(this);
+    private VoucherCallbacks.VoucherLoader eventPresenter = new VoucherPresenter(this);
     private CouponPage.CouponItem selectedActivity;
     private UserCenterTipView downloadTipView;
     private View conditionArea;
@@ -183,7 +183,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
     }
 
     @Override
-    public void onProductInfo(CouponPage.CouponItem info) {
+    public void onShareEvent(CouponPage.CouponItem info) {
         if (info == null) {
             ToastUtils.showLong("没有充值分享活动!");
         } else {

@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.account.MessageListPresenter;
+import com.brilatra.sdk.account.VoucherPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.CouponList;
-import com.brilatra.sdk.contract.ToggleCallbacks;
+import com.brilatra.sdk.contract.VoucherCallbacks;
 import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.ui.adapter.VoucherAdapter;
 import com.brilatra.sdk.ui.view.NestRadioGroup;
@@ -28,13 +28,13 @@ import java.util.Comparator;
 import java.util.List;
 
 public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnClickListener,
-        ToggleCallbacks.ToggleListCallback {
+        VoucherCallbacks.VoucherListCallback {
 
     public static boolean needRefresh = false;
     private VoucherAdapter voucherAdapter;
     private ListView voucherListView;
     private UserCenterNetStateTipView netStateTip;
-    private ToggleCallbacks.ToggleStateCallback presenter;
+    private VoucherCallbacks.VoucherLoader presenter;
     private View rootView;
     private TextView noVoucherTip;
     private NestRadioGroup tabGroup;
@@ -42,7 +42,7 @@ public class FrgVoucherList extends FrgUserCenterTitleBase implements View.OnCli
     private ImageView refreshButton;
 
     public FrgVoucherList() {
-        presenter = new MessageListPresenter(this);
+        presenter = new VoucherPresenter(this);
         voucherListView = null;
     }
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brilatra.sdk.account.MessageListPresenter;
+import com.brilatra.sdk.account.VoucherPresenter;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.coupon.CouponList;
-import com.brilatra.sdk.contract.ToggleCallbacks;
+import com.brilatra.sdk.contract.VoucherCallbacks;
 import com.brilatra.sdk.open.PayInfo;
 import com.brilatra.sdk.ui.adapter.VoucherAdapter;
 import com.brilatra.sdk.util.ResourceUtils;
@@ -23,9 +23,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class VoucherSelectView extends LinearLayout implements View.OnClickListener, ToggleCallbacks.ToggleListCallback {
+public class VoucherSelectView extends LinearLayout implements View.OnClickListener, VoucherCallbacks.VoucherListCallback {
     private View backArea;
-    private ToggleCallbacks.ToggleStateCallback presenter = new MessageListPresenter(this);
+    private VoucherCallbacks.VoucherLoader presenter = new VoucherPresenter(this);
     private ListView voucherList = null;
     private VoucherAdapter adapter;
     private UserCenterNetStateTipView netErrorView;

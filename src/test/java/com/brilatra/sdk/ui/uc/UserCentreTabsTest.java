@@ -121,7 +121,7 @@ public class UserCentreTabsTest {
         CouponPage.CouponItem share = new CouponPage.CouponItem();
         share.setLink("https://api.gameportal.example/activity/share.do?from=sdk");
         share.setId("1001");
-        ((FrgVoucherEvent) control.getChildFragmentManager().findFragmentById(ResourceUtils.getIdId("flyt_voucher_container"))).onProductInfo(share);
+        ((FrgVoucherEvent) control.getChildFragmentManager().findFragmentById(ResourceUtils.getIdId("flyt_voucher_container"))).onShareEvent(share);
         String page = shadowOf((WebView) view(uc, "wv_content")).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://api.gameportal.example/activity/share.do?from=sdk&userId=" + userId + "&appId="));
     }

@@ -7,40 +7,40 @@ import com.brilatra.sdk.coupon.CouponPage;
 import java.util.List;
 
 /**
- * 切换相关的回调接口集合
+ * 代金券相关的回调接口集合
  *
- * <p>包含优惠券列表切换、优惠券基本切换和状态切换的回调接口</p>
+ * <p>包含代金券列表、分享活动和代金券加载的回调接口</p>
  */
-public interface ToggleCallbacks {
+public interface VoucherCallbacks {
 
     /**
-     * 切换标记接口
+     * 代金券视图标记接口
      *
-     * <p>用于标记切换相关的回调接口</p>
+     * <p>用于标记代金券相关的视图接口</p>
      */
-    interface ToggleMarker {
+    interface VoucherView {
     }
 
     /**
-     * 切换基本回调接口
+     * 分享活动回调接口
      *
-     * <p>用于处理优惠券的基本切换操作</p>
+     * <p>用于接收代金券分享活动</p>
      */
-    interface ToggleBaseCallback extends ToggleMarker {
+    interface ShareEventCallback extends VoucherView {
         /**
-         * 项目切换回调
+         * 分享活动回调
          *
          * @param result 优惠券页面项目
          */
-        void onProductInfo(CouponPage.CouponItem result);
+        void onShareEvent(CouponPage.CouponItem result);
     }
 
     /**
-     * 切换列表回调接口
+     * 代金券列表回调接口
      *
-     * <p>用于处理优惠券列表的切换操作</p>
+     * <p>用于接收可用和过期的代金券列表</p>
      */
-    interface ToggleListCallback extends ToggleMarker {
+    interface VoucherListCallback extends VoucherView {
         /**
          * 刷新回调
          *
@@ -71,11 +71,11 @@ public interface ToggleCallbacks {
     }
 
     /**
-     * 切换状态回调接口
+     * 代金券加载接口
      *
-     * <p>用于监听切换操作的状态变化</p>
+     * <p>用于加载代金券列表和分享活动</p>
      */
-    interface ToggleStateCallback {
+    interface VoucherLoader {
         /**
          * 开始回调
          */

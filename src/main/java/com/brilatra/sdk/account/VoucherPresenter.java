@@ -4,7 +4,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ToggleCallbacks;
+import com.brilatra.sdk.contract.VoucherCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.core.VoucherCache;
 import com.brilatra.sdk.coupon.CouponList;
@@ -15,27 +15,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback {
+public class VoucherPresenter implements VoucherCallbacks.VoucherLoader {
 
-    private ToggleCallbacks.ToggleMarker view;
+    private VoucherCallbacks.VoucherView view;
     private List<CouponList.Coupon> firstItems = new ArrayList<>();
     private List<CouponList.Coupon> secondItems = new ArrayList<>();
 
     private boolean firstLoaded = false;
     private boolean secondLoaded = false;
 
-    public MessageListPresenter(ToggleCallbacks.ToggleMarker view) {
+    public VoucherPresenter(VoucherCallbacks.VoucherView view) {
         this.view = view;
     }
 
     @Override
     public void loadCanUse(boolean isUseCache) {
         if (isUseCache && firstLoaded) {
-            if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+            if (null != view && view instanceof VoucherCallbacks.VoucherListCallback) {
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                        VoucherCallbacks.VoucherListCallback view0 = (VoucherCallbacks.VoucherListCallback) view;
                         view0.onFirstItems(firstItems);
                     }
                 });
@@ -48,11 +48,11 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
     @Override
     public void loadDue(boolean isUseCache) {
         if (isUseCache && secondLoaded) {
-            if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+            if (null != view && view instanceof VoucherCallbacks.VoucherListCallback) {
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                        VoucherCallbacks.VoucherListCallback view0 = (VoucherCallbacks.VoucherListCallback) view;
                         view0.onSecondItems(secondItems);
                     }
                 });
@@ -89,11 +89,11 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
                 firstItems.clear();
                 firstItems.addAll(couponList);
 
-                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                if (null != view && view instanceof VoucherCallbacks.VoucherListCallback) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            VoucherCallbacks.VoucherListCallback view0 = (VoucherCallbacks.VoucherListCallback) view;
                             view0.onFirstItems(firstItems);
                         }
                     });
@@ -102,11 +102,11 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
             @Override
             protected void onError(final ApiResult error) {
-                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                if (null != view && view instanceof VoucherCallbacks.VoucherListCallback) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            VoucherCallbacks.VoucherListCallback view0 = (VoucherCallbacks.VoucherListCallback) view;
                             view0.onFirstError(error);
                         }
                     });
@@ -142,11 +142,11 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
                 secondItems.clear();
                 secondItems.addAll(couponList);
 
-                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                if (null != view && view instanceof VoucherCallbacks.VoucherListCallback) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            VoucherCallbacks.VoucherListCallback view0 = (VoucherCallbacks.VoucherListCallback) view;
                             view0.onSecondItems(secondItems);
                         }
                     });
@@ -155,11 +155,11 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
             @Override
             protected void onError(final ApiResult error) {
-                if (null != view && view instanceof ToggleCallbacks.ToggleListCallback) {
+                if (null != view && view instanceof VoucherCallbacks.VoucherListCallback) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToggleCallbacks.ToggleListCallback view0 = (ToggleCallbacks.ToggleListCallback) view;
+                            VoucherCallbacks.VoucherListCallback view0 = (VoucherCallbacks.VoucherListCallback) view;
                             view0.onSecondError(error);
                         }
                     });
@@ -170,8 +170,8 @@ public class MessageListPresenter implements ToggleCallbacks.ToggleStateCallback
 
     @Override
     public void load() {
-        if (null != view && view instanceof ToggleCallbacks.ToggleBaseCallback) {
-            ((ToggleCallbacks.ToggleBaseCallback) view).onProductInfo(VoucherCache.getShareEvent());
+        if (null != view && view instanceof VoucherCallbacks.ShareEventCallback) {
+            ((VoucherCallbacks.ShareEventCallback) view).onShareEvent(VoucherCache.getShareEvent());
         }
     }
 }
