@@ -7,7 +7,7 @@ import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
-import com.brilatra.sdk.contract.ActivityCallbacks;
+import com.brilatra.sdk.contract.PayCallbacks;
 import com.brilatra.sdk.coupon.ApiResponse;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.pay.PayChannel;
@@ -18,11 +18,11 @@ import com.switfpass.pay.bean.RequestMsg;
 
 import org.json.JSONObject;
 
-public class PayResultPresenter implements ActivityCallbacks.ActivityResultCallback {
-    private ActivityCallbacks.ActivityStateCallback view = null;
+public class PayResultPresenter implements PayCallbacks.PayResultCallback {
+    private PayCallbacks.PayStateCallback view = null;
     private PayChannel payChannel;
 
-    public PayResultPresenter(ActivityCallbacks.ActivityStateCallback view) {
+    public PayResultPresenter(PayCallbacks.PayStateCallback view) {
         this.view = view;
     }
 
@@ -102,7 +102,7 @@ public class PayResultPresenter implements ActivityCallbacks.ActivityResultCallb
     }
 
     @Override
-    public void onState(ActivityCallbacks.ActivityStateCallback stateCallback) {
+    public void setStateCallback(PayCallbacks.PayStateCallback stateCallback) {
         this.view = stateCallback;
     }
 }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.brilatra.sdk.contract.ActivityCallbacks.ActivityResultCallback;
+import com.brilatra.sdk.contract.PayCallbacks.PayResultCallback;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ToastUtils;
 
@@ -17,10 +17,10 @@ import java.util.Map;
 
 public class AlipayPay implements PayChannel<String> {
 
-    private ActivityResultCallback callback;
+    private PayResultCallback callback;
 
     @Override
-    public void pay(final Context context, ActivityResultCallback callback, final String requestMsg) {
+    public void pay(final Context context, PayResultCallback callback, final String requestMsg) {
         this.callback = callback;
         final String orderInfo = requestMsg;   // 订单信息
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.brilatra.sdk.contract.ActivityCallbacks.ActivityResultCallback;
+import com.brilatra.sdk.contract.PayCallbacks.PayResultCallback;
 import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ThreadUtil;
@@ -16,10 +16,10 @@ import com.switfpass.pay.bean.RequestMsg;
 
 public class WeifutongPay implements PayChannel<RequestMsg> {
 
-    private ActivityResultCallback callback;
+    private PayResultCallback callback;
 
     @Override
-    public void pay(final Context context, ActivityResultCallback callback, final RequestMsg requestMsg) {
+    public void pay(final Context context, PayResultCallback callback, final RequestMsg requestMsg) {
         this.callback = callback;
         Logger.log(requestMsg.toString());
 

@@ -18,7 +18,7 @@ import com.brilatra.sdk.account.PayResultPresenter;
 import com.brilatra.sdk.account.RechargeListPresenter;
 import com.brilatra.sdk.model.PayRequest;
 import com.brilatra.sdk.coupon.GoodsResponse.BlackBeanItem;
-import com.brilatra.sdk.contract.ActivityCallbacks;
+import com.brilatra.sdk.contract.PayCallbacks;
 import com.brilatra.sdk.contract.RechargeListCallbacks;
 import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.open.PayInfo;
@@ -38,7 +38,7 @@ import com.brilatra.sdk.util.ToastUtils;
 
 import java.util.List;
 
-public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implements View.OnClickListener, RechargeListCallbacks.RechargeListCallback, ActivityCallbacks.ActivityStateCallback {
+public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implements View.OnClickListener, RechargeListCallbacks.RechargeListCallback, PayCallbacks.PayStateCallback {
     private GridView rechargeGrid;
     private ListView payWayList;
     private View orderDetailLayout;
@@ -63,7 +63,7 @@ public class FrgBlackBeanRechargeDetail extends FrgUserCenterTitleBase implement
     private BlackBeanAdapter rechargeAdapter = null;
 
     private RechargeListCallbacks.RechargeListLoader rechargeListPresenter = new RechargeListPresenter(this);
-    private ActivityCallbacks.ActivityResultCallback rechargePresenter = new PayResultPresenter(this);
+    private PayCallbacks.PayResultCallback rechargePresenter = new PayResultPresenter(this);
 
     @Nullable
     @Override

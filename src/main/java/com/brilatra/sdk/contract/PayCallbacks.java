@@ -6,18 +6,18 @@ import android.content.Intent;
 import com.brilatra.sdk.model.PayRequest;
 
 /**
- * Activity相关的回调接口集合
+ * 支付相关的回调接口集合
  *
- * <p>包含Activity状态回调和Activity结果回调</p>
+ * <p>包含支付状态回调和支付结果回调</p>
  */
-public interface ActivityCallbacks {
+public interface PayCallbacks {
 
     /**
-     * Activity状态回调接口
+     * 支付状态回调接口
      *
-     * <p>用于监听Activity的状态变化</p>
+     * <p>用于监听支付的结果和状态变化</p>
      */
-    interface ActivityStateCallback {
+    interface PayStateCallback {
         /**
          * 状态变化回调
          *
@@ -39,11 +39,11 @@ public interface ActivityCallbacks {
     }
 
     /**
-     * Activity结果回调接口
+     * 支付结果回调接口
      *
-     * <p>用于处理Activity的各种结果和事件</p>
+     * <p>用于发起支付并处理支付渠道的结果和事件</p>
      */
-    interface ActivityResultCallback {
+    interface PayResultCallback {
         /**
          * 结果码回调
          *
@@ -61,11 +61,11 @@ public interface ActivityCallbacks {
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
         /**
-         * 状态回调
+         * 设置支付状态回调
          *
-         * @param stateCallback Activity状态回调接口
+         * @param stateCallback 支付状态回调接口
          */
-        void onState(ActivityStateCallback stateCallback);
+        void setStateCallback(PayStateCallback stateCallback);
 
         /**
          * 支付回调
