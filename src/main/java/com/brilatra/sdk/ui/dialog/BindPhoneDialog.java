@@ -111,11 +111,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phone)) {
-                SmsCodeParam status = new SmsCodeParam();
-                status.setPhone(phone);
-                status.setSmsType(5);
+                SmsCodeParam smsCodeParam = new SmsCodeParam();
+                smsCodeParam.setPhone(phone);
+                smsCodeParam.setSmsType(5);
                 // 发送绑定验证码
-                codePresenter.submit(status);
+                codePresenter.submit(smsCodeParam);
                 // 启动发送验证码的倒计时
                 countdown.startCountdown(sendCodeButton);
             }

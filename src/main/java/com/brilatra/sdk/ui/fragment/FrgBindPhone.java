@@ -109,15 +109,15 @@ public class FrgBindPhone extends FrgUserCenterTitleBase implements View.OnClick
             if (Validator.isBlank(phone)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phone)) {
-                SmsCodeParam status = new SmsCodeParam();
-                status.setPhone(phone);
+                SmsCodeParam smsCodeParam = new SmsCodeParam();
+                smsCodeParam.setPhone(phone);
                 if (AccountManager.hasPhone()) {
-                    status.setSmsType(3);
-                    codePresenter.submit(status);
+                    smsCodeParam.setSmsType(3);
+                    codePresenter.submit(smsCodeParam);
                     countdownHelper.startCountdown(changePhoneSendButton);
                 } else {
-                    status.setSmsType(5);
-                    codePresenter.submit(status);
+                    smsCodeParam.setSmsType(5);
+                    codePresenter.submit(smsCodeParam);
                     countdownHelper.startCountdown(bindSendButton);
                 }
             }

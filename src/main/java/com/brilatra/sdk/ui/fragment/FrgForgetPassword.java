@@ -102,10 +102,10 @@ public class FrgForgetPassword extends FrgBase implements View.OnClickListener, 
         if (Validator.isBlank(account)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
         } else if (Validator.isValidPhone(account)) {
-            SmsCodeParam status = new SmsCodeParam();
-            status.setSmsType(2);
-            status.setPhone(account);
-            sendCodePresenter.submit(status);
+            SmsCodeParam smsCodeParam = new SmsCodeParam();
+            smsCodeParam.setSmsType(2);
+            smsCodeParam.setPhone(account);
+            sendCodePresenter.submit(smsCodeParam);
             countdownTimer.startCountdown(sendCodeButton);
         }
     }

@@ -463,10 +463,10 @@ public class FrgLogin extends FrgBase implements View.OnClickListener,
             if (Validator.isBlank(phoneNumber)) {
                 ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
             } else if (Validator.isValidPhone(phoneNumber)) {
-                SmsCodeParam status = new SmsCodeParam();
-                status.setSmsType(6);
-                status.setPhone(phoneNumber);
-                presenter.submit(status);
+                SmsCodeParam smsCodeParam = new SmsCodeParam();
+                smsCodeParam.setSmsType(6);
+                smsCodeParam.setPhone(phoneNumber);
+                presenter.submit(smsCodeParam);
                 countDownHelper.startCountdown(sendVerifyCodeButton);
             }
         }

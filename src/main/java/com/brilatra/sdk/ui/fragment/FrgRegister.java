@@ -108,10 +108,10 @@ public class FrgRegister extends FrgBase implements View.OnClickListener, Regist
         if (Validator.isBlank(account)) {
             ToastUtils.showResId(ResourceUtils.getStringId("ml_phone_can_not_be_empty"));
         } else if (Validator.isValidPhone(account)) {
-            SmsCodeParam status = new SmsCodeParam();
-            status.setSmsType(1);
-            status.setPhone(account);
-            sendCodePresenter.submit(status);
+            SmsCodeParam smsCodeParam = new SmsCodeParam();
+            smsCodeParam.setSmsType(1);
+            smsCodeParam.setPhone(account);
+            sendCodePresenter.submit(smsCodeParam);
             countdownHelper.startCountdown(sendCodeButton);
         }
     }

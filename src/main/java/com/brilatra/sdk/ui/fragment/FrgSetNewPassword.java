@@ -95,11 +95,11 @@ public class FrgSetNewPassword extends FrgUserCenterTitleBase implements View.On
             if (!Validator.isValidPhone(phone)) {
                 return;
             }
-            SmsCodeParam phoneInfo = new SmsCodeParam();
-            phoneInfo.setSmsType(2);
-            phoneInfo.setPhone(phone);
+            SmsCodeParam smsCodeParam = new SmsCodeParam();
+            smsCodeParam.setSmsType(2);
+            smsCodeParam.setPhone(phone);
 
-            codePresenter.submit(phoneInfo);
+            codePresenter.submit(smsCodeParam);
             countdownHelper.startCountdown(sendCodeButton);
         }
     }
