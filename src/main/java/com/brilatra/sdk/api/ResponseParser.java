@@ -278,23 +278,23 @@ public class ResponseParser {
 			CouponPage info = new CouponPage();
 			info.setCount(json.getInt("state"));
 			JSONArray array = json.optJSONArray("activities");
-			ArrayList<CouponPage.CouponItem> items = new ArrayList<CouponPage.CouponItem>();
+			ArrayList<CouponPage.ShareActivity> items = new ArrayList<CouponPage.ShareActivity>();
 			if (array != null) {
 				for ( int i = 0; i < array.length(); i++ ) {
 					JSONObject obj = array.getJSONObject(i);
-					CouponPage.CouponItem item = new CouponPage.CouponItem();
+					CouponPage.ShareActivity item = new CouponPage.ShareActivity();
 					try {
 						JSONArray banners = obj.optJSONArray("banners");
 						if (banners != null) {
-							ArrayList<CouponPage.CouponItem.Rule> rules = new ArrayList<CouponPage.CouponItem.Rule>();
+							ArrayList<CouponPage.ShareActivity.Banner> bannerList = new ArrayList<CouponPage.ShareActivity.Banner>();
 							for ( int j = 0; j < banners.length(); j++ ) {
 								JSONObject json1 = banners.getJSONObject(j);
-								CouponPage.CouponItem.Rule rule = new CouponPage.CouponItem.Rule();
-								rule.setIndex(json1.optInt("sort"));
-								rule.setUrl(json1.optString("image"));
-								rules.add(rule);
+								CouponPage.ShareActivity.Banner banner = new CouponPage.ShareActivity.Banner();
+								banner.setSort(json1.optInt("sort"));
+								banner.setImage(json1.optString("image"));
+								bannerList.add(banner);
 							}
-							item.setRules(rules);
+							item.setBanners(bannerList);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -32,7 +32,7 @@ public interface VoucherCallbacks {
          *
          * @param result 优惠券页面项目
          */
-        void onShareEvent(CouponPage.CouponItem result);
+        void onShareEvent(CouponPage.ShareActivity result);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Map;
 public class VoucherCache {
 
     private static boolean enabled = false;
-    private static Map<String, CouponPage.CouponItem> shareEvents = new HashMap<>();
+    private static Map<String, CouponPage.ShareActivity> shareEvents = new HashMap<>();
 
     public static void setEnabled(boolean enabled) {
         VoucherCache.enabled = enabled;
@@ -32,7 +32,7 @@ public class VoucherCache {
         return enabled;
     }
 
-    public static CouponPage.CouponItem getShareEvent() {
+    public static CouponPage.ShareActivity getShareEvent() {
         return shareEvents.get(AccountManager.getCurrentUser().getUserId());
     }
 
@@ -50,9 +50,9 @@ public class VoucherCache {
 
                 @Override
                 protected void onSuccess(CouponPage data) {
-                    List<CouponPage.CouponItem> items = data.getItems();
+                    List<CouponPage.ShareActivity> items = data.getItems();
                     if (items != null && items.size() > 0) {
-                        for (CouponPage.CouponItem item : items) {
+                        for (CouponPage.ShareActivity item : items) {
                             if (item.getActivityType() == 0 && item.getAwardType() == 0) {
                                 shareEvents.put(AccountManager.getCurrentUser().getUserId(), item);
                                 break;

@@ -8,21 +8,21 @@ import java.util.List;
 public class CouponPage {
 
     private int count;
-    private List<CouponItem> items;
+    private List<ShareActivity> items;
 
     public void setCount(int count) {
         this.count = count;
     }
 
-    public List<CouponItem> getItems() {
+    public List<ShareActivity> getItems() {
         return items;
     }
 
-    public void setItems(List<CouponItem> items) {
+    public void setItems(List<ShareActivity> items) {
         this.items = items;
     }
 
-    public static class CouponItem {
+    public static class ShareActivity {
         private String id; // 活动id
         private String link; // 活动H5链接
         private int activityType; // 活动类型
@@ -31,7 +31,7 @@ public class CouponPage {
         private String detail; // 活动详情
         private long startTime;
         private long endTime;
-        private List<Rule> rules; // 活动banner
+        private List<Banner> banners; // 活动banner
 
         public String getId() {
             return id;
@@ -81,32 +81,32 @@ public class CouponPage {
             this.endTime = endTime;
         }
 
-        public List<Rule> getRules() {
-            return rules;
+        public List<Banner> getBanners() {
+            return banners;
         }
 
-        public void setRules(List<Rule> rules) {
-            this.rules = rules;
+        public void setBanners(List<Banner> banners) {
+            this.banners = banners;
         }
 
-        public static class Rule {
-            private int index; // 排序
-            private String url; // 图片地址
+        public static class Banner {
+            private int sort; // 排序
+            private String image; // 图片地址
 
             public boolean isHttpUrl() {
-                return url != null && url.startsWith("http");
+                return image != null && image.startsWith("http");
             }
 
-            public void setIndex(int index) {
-                this.index = index;
+            public void setSort(int sort) {
+                this.sort = sort;
             }
 
-            public String getUrl() {
-                return url;
+            public String getImage() {
+                return image;
             }
 
-            public void setUrl(String url) {
-                this.url = url;
+            public void setImage(String image) {
+                this.image = image;
             }
         }
     }

@@ -24,7 +24,7 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
     private Activity context;
     private ImageView bannerView;
     private ImageView closeButton;
-    private CouponPage.CouponItem bannerData = VoucherCache.getShareEvent();
+    private CouponPage.ShareActivity bannerData = VoucherCache.getShareEvent();
 
     public ShareEventPopup(@NonNull Activity context) {
         this.context = context;
@@ -64,13 +64,13 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
     }
 
     public void showBanner() {
-        if (bannerData == null || bannerData.getRules() == null || bannerData.getRules().size() <= 0
-                || !bannerData.getRules().get(0).isHttpUrl()) {
+        if (bannerData == null || bannerData.getBanners() == null || bannerData.getBanners().size() <= 0
+                || !bannerData.getBanners().get(0).isHttpUrl()) {
             DebugLog.warn("活动banner数据有问题,不弹出活动banner");
             return;
         }
         // 图片是来自网络，需要等待图片下载成功再显示
-        ImageLoader.getInstance().load(context, bannerData.getRules().get(0).getUrl(), new ImageLoader.ImageLoadCallback() {
+        ImageLoader.getInstance().load(context, bannerData.getBanners().get(0).getImage(), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess() {
                 ThreadUtil.runOnUiThread(new Runnable() {
@@ -83,7 +83,7 @@ public class ShareEventPopup extends PopupWindow implements View.OnClickListener
                         FlowViewManager.getInstance().hideFlowView(context);
 
                         // 显示活动banner
-                        ImageLoader.getInstance().display(bannerData.getRules().get(0).getUrl(), bannerView, null);
+                        ImageLoader.getInstance().display(bannerData.getBanners().get(0).getImage(), bannerView, null);
                         Logger.d("onLoadImageSuccess -->show voucher activity dialog");
                         showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }

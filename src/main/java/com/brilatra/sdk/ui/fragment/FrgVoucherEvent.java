@@ -54,7 +54,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
     private PayWebViewClient webViewClient;
     private WebChromeHandler chromeClient;
     private VoucherCallbacks.VoucherLoader eventPresenter = new VoucherPresenter(this);
-    private CouponPage.CouponItem selectedActivity;
+    private CouponPage.ShareActivity selectedActivity;
     private UserCenterTipView downloadTipView;
     private View conditionArea;
     private View eventArea;
@@ -183,7 +183,7 @@ public class FrgVoucherEvent extends FrgUserCenterTitleBase implements View.OnCl
     }
 
     @Override
-    public void onShareEvent(CouponPage.CouponItem info) {
+    public void onShareEvent(CouponPage.ShareActivity info) {
         if (info == null) {
             ToastUtils.showLong("没有充值分享活动!");
         } else {

@@ -118,7 +118,7 @@ public class UserCentreTabsTest {
         AtyUserCenter uc = userCentre();
         click(uc, "rbtn_voucher");
         Fragment control = uc.getFragmentManager().findFragmentById(ResourceUtils.getIdId("fly_container"));
-        CouponPage.CouponItem share = new CouponPage.CouponItem();
+        CouponPage.ShareActivity share = new CouponPage.ShareActivity();
         share.setLink("https://api.gameportal.example/activity/share.do?from=sdk");
         share.setId("1001");
         ((FrgVoucherEvent) control.getChildFragmentManager().findFragmentById(ResourceUtils.getIdId("flyt_voucher_container"))).onShareEvent(share);
