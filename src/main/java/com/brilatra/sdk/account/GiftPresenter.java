@@ -6,7 +6,7 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.contract.GiftCallbacks;
 import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.model.GiftKeyParam;
 import com.brilatra.sdk.model.GiftListParam;
@@ -23,19 +23,19 @@ public class GiftPresenter implements GiftCallbacks.GiftListCallback {
     public void loadGifts() {
         GiftListParam giftListParam = new GiftListParam();
         giftListParam.setUserId(AccountManager.getCurrentUser().getUserId());
-        SdkApi.getInstance().getGiftList(giftListParam, new ResponseHandler<ActivityList>() {
+        SdkApi.getInstance().getGiftList(giftListParam, new ResponseHandler<GiftList>() {
             @Override
-            protected ActivityList parseResponse(String response) {
+            protected GiftList parseResponse(String response) {
                 return ResponseParser.parsePackage(response);
             }
 
             @Override
-            protected void onSuccess(final ActivityList result) {
+            protected void onSuccess(final GiftList result) {
                 if (null != view) {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.onList(result.getActivities());
+                            view.onList(result.getGifts());
                         }
                     });
                 }
@@ -56,7 +56,7 @@ public class GiftPresenter implements GiftCallbacks.GiftListCallback {
     }
 
     @Override
-    public void claimGift(final ActivityList.Gift gift) {
+    public void claimGift(final GiftList.Gift gift) {
         GiftKeyParam giftKeyParam = new GiftKeyParam();
         giftKeyParam.setGiftId(gift.getPackageId());
         giftKeyParam.setUserId(AccountManager.getCurrentUser().getUserId());

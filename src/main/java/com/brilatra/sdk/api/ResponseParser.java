@@ -1,7 +1,7 @@
 package com.brilatra.sdk.api;
 
 import com.brilatra.sdk.account.ForbiddenZone;
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.coupon.ApiResponse;
 import com.brilatra.sdk.coupon.AppInfo;
 import com.brilatra.sdk.coupon.AuthInfo;
@@ -348,17 +348,17 @@ public class ResponseParser {
 		}
 	}
 	
-	public static ActivityList parsePackage(String data) {
+	public static GiftList parsePackage(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			ActivityList info = new ActivityList();
+			GiftList info = new GiftList();
 			info.setCount(json.getInt("state"));
 			JSONArray array = json.optJSONArray("packageList");
-			ArrayList<ActivityList.Gift> activities = new ArrayList<ActivityList.Gift>();
+			ArrayList<GiftList.Gift> activities = new ArrayList<GiftList.Gift>();
 			if (array != null) {
 				for ( int i = 0; i < array.length(); i++ ) {
 					JSONObject obj = array.getJSONObject(i);
-					ActivityList.Gift activity = new ActivityList.Gift();
+					GiftList.Gift activity = new GiftList.Gift();
 					activity.setDescription(obj.optString("descs"));
 					activity.setStatus(obj.getInt("status"));
 					activity.setPackageId(obj.getString("packageid"));
@@ -372,7 +372,7 @@ public class ResponseParser {
 					activities.add(activity);
 				}
 			}
-			info.setActivities(activities);
+			info.setGifts(activities);
 			return info;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);

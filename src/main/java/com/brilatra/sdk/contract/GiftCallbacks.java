@@ -1,6 +1,6 @@
 package com.brilatra.sdk.contract;
 
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.coupon.Notice;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public interface GiftCallbacks {
          *
          * @param result 礼包列表数据
          */
-        void onList(List<ActivityList.Gift> result);
+        void onList(List<GiftList.Gift> result);
 
         /**
          * 通知回调
@@ -59,7 +59,7 @@ public interface GiftCallbacks {
          *
          * @param result 礼包数据
          */
-        void claimGift(ActivityList.Gift result);
+        void claimGift(GiftList.Gift result);
 
         /**
          * 加载礼包列表回调

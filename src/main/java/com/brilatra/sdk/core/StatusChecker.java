@@ -1,7 +1,7 @@
 package com.brilatra.sdk.core;
 
 import com.brilatra.sdk.account.GiftPresenter;
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.contract.GiftCallbacks;
 
@@ -22,9 +22,9 @@ public class StatusChecker {
     public static void checkFlag() {
         new GiftPresenter(new GiftCallbacks.GiftResultCallback() {
             @Override
-            public void onList(List<ActivityList.Gift> data) {
+            public void onList(List<GiftList.Gift> data) {
                 if (data != null && data.size() > 0) {
-                    for (ActivityList.Gift item : data) {
+                    for (GiftList.Gift item : data) {
                         if (item.getStatus() == 1) {
                             flagged = true;
                             break;

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.util.ResourceUtils;
 import com.brilatra.sdk.util.ToastUtils;
 
-public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements View.OnClickListener {
+public class GiftAdapter extends BaseListAdapter<GiftList.Gift> implements View.OnClickListener {
 
     private OnGiftClickListener listener;
 
@@ -22,7 +22,7 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements V
     }
 
     @Override
-    protected void bindView(View view, ActivityList.Gift gift, int pos) {
+    protected void bindView(View view, GiftList.Gift gift, int pos) {
         TextView tvGiftTitle = findChildView(view, ResourceUtils.getIdId("tv_giftTitle"));
         TextView tvGiftContent = findChildView(view, ResourceUtils.getIdId("tv_giftContent"));
         TextView tvGiftCode = findChildView(view, ResourceUtils.getIdId("tv_giftCode"));
@@ -64,7 +64,7 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements V
 
     public boolean hasClaimableGift() {
         if (dataList != null && dataList.size() > 0) {
-            for (ActivityList.Gift gift : dataList) {
+            for (GiftList.Gift gift : dataList) {
                 if (gift.getStatus() == 1) {
                     return true;
                 }
@@ -75,7 +75,7 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements V
 
     @Override
     public void onClick(View v) {
-        ActivityList.Gift gift = (ActivityList.Gift) v.getTag();
+        GiftList.Gift gift = (GiftList.Gift) v.getTag();
         if (gift.getStatus() == 2) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("\u7c98\u8d34\u793c\u5305\u7801", gift.getCdkey());
@@ -87,6 +87,6 @@ public class GiftAdapter extends BaseListAdapter<ActivityList.Gift> implements V
     }
 
     public interface OnGiftClickListener {
-        void onGiftClick(ActivityList.Gift gift);
+        void onGiftClick(GiftList.Gift gift);
     }
 }

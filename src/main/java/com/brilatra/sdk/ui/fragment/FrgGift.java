@@ -14,7 +14,7 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.contract.GiftCallbacks;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.core.StatusChecker;
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.coupon.Notice;
 import com.brilatra.sdk.ui.adapter.GiftAdapter;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
@@ -94,7 +94,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements GiftCallbacks.Gif
             @Override
             public void onConfirm(UserCenterTipView self) {
                 // do download
-                ActivityList.Gift gift = (ActivityList.Gift) self.getTag();
+                GiftList.Gift gift = (GiftList.Gift) self.getTag();
                 Logger.debug("gift id:" + gift.getPackageId() + " name: " + gift.getPackageName());
 
                 // 开始下载
@@ -103,7 +103,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements GiftCallbacks.Gif
                 Downloader.getInstance().download(request, new Downloader.Callback() {
                     @Override
                     public void onDownloaded(File saveFile) {
-                        ActivityList.Gift gift = (ActivityList.Gift) downloadTip.getTag();
+                        GiftList.Gift gift = (GiftList.Gift) downloadTip.getTag();
                         Logger.debug("下载完成 保存路径--> " + saveFile.getAbsolutePath());
                         AppUtils.sendGiftWhenInstalled(saveFile.getAbsolutePath(), gift.getPackageId());
                     }
@@ -133,7 +133,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements GiftCallbacks.Gif
     }
 
     @Override
-    public void onList(List<ActivityList.Gift> gifts) {
+    public void onList(List<GiftList.Gift> gifts) {
         Collections.sort(gifts);
         giftAdapter.replaceItems(gifts, true);
 
@@ -174,7 +174,7 @@ public class FrgGift extends FrgUserCenterTitleBase implements GiftCallbacks.Gif
     }
 
     @Override
-    public void onGiftClick(ActivityList.Gift gift) {
+    public void onGiftClick(GiftList.Gift gift) {
         if (gift.getStatus() == 1) {
             if (gift.isSole()) {
                 boolean needInstall = !AppUtils.isClientAppInstalled();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.brilatra.sdk.coupon.ActivityList;
+import com.brilatra.sdk.coupon.GiftList;
 import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.ui.adapter.GiftAdapter;
 import com.brilatra.sdk.util.AppUtils;
@@ -31,7 +31,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
     private TextView remainText;
     private TextView brandText;
     private TextView copyText;
-    private ActivityList.Gift gift;
+    private GiftList.Gift gift;
     private GiftAdapter.OnGiftClickListener callback;
     private View flagLayout;
     private ProgressBar progressBar;
@@ -103,7 +103,7 @@ public class GiftDetailView extends LinearLayout implements View.OnClickListener
         setVisibility(GONE);
     }
 
-    public void bind(ActivityList.Gift gift) {
+    public void bind(GiftList.Gift gift) {
         setVisibility(VISIBLE);
         this.gift = gift;
         refresh();

@@ -8,21 +8,21 @@ import java.util.List;
 /**
  * 礼包列表
  */
-public class ActivityList {
+public class GiftList {
 
     private int count;
-    private List<Gift> activities;
+    private List<Gift> gifts;
 
     public void setCount(int count) {
         this.count = count;
     }
 
-    public List<Gift> getActivities() {
-        return activities;
+    public List<Gift> getGifts() {
+        return gifts;
     }
 
-    public void setActivities(List<Gift> activities) {
-        this.activities = activities;
+    public void setGifts(List<Gift> gifts) {
+        this.gifts = gifts;
     }
 
     public static class Gift implements Comparable<Gift> {
