@@ -1,6 +1,5 @@
 package com.brilatra.sdk.account;
 
-import com.brilatra.sdk.account.UserAccount;
 import com.brilatra.sdk.api.ApiResult;
 import com.brilatra.sdk.api.ResponseParser;
 import com.brilatra.sdk.api.SdkApi;

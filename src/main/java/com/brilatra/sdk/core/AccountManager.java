@@ -14,7 +14,6 @@ import com.brilatra.sdk.api.HttpUtils;
 import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.model.LogoutParam;
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.dialog.BaseDialog;
 import com.brilatra.sdk.ui.dialog.BindPhoneDialog;
 import com.brilatra.sdk.ui.dialog.BindTipDialog;

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.brilatra.sdk.core.AccountManager;
 import com.brilatra.sdk.ui.flow.FlowViewManager;
 import com.brilatra.sdk.util.DebugLog;
 import com.brilatra.sdk.util.Logger;

@@ -6,7 +6,6 @@ import com.brilatra.sdk.api.SdkApi;
 import com.brilatra.sdk.callback.ResponseHandler;
 import com.brilatra.sdk.coupon.NoticeList;
 import com.brilatra.sdk.config.AccountHistoryStore;
-import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.activity.AtyNotice;
 import com.brilatra.sdk.util.Logger;
 import com.brilatra.sdk.util.ThreadUtil;

@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.brilatra.sdk.account.PullBean;
-import com.brilatra.sdk.core.ActivityTracker;
 import com.brilatra.sdk.ui.dialog.CommonTipDialog;
 import com.brilatra.sdk.util.CrashHandler;
 import com.brilatra.sdk.util.DebugLog;

@@ -2,8 +2,6 @@ package com.brilatra.sdk.core;
 
 import android.app.Activity;
 
-import com.brilatra.sdk.core.AccountManager;
-import com.brilatra.sdk.core.ChannelConfig;
 import com.brilatra.sdk.event.SDKEventReceiver;
 import com.brilatra.sdk.open.SDKParams;
 import com.brilatra.sdk.ui.activity.AtyUserCenter;
